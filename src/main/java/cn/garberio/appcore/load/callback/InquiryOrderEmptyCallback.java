@@ -1,0 +1,13 @@
+package cn.garberio.appcore.load.callback;
+
+import cn.garberio.appcore.R;
+
+/**
+ * Load-state callback whose view is the empty inquiry-order layout resource.
+ */
+public class InquiryOrderEmptyCallback extends Callback {
+    @Override
+    protected int onCreateView() {
+        return R.layout.layout_empty_inquiry_order;
+    }
+}

@@ -1,0 +1,8 @@
+package com.garvonix.zhuling.pojo
+
+/**
+ * flowId defaults to null, so the bean can be built with no arguments.
+ */
+data class IdentiSmsBean(
+    val flowId: String?=null
+)

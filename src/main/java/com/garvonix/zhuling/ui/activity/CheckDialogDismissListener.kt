@@ -1,0 +1,14 @@
+package com.garvonix.zhuling.ui.activity
+
+import android.app.Dialog
+import android.view.View
+
+/**
+ * Closes the dialog it was built with and does nothing else.
+ */
+class CheckDialogDismissListener(private val dialog: Dialog) : View.OnClickListener{
+    override fun onClick(v: View?) {
+        dialog.dismiss()
+    }
+
+}

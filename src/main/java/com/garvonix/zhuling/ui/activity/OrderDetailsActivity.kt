@@ -1,0 +1,1 @@
+package com.garvonix.zhuling.ui.activity

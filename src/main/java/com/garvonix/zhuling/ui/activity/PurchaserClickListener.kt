@@ -1,0 +1,13 @@
+package com.garvonix.zhuling.ui.activity
+
+import android.view.View
+
+/**
+ * Stateless singleton. Clicks on any view it is attached to do nothing.
+ */
+object PurchaserClickListener : View.OnClickListener {
+    override fun onClick(v: View?) {
+
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.garvonix.zhuling.ui.mvpview
+
+import cn.garberio.appcore.ui.base.MvpView
+
+import com.garvonix.zhuling.pojo.AddressList
+import com.garvonix.zhuling.pojo.InquiryDetails
+
+interface ConfirmInquiryMvpView : MvpView {
+    /**
+     * 通过询价生成询价单
+     */
+    fun confirmInquirySuccess(inquiryProductList: InquiryDetails)
+
+    fun getAddressListSuccess(addressList: List<AddressList>)
+    /**
+     * getAnnex receives the annex as a single String value.
+     */
+    fun getAnnex(annex: String)
+
+
+}

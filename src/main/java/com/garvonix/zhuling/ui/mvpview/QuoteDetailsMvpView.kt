@@ -1,0 +1,13 @@
+package com.garvonix.zhuling.ui.mvpview
+
+import cn.garberio.appcore.ui.base.MvpView
+import com.garvonix.zhuling.pojo.InquiryListDetails
+
+interface QuoteDetailsMvpView : MvpView {
+    /**
+     * inquiryListDetails is nullable; implementations must handle a null details object.
+     */
+    fun getInquiryDetailsSuccess(inquiryListDetails: InquiryListDetails?)
+    fun offerQuoteSuccess()
+    fun offerIgnoreSuccess()
+}

@@ -1,0 +1,53 @@
+package com.garvonix.zhuling.widget.dialog
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.view.Gravity
+import android.view.WindowManager
+import android.widget.TextView
+
+import com.garvonix.zhuling.R
+
+/**
+ * Full-screen, centered tip showing the given name and address as passed; a tap outside the
+ * content, or on tv_know, closes it.
+ */
+class ShowPersonalTipDialog(context: Context,var name: String,var address: String) : Dialog(context, R.style.DialogStyle) {
+
+    internal var context: Context
+
+    init {
+        this.context = context
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.dialog_show_personal_tip)
+        setCanceledOnTouchOutside(true)
+
+        val dialogWindow = this.window
+        //设置宽高为全屏、居中显示。
+        if (dialogWindow != null) {
+            val lp = dialogWindow.attributes
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT // 宽度
+            // Full height lets an outside tap land inside the window, so canceling on touch
+            // outside follows the layout's own bounds.
+            lp.height = WindowManager.LayoutParams.MATCH_PARENT // 高度
+            dialogWindow.setGravity(Gravity.CENTER)
+            dialogWindow.attributes = lp
+        }
+
+        findViewById<TextView>(R.id.tv_tip_name).text = name
+        findViewById<TextView>(R.id.tv_tip_address).text = address
+
+        findViewById<TextView>(R.id.tv_know).setOnClickListener {
+            dismiss()
+        }
+
+
+    }
+
+
+}
