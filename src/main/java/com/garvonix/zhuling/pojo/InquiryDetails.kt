@@ -51,13 +51,13 @@ data class InquiryDetails(var id: Int,
             val created = parcel.readLong()
             // Receiver and each list item are written without a class header, so they are read
             // with their own creators directly.
-            val receiver = Receiver.createFromParcel(parcel)
+            val receiver = Receiver.CREATOR.createFromParcel(parcel)
             val list = mutableListOf<InquirySpecsList>().apply {
                 // The element count is written before the items, so a count of zero gives an empty
                 // list.
                 val arraySize = parcel.readInt()
                 (0 until arraySize).forEach { _ ->
-                    this.add(InquirySpecsList.createFromParcel(parcel))
+                    this.add(InquirySpecsList.CREATOR.createFromParcel(parcel))
                 }
             }
             // writeParcelable stores the class name first, so a class loader is needed to resolve
