@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.InterestAccountPresenter;
+
+public final class AccountIntoActivity_MembersInjector {
+  public static void injectMPresenter(AccountIntoActivity instance, InterestAccountPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.AddAddressPresenter;
+
+public final class AddAddressActivity_MembersInjector {
+  public static void injectMPresenter(AddAddressActivity instance, AddAddressPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

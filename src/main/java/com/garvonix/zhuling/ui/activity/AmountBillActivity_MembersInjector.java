@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.AmountBillPresenter;
+
+public final class AmountBillActivity_MembersInjector {
+  public static void injectMPresenter(AmountBillActivity instance, AmountBillPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

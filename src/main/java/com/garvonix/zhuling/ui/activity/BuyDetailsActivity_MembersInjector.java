@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.BuyDetailsPresenter;
+
+public final class BuyDetailsActivity_MembersInjector {
+  public static void injectMPresenter(BuyDetailsActivity instance, BuyDetailsPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

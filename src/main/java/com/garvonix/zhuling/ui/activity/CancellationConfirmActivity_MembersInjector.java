@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.CancellationPresenter;
+
+public final class CancellationConfirmActivity_MembersInjector {
+  public static void injectMPresenter(CancellationConfirmActivity instance, CancellationPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

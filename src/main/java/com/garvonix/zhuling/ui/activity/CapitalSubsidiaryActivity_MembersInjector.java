@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.InterestAccountPresenter;
+
+public final class CapitalSubsidiaryActivity_MembersInjector {
+  public static void injectMPresenter(CapitalSubsidiaryActivity instance, InterestAccountPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

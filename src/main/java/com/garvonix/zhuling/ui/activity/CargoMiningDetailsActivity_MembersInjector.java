@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.CargoMiningDetailsPresenter;
+
+public final class CargoMiningDetailsActivity_MembersInjector {
+  public static void injectMPresenter(CargoMiningDetailsActivity instance, CargoMiningDetailsPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

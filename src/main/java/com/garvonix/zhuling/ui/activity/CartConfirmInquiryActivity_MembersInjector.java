@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.CartConfirmInquiryPresenter;
+
+public final class CartConfirmInquiryActivity_MembersInjector {
+  public static void injectMPresenter(CartConfirmInquiryActivity instance, CartConfirmInquiryPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.ChangePassWordPresenter;
+
+public final class ChangePassWordActivity_MembersInjector {
+  public static void injectMPresenter(ChangePassWordActivity instance, ChangePassWordPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

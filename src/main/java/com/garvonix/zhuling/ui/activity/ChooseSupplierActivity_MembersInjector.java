@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.ChooseSupplierPresenter;
+
+public final class ChooseSupplierActivity_MembersInjector {
+  public static void injectMPresenter(ChooseSupplierActivity instance, ChooseSupplierPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

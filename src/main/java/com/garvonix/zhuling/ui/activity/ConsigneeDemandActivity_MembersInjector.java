@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.ConsigneeDemandPresenter;
+
+public final class ConsigneeDemandActivity_MembersInjector {
+  public static void injectMPresenter(ConsigneeDemandActivity instance, ConsigneeDemandPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.CoupleMustReadPresenter;
+
+public final class CoupleMustReadActivity_MembersInjector {
+  public static void injectMPresenter(CoupleMustReadActivity instance, CoupleMustReadPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.DeliveryPresenter;
+
+public final class DeliveryActivity_MembersInjector {
+  public static void injectMPresenter(DeliveryActivity instance, DeliveryPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

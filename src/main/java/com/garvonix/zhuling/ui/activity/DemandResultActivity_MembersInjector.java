@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.QualificationAuthPresenter;
+
+public final class DemandResultActivity_MembersInjector {
+  public static void injectMPresenter(DemandResultActivity instance, QualificationAuthPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

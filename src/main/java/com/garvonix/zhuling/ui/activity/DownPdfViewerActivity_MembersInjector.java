@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.PdfContractPresenter;
+
+public final class DownPdfViewerActivity_MembersInjector {
+  public static void injectMPresenter(DownPdfViewerActivity instance, PdfContractPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.EditAddressPresenter;
+
+public final class EditAddressActivity_MembersInjector {
+  public static void injectMPresenter(EditAddressActivity instance, EditAddressPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.EditCommonSupplierPresenter;
+
+public final class EditCommonSupplierActivity_MembersInjector {
+  public static void injectMPresenter(EditCommonSupplierActivity instance, EditCommonSupplierPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.ShippingAddressPresenter;
+
+public final class EditorShippingAddressActivity_MembersInjector {
+  public static void injectMPresenter(EditorShippingAddressActivity instance, ShippingAddressPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

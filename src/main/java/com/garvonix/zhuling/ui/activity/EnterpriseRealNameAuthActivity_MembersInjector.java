@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.RealNameAuthPresenter;
+
+public final class EnterpriseRealNameAuthActivity_MembersInjector {
+  public static void injectMPresenter(EnterpriseRealNameAuthActivity instance, RealNameAuthPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

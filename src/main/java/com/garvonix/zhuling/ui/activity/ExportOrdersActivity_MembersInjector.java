@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.ExportOrdersPresenter;
+
+public final class ExportOrdersActivity_MembersInjector {
+  public static void injectMPresenter(ExportOrdersActivity instance, ExportOrdersPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.GoodsDetailsPresenter;
+
+public final class GoodsDetailsActivity_MembersInjector {
+  public static void injectMPresenter(GoodsDetailsActivity instance, GoodsDetailsPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.HelpCenterPresenter;
+
+public final class HelpCenterActivity_MembersInjector {
+  public static void injectMPresenter(HelpCenterActivity instance, HelpCenterPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.InquiryQuoteDetailsPresenter;
+
+public final class InquiryQuoteDetailsActivity_MembersInjector {
+  public static void injectMPresenter(InquiryQuoteDetailsActivity instance, InquiryQuoteDetailsPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.InterestAccountPresenter;
+
+public final class InterestAccountActivity_MembersInjector {
+  public static void injectMPresenter(InterestAccountActivity instance, InterestAccountPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

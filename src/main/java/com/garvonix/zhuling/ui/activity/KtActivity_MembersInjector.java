@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.KtPresenter;
+
+public final class KtActivity_MembersInjector {
+  public static void injectMPresenter(KtActivity instance, KtPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

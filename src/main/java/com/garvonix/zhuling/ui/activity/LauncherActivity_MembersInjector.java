@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.LauncherPresenter;
+
+public final class LauncherActivity_MembersInjector {
+  public static void injectMPresenter(LauncherActivity instance, LauncherPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.LoginPresenter;
+
+public final class LoginPasswordActivity_MembersInjector {
+  public static void injectMPresenter(LoginPasswordActivity instance, LoginPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

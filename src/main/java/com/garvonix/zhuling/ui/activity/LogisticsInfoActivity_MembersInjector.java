@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.LogisticsInfoPresenter;
+
+public final class LogisticsInfoActivity_MembersInjector {
+  public static void injectMPresenter(LogisticsInfoActivity instance, LogisticsInfoPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.MarginAccountPresenter;
+
+public final class MarginAccountActivity_MembersInjector {
+  public static void injectMPresenter(MarginAccountActivity instance, MarginAccountPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

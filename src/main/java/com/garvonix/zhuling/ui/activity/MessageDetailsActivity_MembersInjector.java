@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.MessageCenterPresenter;
+
+public final class MessageDetailsActivity_MembersInjector {
+  public static void injectMPresenter(MessageDetailsActivity instance, MessageCenterPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

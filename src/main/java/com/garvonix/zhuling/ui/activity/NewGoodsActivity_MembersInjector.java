@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.NewGoodsPresenter;
+
+public final class NewGoodsActivity_MembersInjector {
+  public static void injectMPresenter(NewGoodsActivity instance, NewGoodsPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

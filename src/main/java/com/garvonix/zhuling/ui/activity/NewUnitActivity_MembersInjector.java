@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.NewUnitPresenter;
+
+public final class NewUnitActivity_MembersInjector {
+  public static void injectMPresenter(NewUnitActivity instance, NewUnitPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.OrderDetailsPresenter;
+
+public final class OrderDetailsActivity_MembersInjector {
+  public static void injectMPresenter(OrderDetailsActivity instance, OrderDetailsPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

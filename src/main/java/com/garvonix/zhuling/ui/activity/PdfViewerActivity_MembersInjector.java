@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.PdfContractPresenter;
+
+public final class PdfViewerActivity_MembersInjector {
+  public static void injectMPresenter(PdfViewerActivity instance, PdfContractPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

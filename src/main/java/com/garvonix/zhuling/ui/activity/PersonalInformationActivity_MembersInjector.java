@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.PersonalInformationPresenter;
+
+public final class PersonalInformationActivity_MembersInjector {
+  public static void injectMPresenter(PersonalInformationActivity instance, PersonalInformationPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

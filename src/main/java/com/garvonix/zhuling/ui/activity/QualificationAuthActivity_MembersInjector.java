@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.QualificationAuthPresenter;
+
+public final class QualificationAuthActivity_MembersInjector {
+  public static void injectMPresenter(QualificationAuthActivity instance, QualificationAuthPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

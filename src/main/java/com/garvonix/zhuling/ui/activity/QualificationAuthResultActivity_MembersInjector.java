@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.QualificationAuthPresenter;
+
+public final class QualificationAuthResultActivity_MembersInjector {
+  public static void injectMPresenter(QualificationAuthResultActivity instance, QualificationAuthPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.QuoteDetailsPresenter;
+
+public final class QuoteDetailsActivity_MembersInjector {
+  public static void injectMPresenter(QuoteDetailsActivity instance, QuoteDetailsPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

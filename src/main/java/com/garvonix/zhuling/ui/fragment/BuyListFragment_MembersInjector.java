@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.BuyListPresenter;
+
+public final class BuyListFragment_MembersInjector {
+  public static void injectMPresenter(BuyListFragment instance, BuyListPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.GoodsFragmentPresenter;
+
+public final class GoodsFragment_MembersInjector {
+  public static void injectMPresenter(GoodsFragment instance, GoodsFragmentPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

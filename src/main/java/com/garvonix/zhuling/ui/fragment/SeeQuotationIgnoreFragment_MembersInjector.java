@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.SeeQuotationIgnoreFragmentPresenter;
+
+public final class SeeQuotationIgnoreFragment_MembersInjector {
+  public static void injectMPresenter(SeeQuotationIgnoreFragment instance, SeeQuotationIgnoreFragmentPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

@@ -1,0 +1,9 @@
+package com.garvonix.zhuling.ui;
+
+import com.garvonix.zhuling.ui.presenter.SeeQuotationWaitFragmentPresenter;
+
+public final class SeeQuotationWaitFragment_MembersInjector {
+  public static void injectMPresenter(SeeQuotationWaitFragment instance, SeeQuotationWaitFragmentPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}
