@@ -1,4 +1,4 @@
-package com.garvonix.zhuling.ui;
+package com.garvonix.zhuling.ui.activity;
 
 import com.garvonix.zhuling.ui.presenter.RequestOrderDetailsPresenter;
 

@@ -1,4 +1,4 @@
-package com.garvonix.zhuling.ui;
+package com.garvonix.zhuling.ui.fragment;
 
 import com.garvonix.zhuling.ui.presenter.SeeQuotationWaitFragmentPresenter;
 
