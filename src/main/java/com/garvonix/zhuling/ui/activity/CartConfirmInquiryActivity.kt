@@ -178,8 +178,8 @@ class CartConfirmInquiryActivity : BaseActivity(), CartConfirmInquiryMvpView, Vi
         // Shop name and id come only from the first product. With an empty list, shopName stays ""
         // and shopId stays 0.
         if(!mProductList.isNullOrEmpty() &&mProductList.size >0){
-            shopName =mProductList[0].getShopName()
-            shopId = mProductList[0].getShopId()
+            shopName =mProductList[0].shopName
+            shopId = mProductList[0].shopId
         }
         tv_shop_name.text = shopName
         // Supplier choice is offered only when the shop name contains this fixed string. Every
@@ -212,7 +212,7 @@ class CartConfirmInquiryActivity : BaseActivity(), CartConfirmInquiryMvpView, Vi
                 }
                 var sum = 0.0
                 for(it in mProductList.indices) {
-                    sum += mProductList[it].getExpectPrice() * mProductList[it].getNum()
+                    sum += mProductList[it].expectPrice * mProductList[it].num
                 }
                 et_expected_price.text = Editable.Factory.getInstance().newEditable(sum.toString())
                 tv_expected_price.setDecimalValue(sum.toDouble())
@@ -262,16 +262,16 @@ class CartConfirmInquiryActivity : BaseActivity(), CartConfirmInquiryMvpView, Vi
         // add back up to the expected total.
         var sum = 0.0
         for(item in mProductList) {
-            sum += item.getNum()*item.getPrice()
+            sum += item.num*item.price
         }
         for(temp in mProductList.withIndex()) {
-            val oneItemPrice = temp.value.getPrice()
+            val oneItemPrice = temp.value.price
             // Each item's expected unit price is its share of the expected total by unit price.
             // With prices 10 (num 2) and 20 (num 1), sum is 40, so an expected total of 80 gives
             // 20.00 and 40.00, and 20×2 + 40×1 = 80. Rounding to two places can leave the weighted
             // total a few cents off. If sum is 0, the ratio is NaN or infinite and the BigDecimal
             // constructor throws.
-            mProductList[temp.index].setExpectPrice(BigDecimal((oneItemPrice/sum)*expectPrice).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble())
+            mProductList[temp.index].expectPrice = BigDecimal((oneItemPrice/sum)*expectPrice).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
         }
         confirmInquiryAdapter.updateView(true,InquiryType)
     }
@@ -284,13 +284,13 @@ class CartConfirmInquiryActivity : BaseActivity(), CartConfirmInquiryMvpView, Vi
         mPresenter.attachView(this)
     }
     override fun confirmInquirySuccess(inquiryProductList : InquiryDetails) {
-        Log.e("询价成功",inquiryProductList.getInquiryNum())
+        Log.e("询价成功",inquiryProductList.inquiryNum)
         // Cart cleanup runs only after the inquiry was created, so a failed request leaves the
         // cart unchanged.
         deleteCart()
 
         val intent = Intent(this,InquirySuccessActivity::class.java)
-        intent.putExtra("inquiryNum",inquiryProductList.getInquiryNum())
+        intent.putExtra("inquiryNum",inquiryProductList.inquiryNum)
         intent.putExtra("InquiryDetails",inquiryProductList)
         startActivity(intent)
     }
@@ -303,8 +303,8 @@ class CartConfirmInquiryActivity : BaseActivity(), CartConfirmInquiryMvpView, Vi
         for(i in idList.indices) {
             Log.e("购物车id",""+ idList[i])
             for(cart in carts) {
-                if(idList[i] == cart.getId()) {
-                    if(cart.isSelectAll()) {
+                if(idList[i] == cart.id) {
+                    if(cart.isSelectAll) {
                         //删除一个Cart
                         mPresenter.deleteCart(idList[i])
                     } else {
@@ -379,13 +379,13 @@ class CartConfirmInquiryActivity : BaseActivity(), CartConfirmInquiryMvpView, Vi
                 } else if(InquiryType == 1) {
                     for(i in mProductList.indices) {
                         // In unit-price mode, any item still at 0 blocks submission.
-                        if(mProductList[i].getExpectPrice() == 0.toDouble()) {
+                        if(mProductList[i].expectPrice == 0.toDouble()) {
                             ToastUtil.showShort("请输入期望的单价")
                             return
                         }
                     }
                     for(i in mProductList.indices) {
-                        expectedSum += mProductList[i].getExpectPrice() * mProductList[i].getNum()
+                        expectedSum += mProductList[i].expectPrice * mProductList[i].num
                     }
                 }
                 var mProductListString : String = ""
@@ -393,9 +393,9 @@ class CartConfirmInquiryActivity : BaseActivity(), CartConfirmInquiryMvpView, Vi
                 // far. Items therefore come out in reverse order with a trailing ';'. For ids 1
                 // and 2 this gives "2,1,40.0;1,2,20.0;".
                 for(i in mProductList.indices) {
-                    mProductListString = "${mProductList[i].getId()}," +
-                            "${mProductList[i].getNum()}," +
-                            "${mProductList[i].getExpectPrice()};$mProductListString"
+                    mProductListString = "${mProductList[i].id}," +
+                            "${mProductList[i].num}," +
+                            "${mProductList[i].expectPrice};$mProductListString"
                 }
                 Log.e("tag","$mProductListString")
                 Log.e("tag",""+selectedCityName)

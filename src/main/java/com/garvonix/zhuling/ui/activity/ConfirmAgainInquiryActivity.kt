@@ -137,8 +137,8 @@ class ConfirmAgainInquiryActivity : BaseActivity(), ConfirmInquiryMvpView, View.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         mProductList = intent.getParcelableExtra<InquiryDetails>("inquiry")
 
-        tv_confinquiry_sumprice.setDecimalValue(mProductList.getReferenceTotal())
-        tv_estimated_price.setDecimalValue(mProductList.getReferenceTotal())
+        tv_confinquiry_sumprice.setDecimalValue(mProductList.referenceTotal)
+        tv_estimated_price.setDecimalValue(mProductList.referenceTotal)
 
         tv_confinquiry_title.text = "确认询价单"
 
@@ -160,31 +160,31 @@ class ConfirmAgainInquiryActivity : BaseActivity(), ConfirmInquiryMvpView, View.
         rl_purchase_way.setOnClickListener(this)
 
         tv_purchase_way.setText("委托采购")
-        tv_shop_name.text = mProductList!!.getShopName() ?: ""
-        if ((mProductList!!.getShopName() ?: "").contains("浙江好竹子供应链管理有限公司")) {
+        tv_shop_name.text = mProductList!!.shopName ?: ""
+        if ((mProductList!!.shopName ?: "").contains("浙江好竹子供应链管理有限公司")) {
             rl_choose_supplier.visibility = View.VISIBLE
             isChooseSupplier = true
         } else {
             rl_choose_supplier.visibility = View.GONE
             isChooseSupplier = false
         }
-        if (mProductList!!.getType() == 0) {
+        if (mProductList!!.type == 0) {
             tv_choose_inquiry.setText("询总价")
             inquiryType = 0
             // Starts each item's expectPrice from its hopePrice.
-            for ((index, item) in mProductList.getInquirySpecsList().withIndex()) {
-                mProductList.getInquirySpecsList().get(index).setExpectPrice(mProductList.getInquirySpecsList().get(index).getHopePrice())
+            for ((index, item) in mProductList.inquirySpecsList.withIndex()) {
+                mProductList.inquirySpecsList.get(index).expectPrice = mProductList.inquirySpecsList.get(index).hopePrice
             }
             confirmInquiryAdapter.updateView(true)
             et_expected_price.setEnabled(true)
             tv_expected_price.visibility = View.GONE
             et_expected_price.visibility = View.VISIBLE
             var totalPrice = 0.0
-            for (index in 0 until mProductList.getInquirySpecsList().size) {
-                if (mProductList.getInquirySpecsList().get(index).getExpectPrice() != null) {
-                    totalPrice = mProductList.getInquirySpecsList().get(index).getExpectPrice()!!
+            for (index in 0 until mProductList.inquirySpecsList.size) {
+                if (mProductList.inquirySpecsList.get(index).expectPrice != null) {
+                    totalPrice = mProductList.inquirySpecsList.get(index).expectPrice!!
                 } else {
-                    totalPrice += mProductList.getInquirySpecsList().get(index).getNum() * 0
+                    totalPrice += mProductList.inquirySpecsList.get(index).num * 0
                 }
             }
             et_expected_price.setText(totalPrice.toString())
@@ -192,8 +192,8 @@ class ConfirmAgainInquiryActivity : BaseActivity(), ConfirmInquiryMvpView, View.
         } else {
             tv_choose_inquiry.setText("询单价")
             inquiryType = 1
-            for ((index, item) in mProductList.getInquirySpecsList().withIndex()) {
-                mProductList.getInquirySpecsList().get(index).setExpectPrice(mProductList.getInquirySpecsList().get(index).getHopePrice())
+            for ((index, item) in mProductList.inquirySpecsList.withIndex()) {
+                mProductList.inquirySpecsList.get(index).expectPrice = mProductList.inquirySpecsList.get(index).hopePrice
             }
             confirmInquiryAdapter.notifyDataSetChanged()
             confirmInquiryAdapter.updateView(true)
@@ -201,11 +201,11 @@ class ConfirmAgainInquiryActivity : BaseActivity(), ConfirmInquiryMvpView, View.
             tv_expected_price.visibility = View.VISIBLE
             et_expected_price.visibility = View.GONE
             var totalPrice = 0.0
-            for (index in 0 until mProductList.getInquirySpecsList().size) {
-                if (mProductList.getInquirySpecsList().get(index).getExpectPrice() != null) {
-                    totalPrice = mProductList.getInquirySpecsList().get(index).getExpectPrice()!!
+            for (index in 0 until mProductList.inquirySpecsList.size) {
+                if (mProductList.inquirySpecsList.get(index).expectPrice != null) {
+                    totalPrice = mProductList.inquirySpecsList.get(index).expectPrice!!
                 } else {
-                    totalPrice += mProductList.getInquirySpecsList().get(index).getNum() * 0
+                    totalPrice += mProductList.inquirySpecsList.get(index).num * 0
                 }
             }
             et_expected_price.setText(totalPrice.toString())
@@ -213,10 +213,10 @@ class ConfirmAgainInquiryActivity : BaseActivity(), ConfirmInquiryMvpView, View.
         }
         // With a related supplier, the area and supplier are taken from it. Otherwise 0 marks no
         // specific supplier.
-        if (mProductList.getRelationApiVo() != null) {
-            selectedCityName = mProductList.getArea()
-            orderSupplierId = mProductList.getRelationApiVo()!!.getId()
-            orderSupplierName = mProductList.getRelationApiVo()!!.getName()
+        if (mProductList.relationApiVo != null) {
+            selectedCityName = mProductList.area
+            orderSupplierId = mProductList.relationApiVo!!.id
+            orderSupplierName = mProductList.relationApiVo!!.name
             tv_selected_supplier.text = orderSupplierName
         } else {
             orderSupplierId = 0
@@ -229,10 +229,10 @@ class ConfirmAgainInquiryActivity : BaseActivity(), ConfirmInquiryMvpView, View.
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
         // Fills the completion date from the stored delivery time in milliseconds. Submission
         // checks format and converts it back with getToLong.
-        format = simpleDateFormat.format(mProductList!!.getDeliveryTime().toLong())
+        format = simpleDateFormat.format(mProductList!!.deliveryTime.toLong())
         tv_completion_date.text = format
-        if (mProductList!!.getRemark() != null)
-            tv_leave_message.text = mProductList!!.getRemark()
+        if (mProductList!!.remark != null)
+            tv_leave_message.text = mProductList!!.remark
 
         dialogSetDate()
 
@@ -247,11 +247,11 @@ class ConfirmAgainInquiryActivity : BaseActivity(), ConfirmInquiryMvpView, View.
                     return
                 }
                 var totalPrice = 0.0
-                for (index in 0 until mProductList.getInquirySpecsList().size) {
-                    if (mProductList.getInquirySpecsList().get(index).getExpectPrice() != null) {
-                        totalPrice = mProductList.getInquirySpecsList().get(index).getExpectPrice()!!
+                for (index in 0 until mProductList.inquirySpecsList.size) {
+                    if (mProductList.inquirySpecsList.get(index).expectPrice != null) {
+                        totalPrice = mProductList.inquirySpecsList.get(index).expectPrice!!
                     } else {
-                        totalPrice += mProductList.getInquirySpecsList().get(index).getNum() * 0
+                        totalPrice += mProductList.inquirySpecsList.get(index).num * 0
                     }
                 }
                 et_expected_price.setText(Editable.Factory.getInstance().newEditable(totalPrice.toString()))
@@ -304,13 +304,13 @@ class ConfirmAgainInquiryActivity : BaseActivity(), ConfirmInquiryMvpView, View.
         // 60.00, and 2*20 + 1*60 = 100. Rounding each price HALF_UP to 2 places can leave the sum
         // a few cents off.
         var totalPrice = 0.0
-        for (i in mProductList.getInquirySpecsList()) {
-            totalPrice += i.getNum() * i.getReferencePrice()
+        for (i in mProductList.inquirySpecsList) {
+            totalPrice += i.num * i.referencePrice
         }
-        for ((index, item) in mProductList.getInquirySpecsList().withIndex()) {
+        for ((index, item) in mProductList.inquirySpecsList.withIndex()) {
             // If the weighted total is zero, the quotient is NaN or infinite, and BigDecimal
             // rejects it with NumberFormatException.
-            mProductList.getInquirySpecsList()[index].setExpectPrice(BigDecimal(item.getReferencePrice() / totalPrice * expectedPrice)
+            mProductList.inquirySpecsList[index].expectPrice = (BigDecimal(item.referencePrice / totalPrice * expectedPrice)
                     .setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
             )
         }
@@ -332,9 +332,9 @@ class ConfirmAgainInquiryActivity : BaseActivity(), ConfirmInquiryMvpView, View.
      * Opens the success screen with the inquiry number and the returned details.
      */
     override fun confirmInquirySuccess(inquiryProductList: InquiryDetails) {
-        Log.e("询价成功", inquiryProductList.getInquiryNum())
+        Log.e("询价成功", inquiryProductList.inquiryNum)
         val intent = Intent(this@ConfirmAgainInquiryActivity, InquirySuccessActivity::class.java)
-        intent.putExtra("inquiryNum", inquiryProductList.getInquiryNum())
+        intent.putExtra("inquiryNum", inquiryProductList.inquiryNum)
         intent.putExtra("InquiryDetails", inquiryProductList)
         startActivity(intent)
     }
@@ -392,20 +392,20 @@ class ConfirmAgainInquiryActivity : BaseActivity(), ConfirmInquiryMvpView, View.
                     }
                     totalPrice = et_expected_price.text.toString().toDouble()
                 } else if (inquiryType == 1) {
-                    for (item in mProductList.getInquirySpecsList()) {
+                    for (item in mProductList.inquirySpecsList) {
                         // Unit-price mode requires every item to have a nonzero expectPrice. The
                         // unit-price choice in showDialogChooseInquiry zeroes them all, so each
                         // one must be entered again.
-                        if (item.getExpectPrice() == 0.0) {
+                        if (item.expectPrice == 0.0) {
                             ToastUtil.showShort("请输入期望的单价")
                             return
                         }
                     }
-                    for (index in 0 until mProductList.getInquirySpecsList().size) {
-                        if (mProductList.getInquirySpecsList().get(index).getExpectPrice() != null) {
-                            totalPrice = mProductList.getInquirySpecsList().get(index).getExpectPrice()!!
+                    for (index in 0 until mProductList.inquirySpecsList.size) {
+                        if (mProductList.inquirySpecsList.get(index).expectPrice != null) {
+                            totalPrice = mProductList.inquirySpecsList.get(index).expectPrice!!
                         } else {
-                            totalPrice += mProductList.getInquirySpecsList().get(index).getNum() * 0
+                            totalPrice += mProductList.inquirySpecsList.get(index).num * 0
                         }
                     }
                 }
@@ -413,10 +413,10 @@ class ConfirmAgainInquiryActivity : BaseActivity(), ConfirmInquiryMvpView, View.
                 // reverse order. For example, id 5 (num 2, 20.0) then id 7 (num 1, 60.0) gives
                 // "7,1,60.0;5,2,20.0;".
                 var inquirySpecIds = ""
-                for (index in 0 until mProductList.getInquirySpecsList().size) {
-                    inquirySpecIds = mProductList.getInquirySpecsList().get(index).getId().toString() +
-                            "," + mProductList.getInquirySpecsList().get(index).getNum() +
-                            "," + mProductList.getInquirySpecsList().get(index).getExpectPrice() + ";" + inquirySpecIds
+                for (index in 0 until mProductList.inquirySpecsList.size) {
+                    inquirySpecIds = mProductList.inquirySpecsList.get(index).id.toString() +
+                            "," + mProductList.inquirySpecsList.get(index).num +
+                            "," + mProductList.inquirySpecsList.get(index).expectPrice + ";" + inquirySpecIds
                 }
                 Log.e("tag", "" + inquirySpecIds)
                 Log.e("tag", "" + selectedCityName)
@@ -437,7 +437,7 @@ class ConfirmAgainInquiryActivity : BaseActivity(), ConfirmInquiryMvpView, View.
                 } else {
                     // Without supplier picking, the inquiry's own supplier is used, and 0 if it
                     // has none.
-                    orderSupplierId = mProductList.getSupplierId() ?: 0
+                    orderSupplierId = mProductList.supplierId ?: 0
                 }
                 if (dealType == -1) {
                     ToastUtil.showShort("请选择交易方式")
@@ -450,8 +450,8 @@ class ConfirmAgainInquiryActivity : BaseActivity(), ConfirmInquiryMvpView, View.
                 val purchaserId = GenApp.purchaserId
                 // The delivery date is sent as milliseconds at midnight local time of the chosen
                 // day.
-                mPresenter.createInquiry(purchaserId, inquiryType, dealType, purchaseWay, mProductList!!.getReferenceTotal(),
-                        totalPrice, testRemark, addressId, getToLong(format), orderSupplierId, mProductList!!.getSupplierId()
+                mPresenter.createInquiry(purchaserId, inquiryType, dealType, purchaseWay, mProductList!!.referenceTotal,
+                        totalPrice, testRemark, addressId, getToLong(format), orderSupplierId, mProductList!!.supplierId
                         ?: 0, selectedCityName, inquirySpecIds)
             }
         }
@@ -542,7 +542,7 @@ class ConfirmAgainInquiryActivity : BaseActivity(), ConfirmInquiryMvpView, View.
             override fun onClick(v: View?) {
                 tv_choose_inquiry.text = "询总价"
                 inquiryType = 0
-                mProductList.setType(inquiryType)
+                mProductList.type = inquiryType
                 confirmInquiryAdapter.updateView(false)
                 et_expected_price.setEnabled(true)
                 tv_expected_price.visibility = View.GONE
@@ -557,10 +557,10 @@ class ConfirmAgainInquiryActivity : BaseActivity(), ConfirmInquiryMvpView, View.
             override fun onClick(v: View?) {
                 tv_choose_inquiry.text = "询单价"
                 inquiryType = 1
-                mProductList.setType(inquiryType)
-                for ((index, item) in mProductList.getInquirySpecsList().withIndex()) {
+                mProductList.type = inquiryType
+                for ((index, item) in mProductList.inquirySpecsList.withIndex()) {
                     // Zeroing forces every unit price to be entered before submitting.
-                    mProductList.getInquirySpecsList().get(index).setExpectPrice(0.0)
+                    mProductList.inquirySpecsList.get(index).expectPrice = 0.0
                 }
                 confirmInquiryAdapter.updateView(false)
                 et_expected_price.setEnabled(false)

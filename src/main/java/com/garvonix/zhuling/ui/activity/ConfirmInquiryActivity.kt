@@ -476,7 +476,7 @@ class ConfirmInquiryActivity : BaseActivity(), ConfirmInquiryMvpView {
         tv_enquiry_price.setOnClickListener {
             tv_choose_inquiry.text = "询总价"
             InquiryType = 0
-            mProductList.enable = true
+            mProductList.isEnable = true
             confirmInquiryAdapter.updateView(false)
             et_expected_price.isEnabled = true
 
@@ -491,7 +491,7 @@ class ConfirmInquiryActivity : BaseActivity(), ConfirmInquiryMvpView {
         tv_unit_price.setOnClickListener {
             tv_choose_inquiry.text = "询单价"
             InquiryType = 1
-            mProductList.enable = false
+            mProductList.isEnable = false
             // Unit-price mode disables the total field, so prices come only from the per-item
             // entries.
             mProductList.goodsSpecs.forEach {

@@ -634,7 +634,7 @@ class ConsigneeDemandActivity : BaseActivity(), ConsigneeDemandMvpView, View.OnC
             items[i].totalPrice = subPrice.toString()
             totalPrice = totalPrice.add(subPrice)
         }
-        tv_totalprice.setDecimalValue(doubleValue(totalPrice))
+        tv_totalprice.setDecimalValue(totalPrice.doubleValue())
         if (items.isNotEmpty()) {
             // Any row in the list marks the form as edited.
             isEdit = true

@@ -187,7 +187,7 @@ class GraphicDescriptionActivity : BaseActivity(), GraphicDescriptionMvpView {
 
 
         iv_image.setOnClickListener {
-            permissionHelper(this, arrayOf("CAMERA", "STORAGE")) {
+            permissionHelper(arrayOf("CAMERA", "STORAGE")) {
                 // Clearing here means a new pick shows only the newly uploaded images.
                 selectImgList.clear()
                 PictureSelector.create(this)

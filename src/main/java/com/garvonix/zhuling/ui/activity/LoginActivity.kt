@@ -233,8 +233,8 @@ class LoginActivity:BaseActivity(),LoginMvpView, View.OnClickListener {
         GenApp.sUid = user!!.id
         GenApp.roleType = user!!.role
         // Falls back to 0 when identi is absent.
-        GenApp.identi = user!!.identi?.isIdenti()?:0
-        GenApp.preferencesHelper.saveConfig("user_identi",user!!.identi?.isIdenti()?:0)
+        GenApp.identi = user!!.identi?.isIdenti?:0
+        GenApp.preferencesHelper.saveConfig("user_identi",user!!.identi?.isIdenti?:0)
         // Personal info counts as incomplete if any one of nickname, city or province is empty.
         if(user.nickname.isNullOrEmpty()){
             GenApp.isPersonalInfo = true

@@ -254,7 +254,7 @@ class MainActivity : BaseActivity(), MainMvpView {
     fun showDialog() {
         if (GenApp.sUid != 0) {
             if (GenApp.preferencesHelper.getIntConfig("is_agree") == 0) {
-                showFirstLoginDialog(this, {
+                showFirstLoginDialog({
                     mPresenter.agree(GenApp.sUid)
                     mPresenter.agreeUpdate(GenApp.sUid)
                     GenApp.preferencesHelper.saveConfig("is_agree", 1)
@@ -268,7 +268,7 @@ class MainActivity : BaseActivity(), MainMvpView {
                     GenApp.clear()
                 })
             } else if (GenApp.preferencesHelper.getIntConfig("is_agreeUpdate") == 0) {
-                showLoginUpdateDialog(this, {
+                showLoginUpdateDialog({
                     mPresenter.agreeUpdate(GenApp.sUid)
                     GenApp.preferencesHelper.saveConfig("is_agreeUpdate", 1)
                     GenApp.preferencesHelper.saveConfig("is_frist", 1)

@@ -291,7 +291,7 @@ class NewGoodsActivity : BaseActivity(), NewGoodsMvpView {
         imgAdapter = PictureAdapter(
             selectImgList, maxSelectImg, mItemHelper,
             {
-                permissionHelper(this, arrayOf("CAMERA", "STORAGE")) {
+                permissionHelper(arrayOf("CAMERA", "STORAGE")) {
                     PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .maxSelectNum(maxSelectImg - selectImgList.size)

@@ -193,7 +193,7 @@ class ReleaseForActivity : BaseActivity(), ReleaseForMvpView {
             maxSelectImg,
             mItemHelper,
             {
-                permissionHelper(this, arrayOf("CAMERA", "STORAGE")) {
+                permissionHelper(arrayOf("CAMERA", "STORAGE")) {
                     PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .maxSelectNum(maxSelectImg - selectImgList.size)

@@ -91,7 +91,7 @@ class RequestFormDetailsActivity : BaseActivity(), RequestFormDetailsMvpView {
     }
 
     override fun getDetailsSuccess(data: DemanBean) {
-        tv_total_price.setDecimalValue(data.totalPrice?.let { doubleValue(it) })
+        tv_total_price.setDecimalValue(data.totalPrice?.let { it.doubleValue() })
         // The adapter was built with this same list instance, so its contents are replaced in
         // place rather than assigning a new list.
         list.clear()
@@ -148,7 +148,7 @@ class RequestFormDetailsActivity : BaseActivity(), RequestFormDetailsMvpView {
                 tv_order_closed.text = "关闭时间：${DateFormatter.getLongTime2(data.updated ?: 0L)}"
             }
         }
-        tv_total_price.setDecimalValue(data.totalPrice?.let { doubleValue(it) })
+        tv_total_price.setDecimalValue(data.totalPrice?.let { it.doubleValue() })
         tv_trade_type.text = getTradeType(data.tradeType)
 
         tv_referees.text = data.refereeName ?: "无"

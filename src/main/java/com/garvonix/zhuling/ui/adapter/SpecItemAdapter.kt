@@ -55,16 +55,16 @@ class SpecItemAdapter(
             data.get(position)?.name,
             position,
             et_spec,
-            object : EditTextWatcherAssist.InputListener<String>() {
+            object : EditTextWatcherAssist.InputListener<String> {
                 override fun onTextChanged(
-                    s: CharSequence,
-                    editText: EditText,
+                    s: CharSequence?,
+                    editText: EditText?,
                     position: Int,
                     prams2: String?
                 ) {
                     // Empty text is never reported, so clearing the field leaves the last
                     // non-empty name with the callback owner.
-                    if (editText.text.length > 0) {
+                    if (editText!!.text.length > 0) {
                         Log.d(
                             "updatespec",
                             "----" + position + "-------" + data?.get(position)?.name + "----" + editText.tag + "------" + editText.text.toString()
@@ -89,15 +89,15 @@ class SpecItemAdapter(
             }.toString(),
             position,
             et_price,
-            object : EditTextWatcherAssist.InputListener<Double>() {
+            object : EditTextWatcherAssist.InputListener<Double> {
                 override fun onTextChanged(
-                    s: CharSequence,
-                    editText: EditText,
+                    s: CharSequence?,
+                    editText: EditText?,
                     position2: Int,
                     prams2: Double?
                 ) {
 
-                    if (editText.text.length > 0) {
+                    if (editText!!.text.length > 0) {
                         // wait until the decimal part has been typed
                         if (editText.text.toString().endsWith(".")) {
                             return

@@ -100,7 +100,7 @@ class BambooFragment : BaseFragment(), BambooFragmentMvpView, View.OnClickListen
             )
         )
         // Shares data with the adapter, so getBambooListSuccess only needs notifyDataSetChanged.
-        staggeredGridAllAdapter = StaggeredGridAllAdapter(data, 0, 2, null)
+        staggeredGridAllAdapter = StaggeredGridAllAdapter(data, 0)
         requireView().findViewById<RecyclerView>(R.id.rl_fragmentbamboo).adapter =
             staggeredGridAllAdapter
         requireView().findViewById<LinearLayout>(R.id.ll_wood_time).setOnClickListener(this)

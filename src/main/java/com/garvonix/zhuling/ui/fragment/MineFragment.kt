@@ -442,7 +442,7 @@ class MineFragment : BaseFragment(), MineFragmentMvpView, View.OnClickListener {
             rl_mine_service -> { /**
                  *    客服热线
                  */
-                permissionHelper(this, arrayOf("PHONE")) {
+                permissionHelper(arrayOf("PHONE")) {
                     // The number is dialled from onCancel; onConfirm does nothing.
                     CommonDialog(requireContext(), "客服热线:0000-00000000", onCancel = {
                         CommonUtil.callPhone("0000-00000000", requireContext())

@@ -38,7 +38,7 @@ class LackBalanceDialog(
         // so "开户名称,银行名称" pairs with "name,bank". If val has fewer entries, value[index] throws.
         // Unknown keys are ignored, and a missing key leaves its view unchanged.
         var key = base.keyword.split(",")
-        var value = base.getVal().split(",")
+        var value = base.`val`.split(",")
         for ((index, item) in key.withIndex()) {
             when (item) {
                 "开户名称" -> {

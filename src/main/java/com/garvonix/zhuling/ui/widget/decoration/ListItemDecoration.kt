@@ -1,0 +1,17 @@
+package com.garvonix.zhuling.ui.widget.decoration
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Puts space between the items of a vertical list, none above the first.
+ */
+class ListItemDecoration(private val space: Int) : RecyclerView.ItemDecoration() {
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        if (parent.getChildAdapterPosition(view) != 0) {
+            outRect.top = space
+        }
+    }
+}
