@@ -1,1 +1,0 @@
-package com.garvonix.zhuling.ui.activity
