@@ -1,0 +1,11 @@
+// Stand-in for Aliyun OSS (com.alibaba.sdk.android.oss.callback): the outcome of an asynchronous request.
+package com.alibaba.sdk.android.oss.callback
+
+import com.alibaba.sdk.android.oss.ClientException
+import com.alibaba.sdk.android.oss.ServiceException
+
+interface OSSCompletedCallback<T1, T2> {
+    fun onSuccess(request: T1, result: T2)
+
+    fun onFailure(request: T1, clientException: ClientException?, serviceException: ServiceException?)
+}
