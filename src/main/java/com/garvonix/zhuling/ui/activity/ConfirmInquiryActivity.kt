@@ -468,7 +468,7 @@ class ConfirmInquiryActivity : BaseActivity(), ConfirmInquiryMvpView {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
         window.attributes = lp
-        val tv_enquiry_price = view.findViewById<TextView>(R.id.tv_enquiry_price)
+        val tv_enquiry_price = view.findViewById<TextView>(R.id.tv_total_price)
         val tv_unit_price = view.findViewById<TextView>(R.id.tv_unit_price)
         val tv_dismiss = view.findViewById<TextView>(R.id.tv_dismiss)
 

@@ -419,7 +419,7 @@ class InquiryQuoteDetailsActivity : BaseActivity(), InquiryQuoteDetailsMvpView,V
         val etReason: EditText = dialogIqObsoleteBinding.findViewById(R.id.et_reason)
         val tv_cancel: TextView = dialogIqObsoleteBinding.findViewById(R.id.tv_cancel)
         val tv_confirm: TextView = dialogIqObsoleteBinding.findViewById(R.id.tv_confirm)
-        val cb_obsolete_status: CheckBox = dialogIqObsoleteBinding.findViewById(R.id.cb_obsolete_status)
+        val cb_obsolete_status: CheckBox = dialogIqObsoleteBinding.findViewById(R.id.cb_obsolete)
         val cb_obsolete_other: CheckBox = dialogIqObsoleteBinding.findViewById(R.id.cb_obsolete_other)
         tv_cancel.setOnClickListener {
             dialog.dismiss()

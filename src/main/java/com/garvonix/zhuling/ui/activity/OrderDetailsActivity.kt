@@ -814,8 +814,8 @@ class OrderDetailsActivity : BaseActivity(),OrderDetailsMvpView, View.OnClickLis
         val mCancelOther = mCustomerView.findViewById<LinearLayout>(R.id.ll_other_inquiry)
         val mOtherReason = mCustomerView.findViewById<EditText>(R.id.et_reason)
         val mCancelInquiry = mCustomerView.findViewById<TextView>(R.id.tv_cancel)
-        val mSure = mCustomerView.findViewById<TextView>(R.id.tv_sure)
-        val mCbCancelReason = mCustomerView.findViewById<CheckBox>(R.id.cb_cancel_reason)
+        val mSure = mCustomerView.findViewById<TextView>(R.id.tv_confirm)
+        val mCbCancelReason = mCustomerView.findViewById<CheckBox>(R.id.cb_obsolete)
         val mCbOther = mCustomerView.findViewById<CheckBox>(R.id.cb_obsolete_other)
         mCustomerView.findViewById<TextView>(R.id.tv_default_reason).text = reason
         mCancelInquiry.setOnClickListener { mCameraDialog.dismiss() }

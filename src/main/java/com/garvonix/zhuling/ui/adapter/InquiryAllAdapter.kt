@@ -328,7 +328,7 @@ class InquiryAllAdapter(
             // listeners are attached after show().
             val llCancelInquiry = inflate.findViewById<LinearLayout>(R.id.ll_cancel_inquiry)
             val llOtherInquiry = inflate.findViewById<LinearLayout>(R.id.ll_other_inquiry)
-            val tvRemarks = inflate.findViewById<EditText>(R.id.tv_remarks)
+            val tvRemarks = inflate.findViewById<EditText>(R.id.et_reason)
             val tvCancel = inflate.findViewById<TextView>(R.id.tv_cancel)
             val tvConfirm = inflate.findViewById<TextView>(R.id.tv_confirm)
             val cbObsolete = inflate.findViewById<CheckBox>(R.id.cb_obsolete)

@@ -319,10 +319,10 @@ class OrderAllAdapter(var orderList: MutableList<OrderList>, var mPresenter: Ord
 
             val llCancelInquiry = contentView.findViewById<LinearLayout>(R.id.ll_cancel_inquiry)
             val llOtherInquiry = contentView.findViewById<LinearLayout>(R.id.ll_other_inquiry)
-            val etOtherInquiry = contentView.findViewById<EditText>(R.id.et_other_inquiry)
+            val etOtherInquiry = contentView.findViewById<EditText>(R.id.et_reason)
             val tvCancel = contentView.findViewById<TextView>(R.id.tv_cancel)
             val tvConfirm = contentView.findViewById<TextView>(R.id.tv_confirm)
-            val cbCancelInquiry = contentView.findViewById<CheckBox>(R.id.cb_cancel_inquiry)
+            val cbCancelInquiry = contentView.findViewById<CheckBox>(R.id.cb_obsolete)
             val cbOtherInquiry = contentView.findViewById<CheckBox>(R.id.cb_obsolete_other)
             // The default-reason label shows the holder's current reason, not a fixed string.
             contentView.findViewById<TextView>(R.id.tv_default_reason).text = reason
