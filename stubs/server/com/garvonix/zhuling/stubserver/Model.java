@@ -1,0 +1,197 @@
+// Stands in for the app's back-end data: the records the server replacement keeps in memory.
+// Fields the app reads carry the names of its pojo classes (com.garvonix.zhuling.pojo), so Gson writes
+// them in the shapes Moshi reads; transient fields stay on the server.
+package com.garvonix.zhuling.stubserver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Model {
+    private Model() {
+    }
+
+    /** UserVo. */
+    public static final class User {
+        public int id;
+        public String nickname = "";
+        public String userKey;
+        public String name;
+        public String phone;
+        public String avatar = "";
+        public String job;
+        public int role;          // 0/1: store information not yet filled in
+        public int isBan;         // 1: frozen, login answers USER_FREEZE
+        public int gender;        // 1 男, 2 女
+        public String token;
+        public String province;
+        public String city;
+        public int agree;
+        public int agreeUpdate;
+        public Identi identi = new Identi();
+        public int type = 1;      // 1 个人, 2 个体户, 3 企业
+        public Integer quotaState = 0;
+        public int gthAuth;
+        public transient String password;
+        public transient String deviceId;
+        public transient int platform;
+    }
+
+    /** IdentiVo: isIdenti 0 none, 1 personal real name, 2 enterprise. */
+    public static final class Identi {
+        public int isIdenti;
+        public String name;
+        public String idNo;
+        public String qyName;
+        public String qyNo;
+        public String qyFr;
+        public String frNo;
+        public Long qyTime;
+        public Long ptime;
+    }
+
+    /** A user's account in one role (GetRole): kind 1 purchaser, 2 supplier. */
+    public static final class Role {
+        public int id;
+        public String name;
+        public Double quota = 0.0;
+        public Double interest = 0.0;
+        public Double rate = 0.0;
+        public Integer rateType;
+        public Integer type;      // trade type: 0 货押采, 2 代采, 3 代销, 4 自营采
+        public Double income = 0.0;
+        public Double waitIncome = 0.0;
+        public Double warrant = 0.0;
+        public String inquiry = "0,0,0";    // counters by status, kept by the areas that own the records
+        public String offer = "0,0,0";
+        public String order = "0,0,0,0";
+        public String contract = "0,0";
+        public transient int userId;
+        public transient int kind;
+    }
+
+    /** BusinessAuthResult: state -1 none, 0 pending, 1 passed, 2 rejected. */
+    public static final class BusinessAuth {
+        public Integer id;
+        public String note;
+        public String reason;
+        public Integer state;
+        public Integer userId;
+        public String businessName;
+        public String corporateName;
+    }
+
+    /** QuotaResult. */
+    public static final class QuotaApplication {
+        public Integer id;
+        public String reason;
+        public Integer auditState;
+        public Integer state;
+        public Integer userId;
+    }
+
+    /** QuotaBean (amounts as numbers; Moshi reads them into BigDecimal). */
+    public static final class Quota {
+        public Double coreNum;
+        public Long created;
+        public Integer deleted = 0;
+        public Double distributionNum;
+        public Integer id;
+        public Long updated;
+        public Double usedCoreNum;
+        public Double usedDistributionNum;
+        public Integer userId;
+    }
+
+    /** BannerList; position 1 purchaser home, 2 supplier home, 3 launcher ad. */
+    public static final class Banner {
+        public int id;
+        public String img;
+        public String title;
+        public int targetType;    // 0 goods, 1 H5, 2 novice guide, 3/4 advert
+        public Integer targetId;
+        public String targetUrl;
+        public transient int position;
+    }
+
+    /** CatesList (a top category) and CategoryVoList (its children, categoryVoList null). */
+    public static final class Category {
+        public int id;
+        public String name;
+        public String sort;
+        public int parentId;
+        public List<Category> categoryVoList;
+    }
+
+    /** UnitVo. */
+    public static final class Unit {
+        public Integer deleted = 0;
+        public Integer supplierId;
+        public Long created;
+        public String name;
+        public Integer id;
+        public Long updated;
+    }
+
+    /** A supplier's goods, with its specs (SpecsList). */
+    public static final class Goods {
+        public int id;
+        public int supplierId;
+        public String name;
+        public String imgs;       // comma separated
+        public String unit;
+        public int categoryId;
+        public String note;
+        public String describe;
+        public double price;
+        public int isOnSale = 1;
+        public long created;
+        public List<Spec> goodsSpecs = new ArrayList<>();
+    }
+
+    /** SpecsList. */
+    public static final class Spec {
+        public int id;
+        public String name;
+        public double price;
+        public int goodsId;
+        public String sku;
+        public long created;
+        public long updated;
+        public int deleted;
+    }
+
+    /** VersionVo. */
+    public static final class Version {
+        public int build;
+        public String url;
+        public Integer force;
+        public String content;
+        public String version;
+        public transient int type;
+    }
+
+    /** ForwardNews; unread 0 = not read yet (red dot), 1 = read. type is the receiver's role (1/2). */
+    public static final class Message {
+        public int id;
+        public int targetType;
+        public int targetId;
+        public String title;
+        public String content;
+        public int unread;
+        public long created;
+        public String extra;
+        public transient int userId;
+        public transient int type;
+    }
+
+    /** An uploaded file (PUT /bucket/key). */
+    public static final class StoredFile {
+        public final String contentType;
+        public final byte[] bytes;
+
+        public StoredFile(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+}
