@@ -1,0 +1,13 @@
+// Stand-in for Banner 1.4.x (com.youth.banner.BannerConfig): the indicator styles and gravities that the app passes
+// to Banner.setBannerStyle and Banner.setIndicatorGravity (by name or as these numbers).
+package com.youth.banner;
+
+public class BannerConfig {
+    public static final int NOT_INDICATOR = 0;
+    public static final int CIRCLE_INDICATOR = 1;
+    public static final int NUM_INDICATOR = 2;
+
+    public static final int LEFT = 5;
+    public static final int CENTER = 6;
+    public static final int RIGHT = 7;
+}
