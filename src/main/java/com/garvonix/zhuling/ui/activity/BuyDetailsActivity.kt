@@ -159,7 +159,7 @@ class BuyDetailsActivity : BaseActivity(), BuyDetailsMvpView {
 
     override fun onActivityInject() {
         DaggerViewComponent.builder()
-                .appComponent(App.getAppComponent())
+                .appComponent(App.appComponent)
                 .build()
                 .inject(this)
         mPresenter.attachView(this)

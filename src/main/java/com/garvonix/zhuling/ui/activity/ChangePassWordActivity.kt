@@ -42,7 +42,7 @@ class ChangePassWordActivity : BaseActivity(), ChangePassWordMvpView {
         // Reset to the anonymous token before returning to the login screen
         RetrofitInterceptor.setToken("YOUR_DEFAULT_TOKEN")
         GenApp.clear()
-        GenApp.getPreferencesHelper().clear()
+        GenApp.preferencesHelper.clear()
         val bundle: Bundle = Bundle()
         bundle.putInt("status", 1)
         this.startActivity(tv_complete, LoginActivity::class.java, bundle)
@@ -203,7 +203,7 @@ class ChangePassWordActivity : BaseActivity(), ChangePassWordMvpView {
      * throws UninitializedPropertyAccessException.
      */
     override fun onActivityInject() {
-        DaggerViewComponent.builder().appComponent(App.getAppComponent())
+        DaggerViewComponent.builder().appComponent(App.appComponent)
             .build().inject(this)
         mPresenter.attachView(this)
     }

@@ -361,7 +361,7 @@ class ConfirmInquiryActivity : BaseActivity(), ConfirmInquiryMvpView {
                 }
 
                 //确认询价生成询价单
-                mPresenter.createInquiry(purchaserId = GenApp.getPurchaserId(),
+                mPresenter.createInquiry(purchaserId = GenApp.purchaserId,
                         purchasetype = InquiryType,
                         dealType = dealType,
                         buyType = purchaseWay,

@@ -56,7 +56,7 @@ class EditorShippingAddressActivity:BaseActivity(),ShippingAddressMvpView {
         super.onResume()
         // Runs on every return to this screen, so addresses added or edited in the screens opened
         // here are reloaded without a result callback.
-        mPresenter.addressList(GenApp.SUid)
+        mPresenter.addressList(GenApp.sUid)
     }
 
     private fun initMenu() {
@@ -122,7 +122,7 @@ class EditorShippingAddressActivity:BaseActivity(),ShippingAddressMvpView {
         ToastUtil.showShort("删除成功！")
         // Deletion is shown by reloading the whole list from the presenter, not by removing the
         // row locally.
-        mPresenter.addressList(GenApp.SUid)
+        mPresenter.addressList(GenApp.sUid)
     }
 
     override fun onClick(v: View?) {

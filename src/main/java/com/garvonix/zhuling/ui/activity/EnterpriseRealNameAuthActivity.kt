@@ -70,7 +70,7 @@ class EnterpriseRealNameAuthActivity : BaseActivity(), RealNameAuthMvpView {
     }
 
     override fun onActivityInject() {
-        DaggerViewComponent.builder().appComponent(App.getAppComponent()).build().inject(this)
+        DaggerViewComponent.builder().appComponent(App.appComponent).build().inject(this)
         // mPresenter is lateinit, so the view can only be attached after injection.
         mPresenter.attachView(this)
     }

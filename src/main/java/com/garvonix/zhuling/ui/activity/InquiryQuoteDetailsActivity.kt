@@ -56,7 +56,7 @@ class InquiryQuoteDetailsActivity : BaseActivity(), InquiryQuoteDetailsMvpView,V
     /**为1时加载详情后直接跳转到查看报价*/
     var type: Int = 0
     var inquiryId:Int=0
-    override val contentViewId: Int =R.layout.activity_inquiryquote_details
+    override fun getContentViewId(): Int =R.layout.activity_inquiryquote_details
     override fun onActivityInject() {
         DaggerViewComponent.builder()
                 .appComponent(App.appComponent)

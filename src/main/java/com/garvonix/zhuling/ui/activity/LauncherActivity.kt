@@ -81,7 +81,7 @@ class LauncherActivity : BaseActivity(), LauncherMvpView {
         GenApp.sUid = GenApp.preferencesHelper.getIntConfig("user_id")
         GenApp.purchaserId = GenApp.preferencesHelper.getIntConfig("user_purchaserid")
         GenApp.identi = GenApp.preferencesHelper.getIntConfig("user_identi")
-        GenApp.personalInfo = GenApp.preferencesHelper.getBooleanConfig("user_personal_info")
+        GenApp.isPersonalInfo = GenApp.preferencesHelper.getBooleanConfig("user_personal_info")
         val intent = Intent(this, MainActivity::class.java)
         if (banner != null){
             intent.putExtra("banner",banner)

@@ -228,7 +228,7 @@ class LoginActivity:BaseActivity(),LoginMvpView, View.OnClickListener {
     }
     override fun loginSuccess(user: UserVo) {
         // The token is assigned before agree and gethRole are called below.
-        RetrofitInterceptor.token = user!!.token!!
+        RetrofitInterceptor.setToken(user!!.token!!)
         GenApp.quotaState = user!!.quotaState?:0
         GenApp.sUid = user!!.id
         GenApp.roleType = user!!.role

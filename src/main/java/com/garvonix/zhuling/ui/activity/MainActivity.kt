@@ -133,7 +133,7 @@ class MainActivity : BaseActivity(), MainMvpView {
 
     private val SIX_DP = 6
     private val EIGHT_DP = 8
-    override val contentViewId: Int = R.layout.activity_main
+    override fun getContentViewId(): Int = R.layout.activity_main
     private var isLoginPush = true
     /**
      * Injection must run before attachView, because mPresenter is lateinit and throws if read
@@ -161,11 +161,11 @@ class MainActivity : BaseActivity(), MainMvpView {
         if (!it.nickname.isNullOrEmpty() && !it.city
                 .isNullOrEmpty() && !it.province.isNullOrEmpty()
         ) {
-            GenApp.personalInfo = false
+            GenApp.isPersonalInfo = false
         } else {
-            GenApp.personalInfo = true
+            GenApp.isPersonalInfo = true
         }
-        GenApp.preferencesHelper.saveConfig("user_personal_info", GenApp.personalInfo)
+        GenApp.preferencesHelper.saveConfig("user_personal_info", GenApp.isPersonalInfo)
     }
     /**
      * A missing type is stored as -99. The red dot is only ever hidden here, when every counter

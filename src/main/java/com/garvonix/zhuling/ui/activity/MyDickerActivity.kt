@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_my_dicker.*
 
 class MyDickerActivity : BaseActivity(), MyDickerMvpView {
 
-    override val contentViewId: Int = R.layout.activity_my_dicker
+    override fun getContentViewId(): Int = R.layout.activity_my_dicker
 
     @Inject
     lateinit var mPresenter: MyDickerPresenter

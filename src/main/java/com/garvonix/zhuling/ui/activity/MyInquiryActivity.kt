@@ -18,8 +18,8 @@ import kotlinx.android.synthetic.main.activity_my_inquiry.*
 
 class MyInquiryActivity : BaseActivity(), MyInquiryMvpView {
 
-    override val contentViewId: Int
-        get() = R.layout.activity_my_inquiry
+    override fun getContentViewId(): Int
+        = R.layout.activity_my_inquiry
 
 
     override fun initViews() {

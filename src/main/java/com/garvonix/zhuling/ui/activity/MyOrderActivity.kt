@@ -18,8 +18,8 @@ import kotlinx.android.synthetic.main.activity_my_order.*
 
 class MyOrderActivity : BaseActivity(), MyOrderMvpView {
 
-    override val contentViewId: Int
-        get() = R.layout.activity_my_order
+    override fun getContentViewId(): Int
+        = R.layout.activity_my_order
 
 
     override fun initViews() {

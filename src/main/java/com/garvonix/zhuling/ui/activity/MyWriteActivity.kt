@@ -17,8 +17,8 @@ import kotlinx.android.synthetic.main.activity_my_write.*
 
 class MyWriteActivity : BaseActivity(), MyWriteMvpView {
 
-    override val contentViewId: Int
-        get() = R.layout.activity_my_write
+    override fun getContentViewId(): Int
+        = R.layout.activity_my_write
 
 
     override fun initViews() {

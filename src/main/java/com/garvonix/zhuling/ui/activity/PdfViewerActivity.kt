@@ -514,7 +514,7 @@ class PdfViewerActivity : BaseActivity(), PdfContractMvpView {
 
     override fun onActivityInject() {
         DaggerViewComponent.builder()
-                .appComponent(App.getAppComponent())
+                .appComponent(App.appComponent)
                 .build()
                 .inject(this)
 

@@ -43,7 +43,7 @@ class PublicityPageActivity : BaseActivity()
                 val bundle = Bundle()
                 // Only type 1 passes 1 to GenApp.setType; every other type passes 2. It is set
                 // before MainActivity starts.
-                GenApp.setType(1)
+                GenApp.type = 1
 
                 startActivity(this@PublicityPageActivity, findViewById<ImageView>(R.id.iv_publicity), MainActivity::class.java, bundle)
                 // Finishing means Back from MainActivity does not return to this page.
@@ -51,7 +51,7 @@ class PublicityPageActivity : BaseActivity()
             } else
             {
                 val bundle = Bundle()
-                GenApp.setType(2)
+                GenApp.type = 2
                 startActivity(this@PublicityPageActivity, findViewById<ImageView>(R.id.iv_publicity), MainActivity::class.java, bundle)
                 finish()
             }

@@ -91,7 +91,7 @@ class QuoteDetailsActivity : BaseActivity(), QuoteDetailsMvpView {
 
     override fun onActivityInject() {
         DaggerViewComponent.builder()
-            .appComponent(App.getAppComponent())
+            .appComponent(App.appComponent)
             .build()
             .inject(this)
         // The view is attached only after injection, because mPresenter is not set until then.

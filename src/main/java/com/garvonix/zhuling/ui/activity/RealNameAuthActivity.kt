@@ -122,7 +122,7 @@ class RealNameAuthActivity : BaseActivity(),SettingMvpView {
         }else if(v==findViewById<RelativeLayout>(R.id.enterprise)){
             // When isIdenti() is 0, personal verification is required first. identiPage records
             // which screen goToAuth should open once that returns.
-            if(GenApp.isIdenti()==0){
+            if(GenApp.identi==0){
                 Prompt3Dialog(this, "企业认证", "你需要先进行个人实名认证！"){
                     GenApp.identiPage = 1
                     startActivity(findViewById<RelativeLayout>(R.id.enterprise), PersonalRealNameAuthActivity::class.java)
@@ -132,7 +132,7 @@ class RealNameAuthActivity : BaseActivity(),SettingMvpView {
                 startActivity(findViewById<RelativeLayout>(R.id.enterprise), EnterpriseRealNameAuthActivity::class.java)
             }
         }else if(v== findViewById<RelativeLayout>(R.id.soho)){
-            if(GenApp.isIdenti()==0){
+            if(GenApp.identi==0){
                 Prompt3Dialog(this, "个体户认证", "你需要先进行个人实名认证！"){
                     GenApp.identiPage = 2
                     startActivity(findViewById<RelativeLayout>(R.id.enterprise), PersonalRealNameAuthActivity::class.java)

@@ -265,7 +265,7 @@ class RetrievePasswordActivity: BaseActivity(), RetrievePasswordMvpView, View.On
      */
     fun toLogin(){
         GenApp.sUid=0
-        RetrofitInterceptor.token="DEFAULT_TOKEN_PLACEHOLDER"
+        RetrofitInterceptor.setToken("YOUR_DEFAULT_TOKEN")
         GenApp.clear()
         GenApp.preferencesHelper.clear()
         val bundle = Bundle()

@@ -35,8 +35,8 @@ import kotlinx.android.synthetic.main.activity_search_results.*
 
 class SearchResultsActivity : BaseActivity(), SearchResultsMvpView, TextView.OnEditorActionListener {
 
-    override val contentViewId: Int
-        get() = R.layout.activity_search_results
+    override fun getContentViewId(): Int
+        = R.layout.activity_search_results
 
     @Inject
     lateinit var mPresenter: SearchResultsPresenter

@@ -96,7 +96,7 @@ class SettingActivity : BaseActivity(), SettingMvpView, View.OnClickListener {
                     CommonDialog(this, "确定要退出登录吗？",
                         sureListener = {
                             GenApp.sUid = 0
-                            RetrofitInterceptor.token = "DEFAULT_TOKEN_PLACEHOLDER"
+                            RetrofitInterceptor.setToken("YOUR_DEFAULT_TOKEN")
                             GenApp.clear()
                             GenApp.preferencesHelper.clear()
                             bundle.putInt("status", 1)

@@ -51,7 +51,7 @@ class ShippingAddressActivity : BaseActivity(), ShippingAddressMvpView {
         swipemenulistview.adapter = adapter
         initMenu()
         iv_add_address.setOnClickListener(this)
-        mPresenter.addressList(GenApp.SUid)
+        mPresenter.addressList(GenApp.sUid)
         // The list request is already sent before the add screen opens.
         if (type == 1) {
             startActivity(Intent(this, AddAddressActivity::class.java))
@@ -62,7 +62,7 @@ class ShippingAddressActivity : BaseActivity(), ShippingAddressMvpView {
 
     // Reloads on return so addresses added or changed on other screens show up.
     override fun resumeViews() {
-        mPresenter.addressList(GenApp.SUid)
+        mPresenter.addressList(GenApp.sUid)
     }
 
     private fun initMenu() {
@@ -122,7 +122,7 @@ class ShippingAddressActivity : BaseActivity(), ShippingAddressMvpView {
 
     override fun deleteAddressSuccess() {
         ToastUtil.showShort("删除成功！")
-        mPresenter.addressList(GenApp.SUid)
+        mPresenter.addressList(GenApp.sUid)
     }
 
     override fun onClick(v: View?) {

@@ -31,7 +31,7 @@ import javax.inject.Inject
 
 class ShopSearchGoodsActivity : BaseActivity() , SearchResultsMvpView, TextView.OnEditorActionListener {
 
-    override val contentViewId: Int = R.layout.activity_shop_search_goods
+    override fun getContentViewId(): Int = R.layout.activity_shop_search_goods
 
     override fun initStatusBar() {
         StatusBarUtil.setLightMode(this)

@@ -22,8 +22,8 @@ import javax.inject.Inject
 
 class ShowAdActivity : BaseActivity(), ShowAdMvpView {
 
-    override val contentViewId: Int
-        get() = R.layout.activity_show_ad
+    override fun getContentViewId(): Int
+        = R.layout.activity_show_ad
 
 
     override fun initViews() {

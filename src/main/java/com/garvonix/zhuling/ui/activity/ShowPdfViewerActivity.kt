@@ -51,7 +51,7 @@ class ShowPdfViewerActivity : BaseActivity(), CheckContractMvpView,
     }
 
     override fun onActivityInject() {
-        DaggerViewComponent.builder().appComponent(App.getAppComponent()).build()
+        DaggerViewComponent.builder().appComponent(App.appComponent).build()
             .inject(this)
         // Attach runs after injection because mPresenter is lateinit and unset before it.
         mPresenter.attachView(this)
@@ -78,7 +78,7 @@ class ShowPdfViewerActivity : BaseActivity(), CheckContractMvpView,
             web.visibility = View.GONE
             pdfView.visibility = View.VISIBLE
             // Download the PDF into a temporary file, then show it
-            App.getAppComponent().httpApi().downloadFile(mPath).runOnMainThread()
+            App.appComponent.httpApi().downloadFile(mPath).runOnMainThread()
                 .map { responseBody ->
                     val dir = File(Environment.getExternalStorageDirectory().toString() + "/iMetro/")
                     if (!dir.exists()) {

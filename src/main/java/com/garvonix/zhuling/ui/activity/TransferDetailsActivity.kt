@@ -35,7 +35,7 @@ class TransferDetailsActivity:BaseActivity(),TransferDetailsMvpView {
     var type:Int = 0
 
     override fun onActivityInject() {
-        DaggerViewComponent.builder().appComponent(App.getAppComponent()).build().inject(this)
+        DaggerViewComponent.builder().appComponent(App.appComponent).build().inject(this)
 
         // attachView runs after inject, because mPresenter is lateinit and would throw if touched
         // before injection.

@@ -14,7 +14,7 @@ class TransferSuccessActivity:BaseActivity() {
     override fun getContentViewId(): Int = R.layout.activity_transfer_success
 
     override fun onActivityInject() {
-        DaggerViewComponent.builder().appComponent(App.getAppComponent()).build().inject(this)
+        DaggerViewComponent.builder().appComponent(App.appComponent).build().inject(this)
     }
     override fun initViews() {
 

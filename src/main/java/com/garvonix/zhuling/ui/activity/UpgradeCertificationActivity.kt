@@ -28,7 +28,7 @@ class UpgradeCertificationActivity:BaseActivity(),SettingMvpView {
     override fun getContentViewId(): Int = R.layout.activity_upgrade_certification
 
     override fun onActivityInject() {
-        DaggerViewComponent.builder().appComponent(App.getAppComponent()).build().inject(this)
+        DaggerViewComponent.builder().appComponent(App.appComponent).build().inject(this)
         mPresenter.attachView(this)
     }
 
@@ -48,41 +48,41 @@ class UpgradeCertificationActivity:BaseActivity(),SettingMvpView {
 
         if(v == personal){
             //个人实名
-            GenApp.setIdentiPage(0)
+            GenApp.identiPage = 0
             startActivity(this@UpgradeCertificationActivity,personal,PersonalRealNameAuthActivity::class.java)
 
         }else if(v == enterprise ){
 
             // A value of 0 means personal auth is not done. Enterprise auth needs it first, so the
             // dialog's action opens personal auth instead.
-            if(GenApp.isIdenti() == 0){
+            if(GenApp.identi == 0){
 
                 Prompt3Dialog(this@UpgradeCertificationActivity,"企业认证",
                     "你需要先进行个人实名认证！"){
                     //个人实名
-                    GenApp.setIdentiPage(1)
+                    GenApp.identiPage = 1
                     startActivity(this@UpgradeCertificationActivity,enterprise,PersonalRealNameAuthActivity::class.java)
                 }.show()
             }else {
                 // This resets the page value to 0, so a 1 or 2 left by an earlier prompt does not
                 // carry into this flow.
-                GenApp.setIdentiPage(0)
+                GenApp.identiPage = 0
                 //升级企业认证
                 startActivity(this@UpgradeCertificationActivity,enterprise,EnterpriseRealNameAuthActivity::class.java)
             }
         }else if(v == soho){
             // Soho auth follows the same rule as enterprise: personal auth must come first.
-            if(GenApp.isIdenti() == 0){
+            if(GenApp.identi == 0){
 
                 Prompt3Dialog(this@UpgradeCertificationActivity,"个体户认证",
                     "你需要先进行个人实名认证！"){
                     //个人实名
-                    GenApp.setIdentiPage(2)
+                    GenApp.identiPage = 2
                     startActivity(this@UpgradeCertificationActivity,enterprise,PersonalRealNameAuthActivity::class.java)
                 }.show()
             }else {
                 // The same reset to 0 happens before opening soho auth.
-                GenApp.setIdentiPage(0)
+                GenApp.identiPage = 0
                 //升级个体户认证
                 startActivity(this@UpgradeCertificationActivity,soho,SohoRealNameAuthActivity::class.java)
             }

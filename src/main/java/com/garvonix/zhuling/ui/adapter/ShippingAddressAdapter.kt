@@ -31,7 +31,7 @@ class ShippingAddressAdapter(context: Context, data: ArrayList<AddressList>)  : 
         }else{
             view.findViewById<TextView>(R.id.tv_tips_default).visibility = View.GONE
         }
-        val intConfig = GenApp.getPreferencesHelper().getIntConfig("address_id")
+        val intConfig = GenApp.preferencesHelper.getIntConfig("address_id")
         if(data.id==intConfig){
             view.findViewById<ImageView>(R.id.iv_default).visibility = View.VISIBLE
         }else{

@@ -112,7 +112,7 @@ class WriteAllAdapter(var contractList: List<ContractList?>, var itemClick:(Int)
                 if (contractList[position]!!.status == 1 || contractList[position]!!.status == 2) {
                     val bundle = Bundle()
                     // Role is the app type minus one, so type 2 gives role 1.
-                    bundle.putInt("role", GenApp.getType() - 1)
+                    bundle.putInt("role", GenApp.type - 1)
                     bundle.putInt("orderId", contractList[position]!!.orderId)
                     bundle.putInt("type", contractList[position]!!.status)
                     CommonUtil.startActivity(

@@ -170,8 +170,8 @@ class AllFragment : BaseFragment(), AllFragmentMvpView, View.OnClickListener {
     }
 
 
-    override val contentViewId: Int
-        get() = R.layout.fragment_all
+    override fun getContentViewId(): Int
+        = R.layout.fragment_all
 
     override fun onFragmentInject() {
         DaggerViewComponent.builder().appComponent(App.appComponent).build()
@@ -284,7 +284,7 @@ class AllFragment : BaseFragment(), AllFragmentMvpView, View.OnClickListener {
                 showItemIdentity(1)
             }
 
-            if (GenApp.isPersonalInfo()) {
+            if (GenApp.isPersonalInfo) {
                 showItemPerfect(0)
             } else {
                 showItemPerfect(1)
@@ -300,7 +300,7 @@ class AllFragment : BaseFragment(), AllFragmentMvpView, View.OnClickListener {
 
             // The panel is hidden only when all three items are in the done state. Otherwise it
             // stays visible.
-            if (!CommonUtils.judgeIdenti() && !GenApp.isPersonalInfo() && showSp) {
+            if (!CommonUtils.judgeIdenti() && !GenApp.isPersonalInfo && showSp) {
                 view!!.findViewById<LinearLayout>(R.id.ll_quick_learning).visibility =
                     View.GONE
             } else {

@@ -56,7 +56,7 @@ class GoodsSellFragment : BaseOrderFragment(), GoodsSellMvpView, View.OnClickLis
     override fun onFragmentInject() {
         // Injection must run before attachView, because mPresenter is lateinit and is not set
         // until inject runs.
-        DaggerViewComponent.builder().appComponent(App.getAppComponent()).build().inject(this)
+        DaggerViewComponent.builder().appComponent(App.appComponent).build().inject(this)
         mPresenter.attachView(this)
     }
 

@@ -267,7 +267,7 @@ class SupplierHomeFragment : BaseFragment(), SupplierHomeFragmentMvpView, View.O
         else
             showItemImprove(1)
 
-        if (GenApp.isAddGood)
+        if (GenApp.addGood)
             showItemAddGoods(1)
         else
             showItemAddGoods(0)
@@ -282,7 +282,7 @@ class SupplierHomeFragment : BaseFragment(), SupplierHomeFragmentMvpView, View.O
         // panel hides only when every item shows completed, so change them together.
         if (!CommonUtils.judgeIdenti()
                 && isSupplier()
-                && GenApp.isAddGood
+                && GenApp.addGood
                 && isShowCouple
         ) {
             view!!.findViewById<LinearLayout>(R.id.ll_quick_learning).visibility = View.GONE

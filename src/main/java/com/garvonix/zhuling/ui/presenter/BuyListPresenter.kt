@@ -16,7 +16,7 @@ class BuyListPresenter @Inject constructor(var api: HttpApi) : BasePresenter<Buy
      */
     fun getSeekList(status: Int?) {
         mvpView?.onLoading("")
-        val subscribe = api.getSeekList(GenApp.getPurchaserId(), status).runOnMainThread()
+        val subscribe = api.getSeekList(GenApp.purchaserId, status).runOnMainThread()
             .subscribeX({
                 // An empty result switches the page to its empty state. initInfo still receives
                 // the list either way, so the view must accept an empty list.

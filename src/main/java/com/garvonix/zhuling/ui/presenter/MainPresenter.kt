@@ -113,9 +113,9 @@ class MainPresenter @Inject constructor(
     //查询当前信息审核
     fun getBusinessAuth() {
         mvpView?.onPost()
-        // These two methods send the same request for GenApp.SUid and differ only in whether
+        // These two methods send the same request for GenApp.sUid and differ only in whether
         // getResult or getResult2 receives the answer.
-        api.getBusinessAuth(GenApp.SUid)
+        api.getBusinessAuth(GenApp.sUid)
                 .runOnMainThread()
                 .subscribeX({
                     mvpView?.onPostEnd()
@@ -129,7 +129,7 @@ class MainPresenter @Inject constructor(
     //查询当前信息审核
     fun getBusinessAuth2() {
         mvpView?.onPost()
-        api.getBusinessAuth(GenApp.SUid)
+        api.getBusinessAuth(GenApp.sUid)
                 .runOnMainThread()
                 .subscribeX({
                     mvpView?.onPostEnd()
@@ -143,7 +143,7 @@ class MainPresenter @Inject constructor(
     //初始化绑定额度
     fun quotaApplication() {
         mvpView?.onPost()
-        api.quotaApplication(GenApp.SUid)
+        api.quotaApplication(GenApp.sUid)
                 .runOnMainThread()
                 .subscribeX({
                     mvpView?.onPostEnd()
@@ -158,7 +158,7 @@ class MainPresenter @Inject constructor(
     //地区
     fun putPosition(province: String, city: String, area: String) {
         // Both the result and any error are dropped, and the view is never told the outcome.
-        api.putPosition(GenApp.SUid, province, city, area)
+        api.putPosition(GenApp.sUid, province, city, area)
                 .runOnMainThread()
                 .subscribeX({
                 }, {

@@ -74,9 +74,9 @@ class MessageCenterPresenter @Inject constructor(var api: HttpApi): BasePresente
      */
     fun quotaApplication(){
         mvpView?.onPost()
-        // Uses the user id held in GenApp.SUid; onPost is closed by onPostEnd on both paths.
+        // Uses the user id held in GenApp.sUid; onPost is closed by onPostEnd on both paths.
         subscribeX(
-            api.quotaApplication(GenApp.SUid).runOnMainThread(),
+            api.quotaApplication(GenApp.sUid).runOnMainThread(),
             Consumer {
                 mvpView?.onPostEnd()
                 mvpView?.initQuota(it) },
@@ -92,7 +92,7 @@ class MessageCenterPresenter @Inject constructor(var api: HttpApi): BasePresente
     fun getBusinessAuth(){
         mvpView?.onPost()
         subscribeX(
-            api.getBusinessAuth(GenApp.SUid).runOnMainThread(),
+            api.getBusinessAuth(GenApp.sUid).runOnMainThread(),
             Consumer {
                 mvpView?.onPostEnd()
                 mvpView?.getResult(it)

@@ -86,7 +86,7 @@ class MineFragmentPresenter @Inject constructor(var api: HttpApi) : BasePresente
     fun getBusinessAuth(){
         mvpView?.onPost()
         subscribeX(
-            api.getBusinessAuth(GenApp.SUid).runOnMainThread(),
+            api.getBusinessAuth(GenApp.sUid).runOnMainThread(),
             Consumer {
                 mvpView?.onPostEnd()
                 mvpView?.getResult(it)
@@ -103,7 +103,7 @@ class MineFragmentPresenter @Inject constructor(var api: HttpApi) : BasePresente
      */
     fun getBusinessAuth2(){
         subscribeX(
-            api.getBusinessAuth(GenApp.SUid).runOnMainThread(),
+            api.getBusinessAuth(GenApp.sUid).runOnMainThread(),
             Consumer {
                 mvpView?.getResult2(it)
             },
@@ -118,7 +118,7 @@ class MineFragmentPresenter @Inject constructor(var api: HttpApi) : BasePresente
     fun quotaApplication(){
         // No progress calls here; success passes the result straight to initQuota.
         subscribeX(
-            api.quotaApplication(GenApp.SUid).runOnMainThread(),
+            api.quotaApplication(GenApp.sUid).runOnMainThread(),
             Consumer {
                 mvpView?.initQuota(it) },
             Consumer {
@@ -133,7 +133,7 @@ class MineFragmentPresenter @Inject constructor(var api: HttpApi) : BasePresente
         mvpView?.onPost()
 
         subscribeX(
-            api.getQuota(GenApp.SUid).runOnMainThread(),
+            api.getQuota(GenApp.sUid).runOnMainThread(),
             Consumer {
                 mvpView?.onPostEnd()
                 mvpView?.initInfo(auditState,it)
