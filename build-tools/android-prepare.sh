@@ -10,7 +10,7 @@ rm -rf "$OUT" "$RDIR"; mkdir -p "$OUT/assets" "$RDIR" "$TARGET/classes" "$TARGET
 # the main sources that compile: src/main/java less the files named in build-tools/excluded-sources.txt
 SRC="$TARGET/src-main"; rm -rf "$SRC"; cp -r "$BASEDIR/src/main/java" "$SRC"
 if [ -f "$BASEDIR/build-tools/excluded-sources.txt" ]; then
-  grep -v '^#' "$BASEDIR/build-tools/excluded-sources.txt" | while read -r f; do
+  { grep -v '^#' "$BASEDIR/build-tools/excluded-sources.txt" || true; } | while read -r f; do
     if [ -n "$f" ]; then rm -f "$SRC/$f"; fi
   done
 fi
