@@ -10,7 +10,7 @@ import java.util.Map;
 public class MobclickAgent {
     private static final String TAG = "MobclickAgent";
 
-    public static void onEventObject(Context context, String eventId, Map<String, Object> map) {
+    public static void onEventObject(Context context, String eventId, Map<String, ?> map) {
         Log.d(TAG, "event " + eventId + " " + map);
     }
 

@@ -11,7 +11,7 @@ class PreferencesHelper(context: Context) {
     private val preferences: SharedPreferences =
         context.getSharedPreferences("app_config", Context.MODE_PRIVATE)
 
-    fun saveConfig(key: String, value: String) {
+    fun saveConfig(key: String, value: String?) {
         preferences.edit().putString(key, value).apply()
     }
 

@@ -643,15 +643,15 @@ interface HttpApi {
     fun downloadFile(@Url url: String): Flowable<ResponseBody>
 
     /**
-     * gender and type are nullable and omitted when null. All the other fields are always sent.
+     * Every field is nullable and omitted when null, so a call sends only the fields it sets.
      */
     @FormUrlEncoded
     @POST("v1/users/{userId}/profile")
-    fun improveInformation(@Path("userId")userId:Int,@Field("phone")phone:String,
-                           @Field("avatar")avatar:String,@Field("nickname")nickname:String,
+    fun improveInformation(@Path("userId")userId:Int,@Field("phone")phone:String?,
+                           @Field("avatar")avatar:String?,@Field("nickname")nickname:String?,
                            @Field("gender")gender:Int?,
-                           @Field("name")name:String,@Field("province")province:String,
-                           @Field("city")city:String,@Field("job")job:String,
+                           @Field("name")name:String?,@Field("province")province:String?,
+                           @Field("city")city:String?,@Field("job")job:String?,
                            @Field("type") type:Int?
     ):Flowable<ResponseBody>
 
@@ -862,7 +862,7 @@ interface HttpApi {
      * name is always sent, even when empty. supplierId and cateId are omitted when null.
      */
     @GET("v1/goods/num")
-    fun getGoodsNum(@Query("name")name:String,@Query("supplierId")supplierId:Int?,
+    fun getGoodsNum(@Query("name")name:String?,@Query("supplierId")supplierId:Int?,
                     @Query("cateId")cateId:Int?): Flowable<GoodsNumVo>
 
     /**

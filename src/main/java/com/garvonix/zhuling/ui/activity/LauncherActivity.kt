@@ -91,7 +91,7 @@ class LauncherActivity : BaseActivity(), LauncherMvpView {
         finish()
     }
 
-    override fun getBannerSuccess(imageList: MutableList<BannerList>) {
+    override fun getBannerSuccess(imageList: List<BannerList>) {
         // Only the first banner is ever shown; the rest of the list is ignored.
         if (imageList.isEmpty()){
             //正常进入主页

@@ -177,7 +177,7 @@ class MessageCenterActivity : BaseActivity(), MessageCenterMvpView {
 
     }
 
-    override fun getMessageSuccess(forwardNewList: MutableList<ForwardNews>) {
+    override fun getMessageSuccess(forwardNewList: List<ForwardNews>) {
         // An empty result clears the list, so the view shows no rows rather than stale messages.
         list.clear()
         list.addAll(forwardNewList)

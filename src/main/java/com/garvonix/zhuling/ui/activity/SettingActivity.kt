@@ -94,7 +94,7 @@ class SettingActivity : BaseActivity(), SettingMvpView, View.OnClickListener {
                     // uid, token, GenApp state and stored preferences are all reset before login
                     // opens, so login starts without the old session. Cancelling keeps everything.
                     CommonDialog(this, "确定要退出登录吗？",
-                        sureListener = {
+                        confirmClick = {
                             GenApp.sUid = 0
                             RetrofitInterceptor.setToken("YOUR_DEFAULT_TOKEN")
                             GenApp.clear()
@@ -102,7 +102,7 @@ class SettingActivity : BaseActivity(), SettingMvpView, View.OnClickListener {
                             bundle.putInt("status", 1)
                             startActivity(findViewById<TextView>(R.id.tv_logout), LoginActivity::class.java, bundle)
                         },
-                        cancelListener = {
+                        cancelClick = {
                         }).show()
                 }
 

@@ -443,11 +443,11 @@ class MineFragment : BaseFragment(), MineFragmentMvpView, View.OnClickListener {
                  *    客服热线
                  */
                 permissionHelper(arrayOf("PHONE")) {
-                    // The number is dialled from onCancel; onConfirm does nothing.
-                    CommonDialog(requireContext(), "客服热线:0000-00000000", onCancel = {
+                    // The number is dialled from the "拨打" button; cancel does nothing.
+                    CommonDialog(requireContext(), "客服热线:0000-00000000", confirmClick = {
                         CommonUtil.callPhone("0000-00000000", requireContext())
-                    }, onConfirm = {
-                    }, title = "拨打").show()
+                    }, cancelClick = {
+                    }, confirm = "拨打").show()
                 }
             }
 

@@ -21,7 +21,7 @@ interface HomeFragmentMvpView : MvpView {
     /**
      * auditState arrives together with the QuotaBean in one call.
      */
-    fun initInfo(auditState: Int, it: QuotaBean)
+    fun initInfo(auditState: Int, it: QuotaBean?)
     fun getResult(it: BusinessAuthResult)
     fun initQuota(it: QuotaResult)
 }

@@ -10,5 +10,5 @@ interface LauncherMvpView : MvpView {
     /**
      * Banner results arrive as a mutable list the view is able to change.
      */
-    fun getBannerSuccess(imageList: MutableList<BannerList>)
+    fun getBannerSuccess(imageList: List<BannerList>)
 }

@@ -10,7 +10,7 @@ import com.garvonix.zhuling.pojo.QuotaResult
  * All callbacks take non-null values; getContractsDetails receives one ContractList, not a list.
  */
 interface MessageCenterMvpView : MvpView {
-    fun getMessageSuccess(forwardNewList: MutableList<ForwardNews>)
+    fun getMessageSuccess(forwardNewList: List<ForwardNews>)
     fun getContractsDetails(it: ContractList)
     fun getResult(it: BusinessAuthResult)
     fun initQuota(it: QuotaResult)

@@ -8,7 +8,7 @@ import com.garvonix.zhuling.pojo.ShopInfoVo
 
 interface SupplierHomeFragmentMvpView : MvpView {
     fun initShopInfo(data: ShopInfoVo)
-    fun getMessageSuccess(forwardNewList: MutableList<ForwardNews>)
+    fun getMessageSuccess(forwardNewList: List<ForwardNews>)
     fun getRoleSuccess(roleList: GetRole)
     /**
      * onGoodsNum takes a GoodsNumVo; every callback here requires a non-null argument, so no null

@@ -17,7 +17,7 @@ class GoodsFragmentPresenter @Inject constructor(var api: HttpApi) :
      * There is no onPost or onPostEnd here, so counts refresh without a loading indicator. The
      * purchaser id comes from GenApp, and the third argument is always null.
      */
-    fun getGoodsNum(name: String) {
+    fun getGoodsNum(name: String?) {
 
         api.getGoodsNum(name, GenApp.purchaserId,null)
             .runOnMainThread()

@@ -23,7 +23,7 @@ class SupplierHomeFragmentPresenter @Inject constructor(var api: HttpApi) : Base
     fun getMessage(userId: Int, type: Int) {
         // No progress indicator is shown here, and errors go only to HttpErrorHelper.
         subscribeX(api.getMessage(userId, type).runOnMainThread(),
-                Consumer<MutableList<ForwardNews>> {
+                Consumer<List<ForwardNews>> {
                     mvpView?.getMessageSuccess(it)
                 }, Consumer<Throwable> {
             HttpErrorHelper.ofMsg(it)
@@ -44,7 +44,7 @@ class SupplierHomeFragmentPresenter @Inject constructor(var api: HttpApi) : Base
         })
     }
 
-    fun getGoodsNum(name: String) {
+    fun getGoodsNum(name: String?) {
         // The purchaser id comes from GenApp.purchaserId, not a parameter, and the third argument
         // is always null.
         subscribeX(api.getGoodsNum(name, GenApp.purchaserId,null).runOnMainThread(),
