@@ -1,0 +1,53 @@
+package com.garvonix.zhuling;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.garvonix.zhuling.stubserver.StubServer;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The server replacement for the tests: started once, before the application builds its network
+ * stack, and named to the app through the END_POINT setting.
+ */
+public final class TestServer {
+    private static StubServer server;
+
+    private TestServer() {
+    }
+
+    public static synchronized StubServer get() {
+        if (server == null) {
+            server = new StubServer();
+            try {
+                System.setProperty("END_POINT", server.start(0));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, while the app's requests are answered. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
