@@ -194,7 +194,7 @@ class ConsigneeDemandActivity : BaseActivity(), ConsigneeDemandMvpView, View.OnC
         }
     }
 
-    override fun initMerchants(it: MutableList<MerchantVo>) {
+    override fun initMerchants(it: List<MerchantVo>) {
         merchants.clear()
         merchants.addAll(it)
     }
@@ -208,19 +208,19 @@ class ConsigneeDemandActivity : BaseActivity(), ConsigneeDemandMvpView, View.OnC
             CommonDialog(
                 this,
                 "该" + tip + "已注册，是否确\n认选择${it.name}（${tip}名称）",
-                { submit() }
-            ) {
+                { submit() },
+                {
 
-            }.show()
+            }).show()
         } else {
 
             CommonDialog(
                 this,
                 "该" + tip + "未注册，是否确\n认选择${it.name}（${tip}名称）",
-                { submit() }
-            ) {
+                { submit() },
+                {
 
-            }.show()
+            }).show()
         }
 
     }
@@ -271,7 +271,7 @@ class ConsigneeDemandActivity : BaseActivity(), ConsigneeDemandMvpView, View.OnC
         var referees = et_referees.text.toString().trim()
         goodStr = Gson().toJson(items)
         mPresenter.addDemand(
-            GenApp?.SUid,
+            GenApp.sUid,
             merchantId,
             tradeType,
             type,
@@ -313,7 +313,7 @@ class ConsigneeDemandActivity : BaseActivity(), ConsigneeDemandMvpView, View.OnC
         itemAdapter = DemandItemAdapter(
             items
             ,
-            onItemClicked = { index, _ ->
+            itemEditNameClick = { index, _ ->
                 // 弹出商品名称选择框
                 val s = items[index].goodsName ?: ""
                 ChooseNameDialog(this, s) {
@@ -324,34 +324,34 @@ class ConsigneeDemandActivity : BaseActivity(), ConsigneeDemandMvpView, View.OnC
                 }.show()
 
             },
-            onSpecClicked = { index, specification ->
+            itemEditSpecClick = { index, specification ->
                 items[index].specName = specification
                 Log.d("specification", "---------" + items.toString())
                 initTotalPrice()
             },
-            onNumClicked = { index, num ->
+            itemEditNumClick = { index, num ->
                 items[index].num = num
                 Log.d("num", "---------" + items.toString())
                 initTotalPrice()
             },
-            onPriceClicked = { index, price ->
+            itemEditPriceClick = { index, price ->
                 items[index].price = price
                 Log.d("price", "---------" + items.toString())
                 initTotalPrice()
             },
-            onUnitClicked = { index, unit ->
+            itemEditUnitClick = { index, unit ->
                 items[index].unit = unit
                 Log.d("unit", "---------" + items.toString())
                 initTotalPrice()
             },
-            onCountClicked = { tex ->
+            itemAddClick = { tex ->
                 items.add(DemandVo())
                 itemAdapter.notifyItemInserted(items.size - 1)
                 itemAdapter.notifyItemChanged(0)
                 Log.d("spec", "---------" + items.toString())
                 initTotalPrice()
             },
-            onDeleteClicked = { position ->
+            itemDeleteClick = { position ->
                 Log.d("position", "---------" + position)
                 val name = items[position].goodsName
                 val spec = items[position].specName
@@ -372,13 +372,13 @@ class ConsigneeDemandActivity : BaseActivity(), ConsigneeDemandMvpView, View.OnC
                             itemAdapter.notifyItemRangeChanged(position, items.size - position)
                         }
                         // Row 0 is rebound after every removal, the same as after an insertion in
-                        // onCountClicked.
+                        // itemAddClick.
                         itemAdapter.notifyItemChanged(0)
                     }
                     Log.d("spec", "---------" + items.toString())
                     initTotalPrice()
                 } else {
-                    CommonDialog(this, "确定删除该商品信息？", onDetermine = {
+                    CommonDialog(this, "确定删除该商品信息？", confirmClick = {
                         items.removeAt(position)
                         if (position == 0) {
                             itemAdapter.notifyDataSetChanged()
@@ -391,7 +391,7 @@ class ConsigneeDemandActivity : BaseActivity(), ConsigneeDemandMvpView, View.OnC
                         }
                         Log.d("spec", "---------" + items.toString())
                         initTotalPrice()
-                    }, onCancel = {
+                    }, cancelClick = {
 
                     }).show()
                 }

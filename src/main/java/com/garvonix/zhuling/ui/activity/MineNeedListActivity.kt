@@ -39,7 +39,7 @@ class MineNeedListActivity :BaseActivity(), MineNeedListMvpView, View.OnClickLis
 
     }
 
-    override fun initList(it: MutableList<DemanBean>) {
+    override fun initList(it: List<DemanBean>) {
     }
 
     @Inject

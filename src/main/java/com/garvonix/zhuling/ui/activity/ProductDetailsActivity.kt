@@ -47,7 +47,7 @@ import javax.inject.Inject
 class ProductDetailsActivity : BaseActivity(), ProductDetailsMvpView {
 
     //询价单商品数量角标
-    override fun getCartSuccess(cartList: MutableList<CartList>) {
+    override fun getCartSuccess(cartList: List<CartList>) {
         // The badge shows how many entries the list has, not the total quantity; an empty list
         // hides it.
         if (cartList.isEmpty()) {
@@ -176,7 +176,7 @@ class ProductDetailsActivity : BaseActivity(), ProductDetailsMvpView {
         // Starts at 25 percent. Together with the wide viewport and overview mode, wide supplier
         // HTML fits the screen width.
         web.setInitialScale(25)
-        web.getSettings().renderPriority = WebSettings.RenderPriority.HIGH
+        web.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH)
 
         web.getSettings().loadWithOverviewMode = true
         web.getSettings().useWideViewPort = true
@@ -345,8 +345,8 @@ class ProductDetailsActivity : BaseActivity(), ProductDetailsMvpView {
                 ToastUtil.showShort("请选择商品")
                 return@setOnClickListener
             } else {
-                // The copy gets its own new goodsSpecs list, so the clear and addAll below leave
-                // mProductList's list untouched.
+                // The copy gets specsMap as its goodsSpecs, so mProductList's list is left
+                // untouched.
                 var model: CommodityDetail = CommodityDetail(
                     mProductList.id,
                     mProductList.supplierId,
@@ -369,8 +369,7 @@ class ProductDetailsActivity : BaseActivity(), ProductDetailsMvpView {
 
 
 
-                model.goodsSpecs.clear()
-                model.goodsSpecs.addAll(specsMap)
+                model.goodsSpecs = specsMap
 
                 //发起询价
                 if (status == 0) {

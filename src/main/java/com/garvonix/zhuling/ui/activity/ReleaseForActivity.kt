@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.garberio.appcore.extention.startActivity
 import cn.garberio.appcore.ui.base.BaseActivity
-import cn.garberio.appcore.ui.base.MvpView
 import cn.garberio.appcore.util.toast.ToastUtil
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
@@ -293,7 +292,7 @@ class ReleaseForActivity : BaseActivity(), ReleaseForMvpView {
 
     override fun onActivityInject() {
         DaggerViewComponent.builder().appComponent(App.appComponent).build().inject(this)
-        mPresenter.attachView(this as MvpView)
+        mPresenter.attachView(this)
     }
 
     /**

@@ -159,9 +159,9 @@ class OrderInitiateItemAdapter(
                         Common5Dialog(
                             itemView.context,
                             "支付确认",
-                            "是否确认申请支付${orderList[position].price?.doubleValue()}？"
-                        )
-                        { mPresenter.requestPayment(orderList[position].id ?: 0) }.show()
+                            "是否确认申请支付${orderList[position].price?.doubleValue()}？",
+                            { mPresenter.requestPayment(orderList[position].id ?: 0) }
+                        ).show()
                     }
                 }
                 // Pending review (state 2) and closed (state 4) orders show no bottom action.

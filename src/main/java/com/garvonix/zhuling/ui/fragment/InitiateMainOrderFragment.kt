@@ -146,7 +146,7 @@ class InitiateMainOrderFragment(var type: Int, var orderIndex: String?=null): Ba
         }
     }
 
-    override fun initListSuccess(it: MutableList<DemanBean>) {
+    override fun initListSuccess(it: List<DemanBean>) {
 
     }
 }

@@ -7,6 +7,6 @@ interface MineNeedListMvpView : MvpView {
     /**
      * Items arrive as DemanBean; cancelSuccess carries no data about the cancelled item.
      */
-    fun initList(it: MutableList<DemanBean>)
+    fun initList(it: List<DemanBean>)
     fun cancelSuccess()
 }

@@ -10,5 +10,5 @@ interface ProductDetailsMvpView : MvpView {
      * addCartSuccess passes no data; cart contents come only through getCartSuccess.
      */
     fun addCartSuccess()
-    fun getCartSuccess(cartList: MutableList<CartList>)
+    fun getCartSuccess(cartList: List<CartList>)
 }
