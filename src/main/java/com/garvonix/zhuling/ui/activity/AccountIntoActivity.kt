@@ -62,8 +62,8 @@ class AccountIntoActivity : BaseActivity(), InterestAccountMvpView {
     }
 
     override fun onUploadSucceed(url: String) {
-        // annex stays null until an upload succeeds, and is sent as-is with the transfer, so null
-        // means no attachment.
+        // annex stays null until an upload succeeds, and is sent with the transfer as an empty
+        // string while null, so an empty annex means no attachment.
         annex = url
         tv_attachment.text = "附件1"
         tv_attachment.setTextColor(ofColor(R.color.black_33))

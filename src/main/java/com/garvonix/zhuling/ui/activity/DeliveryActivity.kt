@@ -97,19 +97,19 @@ class DeliveryActivity : BaseActivity(), DeliveryMvpView {
         when (v) {
             ll_logistics_documents -> {
                 // The delete option is offered only when a document is already uploaded; otherwise
-                // delete is null.
+                // deleteClick is null.
                 if (documents != null) {
                     CommonFileDialog(
                             context = this,
-                            takePhoto = {
+                            takingClick = {
                                 PermissionsUtil.permissionOfCamera(this) {
                                     CameraMediaUtil.pickFromCamera(this)
                                 }
                             },
-                            choosePicture = {
+                            chooseClick = {
                                 CameraMediaUtil.pickFromGallery(this)
                             },
-                            delete = {
+                            deleteClick = {
                                 documents = null
                                 tv_logistics_documents.text = "请上传"
                                 tv_logistics_documents.setTextColor(ofColor(this, R.color.grey_aa))
@@ -118,15 +118,15 @@ class DeliveryActivity : BaseActivity(), DeliveryMvpView {
                 } else {
                     CommonFileDialog(
                             context = this,
-                            takePhoto = {
+                            takingClick = {
                                 PermissionsUtil.permissionOfCamera(this) {
                                     CameraMediaUtil.pickFromCamera(this)
                                 }
                             },
-                            choosePicture = {
+                            chooseClick = {
                                 CameraMediaUtil.pickFromGallery(this)
                             },
-                            delete = null
+                            deleteClick = null
                     ).show()
                 }
             }

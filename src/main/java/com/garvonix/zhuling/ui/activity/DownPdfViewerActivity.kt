@@ -55,7 +55,7 @@ class DownPdfViewerActivity : BaseActivity(), PdfContractMvpView {
     private val mFragmentList = ArrayList<Fragment>()
     private val mTabTitle: MutableList<String> = ArrayList()
 
-    override fun getContract(list: List<ContractList>) {
+    override fun getContract(list: MutableList<ContractList>) {
 
         // isShow is only ever set to true here, never back to false. Other GenApp.type values
         // leave it unchanged.

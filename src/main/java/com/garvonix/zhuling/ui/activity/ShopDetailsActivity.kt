@@ -27,7 +27,7 @@ class ShopDetailsActivity : BaseActivity(), ShopDetailsMvpView {
         tv_scope_business.text = if (data.range != null) ranges[data.range.toInt() - 1] else ""
         tv_main_business.text = data.mainBusiness
         // joinTime is read as a timestamp; null leaves the field blank.
-        tv_join_time.text = if (data.joinTime == null)""else DateFormatter.getShortTime2(data.joinTime.toLong())
+        tv_join_time.text = if (data.joinTime == null)"" else DateFormatter.getShortTime2(data.joinTime.toLong())
         tv_home.text = data.province + " " + data.city + " " + data.area
     }
 

@@ -93,7 +93,7 @@ class GoodsFragment : BaseOrderFragment(), GoodsFragmentMvpView, View.OnClickLis
         //初始化选项卡
         setTabView()
         //查询商品数量
-        mPresenter.getGoodsNum(null)
+        mPresenter.getGoodsNum("")
 
         tv_search.setOnClickListener(this)
         iv_message.setOnClickListener(this)
@@ -158,7 +158,7 @@ class GoodsFragment : BaseOrderFragment(), GoodsFragmentMvpView, View.OnClickLis
     }
 
     fun onRefresh() {
-        mPresenter.getGoodsNum(null)
+        mPresenter.getGoodsNum("")
         // The casts depend on the order set in initViews: index 0 is GoodsSellFragment, 1 is
         // GoodsShelvesFragment. Pages not yet added are skipped and are not refreshed here.
         if (mList[0].isAdded) {

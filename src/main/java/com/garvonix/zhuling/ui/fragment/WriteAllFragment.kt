@@ -48,7 +48,7 @@ class WriteAllFragment(var status: Int) : BaseOrderFragment(), WriteAllFragmentM
         mPresenter.attachView(this)
     }
 
-    override fun getContractsSuccess(contractList: MutableList<ContractList>) {
+    override fun getContractsSuccess(contractList: List<ContractList>) {
         // Clearing before adding makes a refresh replace the rows instead of appending duplicates.
         list.clear()
         list.addAll(contractList)

@@ -9,5 +9,5 @@ interface BuyListMvpView : MvpView {
      * Carries the id, so the view can act on that single entry.
      */
     fun closeSuccess(id: Int)
-    fun initInfo(it: MutableList<SeekVo>)
+    fun initInfo(it: List<SeekVo>)
 }

@@ -5,7 +5,7 @@ import cn.garberio.appcore.ui.base.MvpView
 import com.garvonix.zhuling.pojo.FirstCommodity
 
 interface GoodsSellMvpView : MvpView {
-    fun initList(data: MutableList<FirstCommodity>)
+    fun initList(data: List<FirstCommodity>)
     fun onRefreshSuccess()
     /**
      * Two refresh callbacks exist: one takes no value, the other carries isOnSale.

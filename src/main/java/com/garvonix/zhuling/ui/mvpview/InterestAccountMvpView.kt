@@ -7,11 +7,10 @@ import com.garvonix.zhuling.pojo.InterestAccountDetails
 
 interface InterestAccountMvpView : MvpView {
     /**
-     * interestAccount is nullable, so implementations must cope with a null account; the list
-     * callback below never passes null.
+     * Neither callback is ever passed null.
      */
-    fun getInterestAccountSuccess(interestAccount: InterestAccount?)
-    fun getMarginAccountSuccess(interestAccount: MutableList<InterestAccountDetails>)
+    fun getInterestAccountSuccess(interestAccount: InterestAccount)
+    fun getMarginAccountSuccess(interestAccount: List<InterestAccountDetails>)
     fun onBaseInfo(base: BaseInfoVo)
     fun onUploadSucceed(url: String)
     fun onIntoSuccess()

@@ -7,5 +7,5 @@ interface SearchMvpView : MvpView {
     /**
      * Same signature as SearchResultsMvpView.searchSuccess, but the two interfaces are unrelated.
      */
-    fun searchSuccess(searchList: MutableList<FirstCommodity>)
+    fun searchSuccess(searchList: List<FirstCommodity>)
 }

@@ -7,5 +7,5 @@ interface SearchResultsMvpView : MvpView {
     /**
      * Matches SearchMvpView.searchSuccess exactly, though neither interface extends the other.
      */
-    fun searchSuccess(searchList: MutableList<FirstCommodity>)
+    fun searchSuccess(searchList: List<FirstCommodity>)
 }

@@ -5,7 +5,7 @@ import com.garvonix.zhuling.pojo.SupplierIncom
 
 interface SupplierPaymentListMvpView : MvpView {
     /**
-     * Income entries arrive as a mutable SupplierIncom list the view can change.
+     * Income entries arrive as a read-only SupplierIncom list.
      */
-    fun getSuppilerIncomeSuccess(supplierIncomList: MutableList<SupplierIncom>)
+    fun getSuppilerIncomeSuccess(supplierIncomList: List<SupplierIncom>)
 }

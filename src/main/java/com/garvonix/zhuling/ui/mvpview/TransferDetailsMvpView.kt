@@ -5,9 +5,6 @@ import com.garvonix.zhuling.pojo.BaseInfoVo
 import com.garvonix.zhuling.pojo.RateDetailVo
 
 interface TransferDetailsMvpView : MvpView {
-    /**
-     * RateDetailVo is nullable, so implementations must handle a null detail.
-     */
-    fun getTransferDetails(it: RateDetailVo?)
+    fun getTransferDetails(it: RateDetailVo)
     fun onBaseInfo(base: BaseInfoVo)
 }

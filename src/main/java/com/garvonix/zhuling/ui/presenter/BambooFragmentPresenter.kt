@@ -21,7 +21,7 @@ class BambooFragmentPresenter @Inject constructor(var api: HttpApi) : BasePresen
             mvpView?.onLoading("")
         }
         // pages of 20 items, offset by page index
-        subscribeX(api.search(ad, type, cateId, 20, page * 20,null,null).runOnMainThread(), {
+        subscribeX(api.search(ad, type, cateId, 20, page * 20,"",null).runOnMainThread(), {
             if (it.isEmpty()) {
                 // an empty later page means the end of the list, not an empty screen.
                 if (page == 0) {

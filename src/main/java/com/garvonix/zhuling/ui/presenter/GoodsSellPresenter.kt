@@ -21,7 +21,7 @@ class GoodsSellPresenter @Inject constructor(var api: HttpApi) : BasePresenter<G
            mvpView?.onLoading("")
         }
         // Fixed page size of 20 with offset page*20, so page 2 requests items 40 to 59.
-        api.supplierSearch(isOnSale, 20, page*20, null, null, null, null, GenApp.purchaserId)
+        api.supplierSearch(isOnSale, 20, page*20, "", null, null, null, GenApp.purchaserId)
             .runOnMainThread()
             .subscribeX({
                 if(page==0){

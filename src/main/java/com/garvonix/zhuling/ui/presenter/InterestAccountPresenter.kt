@@ -29,8 +29,8 @@ class InterestAccountPresenter @Inject constructor(var api: HttpApi) :
         api.getInterestAccount(purchaserId, startTime, endTime).runOnMainThread().subscribeX(
             Consumer<InterestAccount> {
                 if (it != null) {
-                    // An empty apiRateVos list shows the empty page; a null response still counts
-                    // as success and is passed on as null below.
+                    // An empty apiRateVos list shows the empty page; a null response would still
+                    // count as success (RxJava emits no nulls, so the view never receives one).
                     if (it.apiRateVos.isEmpty()) {
                         mvpView?.onPageEmpty()
                     } else {
@@ -54,10 +54,10 @@ class InterestAccountPresenter @Inject constructor(var api: HttpApi) :
      */
     fun newTransfer(
         purchaserId: Int, transferTime: Long, price: Double,
-        remark: String?, annex: String?, accountType: Int
+        remark: String, annex: String?, accountType: Int
     ) {
         mvpView?.onPost()
-        api.newTransfer(purchaserId, transferTime, price, remark, annex, accountType)
+        api.newTransfer(purchaserId, transferTime, price, remark, annex.orEmpty(), accountType)
             .runOnMainThread().subscribeX(
                 Consumer<ResponseBody> {
                     // Every onPost is paired with onPostEnd on both the success and error paths.
@@ -72,10 +72,10 @@ class InterestAccountPresenter @Inject constructor(var api: HttpApi) :
 
     fun addMarginRate(
         purchaserId: Int, transferTime: Long, price: Double,
-        remark: String?, annex: String?, accountType: Int
+        remark: String, annex: String?, accountType: Int
     ) {
         mvpView?.onPost()
-        api.addMarginRate(purchaserId, transferTime, price, remark, annex, accountType)
+        api.addMarginRate(purchaserId, transferTime, price, remark, annex.orEmpty(), accountType)
             .runOnMainThread().subscribeX(
                 Consumer<ResponseBody> {
                     mvpView?.onPostEnd()

@@ -85,7 +85,7 @@ constructor(var api: HttpApi) : BasePresenter<NewGoodsMvpView>(){
             api.getCates().runOnMainThread(),
             Consumer {
                 mvpView?.onPostEnd()
-                mvpView?.getCatesSuccess(categoryId, it)
+                mvpView?.getCatesSuccess(categoryId, it.toMutableList())
             },
             Consumer {
                 mvpView?.onPostEnd()
@@ -94,7 +94,7 @@ constructor(var api: HttpApi) : BasePresenter<NewGoodsMvpView>(){
         )
     }
 
-    // purchaserId is taken from GenApp, not the caller. A null note or sort is passed on as null.
+    // purchaserId is taken from GenApp, not the caller. A null sort is passed on as null.
     fun addGoods(
         name: String,
         cateId: Int,
@@ -102,7 +102,7 @@ constructor(var api: HttpApi) : BasePresenter<NewGoodsMvpView>(){
         isOnSale: Int,
         imgStr: String,
         specJsonList: String,
-        note: String?,
+        note: String,
         describe: String,
         sort: Int?
         ){
@@ -130,7 +130,7 @@ constructor(var api: HttpApi) : BasePresenter<NewGoodsMvpView>(){
         isOnSale: Int,
         imgStr: String,
         specJsonList: String,
-        note: String?,
+        note: String,
         describe: String,
         sort: Int?
         ){

@@ -20,7 +20,7 @@ constructor(var api: HttpApi) : BasePresenter<NewUnitMvpView>(){
                 .runOnMainThread(),
             Consumer {
                 mvpView?.onPostEnd()
-                mvpView?.initList(it)
+                mvpView?.initList(it.toMutableList())
             },
             Consumer {
                 mvpView?.onPostEnd()

@@ -46,7 +46,7 @@ class PdfContractPresenter @Inject constructor(var api: HttpApi) : BasePresenter
         subscribeX(api.getOrderContract(id, purchaserId, supplyId).runOnMainThread(),
                 Consumer { contract ->
                     mvpView?.onPostEnd()
-                    mvpView?.getContract(contract)
+                    mvpView?.getContract(contract.toMutableList())
                 },
                 Consumer { t->
                     mvpView?.onPostEnd()

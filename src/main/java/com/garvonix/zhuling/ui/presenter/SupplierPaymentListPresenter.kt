@@ -15,7 +15,7 @@ class SupplierPaymentListPresenter @Inject constructor(var api: HttpApi) : BaseP
         // The indicator opened here is closed in both callbacks before the result or error is
         // handled, so a failed request never leaves it showing.
         mvpView?.onPost()
-        subscribeX(api.getSuppilerIncome(supplierId, status).runOnMainThread(), Consumer<MutableList<SupplierIncom>> {
+        subscribeX(api.getSuppilerIncome(supplierId, status).runOnMainThread(), Consumer<List<SupplierIncom>> {
             mvpView?.onPostEnd()
             mvpView?.getSuppilerIncomeSuccess(it)
         }, Consumer<Throwable> {

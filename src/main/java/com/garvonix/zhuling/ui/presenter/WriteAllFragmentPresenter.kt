@@ -17,7 +17,7 @@ class WriteAllFragmentPresenter @Inject constructor(var api: HttpApi) : BasePres
         // failure.
         mvpView?.onLoading("")
         subscribeX(api.getContracts(purchaserId, supplierId, status).runOnMainThread(),
-                Consumer<MutableList<ContractList>> {
+                Consumer<List<ContractList>> {
                     // An empty list still reaches getContractsSuccess after onPageEmpty, so the
                     // view gets the list in both cases.
                     if (it.isEmpty()) {
