@@ -139,7 +139,7 @@ class MessageDetailsActivity : BaseActivity(), MessageCenterMvpView {
     /**
      * This screen shows a single message, so the list callbacks have nothing to do.
      */
-    override fun getMessageSuccess(forwardNewList: MutableList<ForwardNews>) {
+    override fun getMessageSuccess(forwardNewList: List<ForwardNews>) {
     }
 
     override fun getResult(it: BusinessAuthResult) {

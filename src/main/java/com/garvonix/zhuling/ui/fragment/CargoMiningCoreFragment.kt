@@ -120,7 +120,7 @@ class CargoMiningCoreFragment(
         mPresenter.attachView(this)
     }
 
-    override fun initListSuccess(it: MutableList<DemanBean>) {
+    override fun initListSuccess(it: List<DemanBean>) {
     }
 
     override fun onRefresh() {
