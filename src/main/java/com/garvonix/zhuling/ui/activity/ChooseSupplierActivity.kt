@@ -98,7 +98,7 @@ class ChooseSupplierActivity : BaseActivity(), ChooseSupplierMvpView {
      * This runs on every resume as well, so a fresh adapter replaces the old one and the current
      * suppilerId is marked again.
      */
-    override fun getCommonSupplierListSuccess(commonSupplierList: MutableList<CommonSupplierList>) {
+    override fun getCommonSupplierListSuccess(commonSupplierList: List<CommonSupplierList>) {
         chooseSupplierAdapter = ChooseSupplierAdapter(this, commonSupplierList)
         // arrayOfNulls starts every slot as null, so each one is set to false before the adapter
         // reads it.
@@ -106,7 +106,7 @@ class ChooseSupplierActivity : BaseActivity(), ChooseSupplierMvpView {
         for ((i, b) in bs.withIndex()) {
             bs[i] = false
         }
-        chooseSupplierAdapter.isClick = bs
+        chooseSupplierAdapter.isClick = bs.requireNoNulls()
         for ((i, commonSupplierList) in commonSupplierList.withIndex()) {
             if (commonSupplierList.supplierId == suppilerId) {
                 chooseSupplierAdapter.isClick[i] = true

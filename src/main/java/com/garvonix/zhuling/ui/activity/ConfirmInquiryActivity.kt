@@ -362,18 +362,18 @@ class ConfirmInquiryActivity : BaseActivity(), ConfirmInquiryMvpView {
 
                 //确认询价生成询价单
                 mPresenter.createInquiry(purchaserId = GenApp.purchaserId,
-                        purchasetype = InquiryType,
+                        type = InquiryType,
                         dealType = dealType,
-                        buyType = purchaseWay,
-                        totalPrice = mProductList.totalprice!!,
-                        expectPrice = expectPrice,
-                        remarks = messgage,
-                        receiveAddressId = addressid!!,
-                        deliverydate = getToLong(format),
-                        supplierId = orderSupplierId,
-                        gaiaId =  mProductList.supplierId,
-                        supplierCity = selectedCityName,
-                        goodsInfo = goodsJo
+                        purchaserType = purchaseWay,
+                        reference = mProductList.totalprice!!,
+                        hopeTotal = expectPrice,
+                        remake = messgage,
+                        addressId = addressid!!,
+                        deliveryTime = getToLong(format),
+                        orderSupplierId = orderSupplierId,
+                        shopId =  mProductList.supplierId,
+                        area = selectedCityName,
+                        goodsSpec = goodsJo
                 )
 
             }

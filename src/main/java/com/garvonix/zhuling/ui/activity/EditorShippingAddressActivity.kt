@@ -110,7 +110,7 @@ class EditorShippingAddressActivity:BaseActivity(),ShippingAddressMvpView {
         mPresenter.attachView(this)
     }
 
-    override fun getAddressListSuccess(it: MutableList<AddressList>) {
+    override fun getAddressListSuccess(it: List<AddressList>) {
         // The list is cleared and refilled in place, not replaced, so the object handed to the
         // adapter at creation stays the same one.
         addressList.clear()

@@ -114,7 +114,7 @@ class ShippingAddressActivity : BaseActivity(), ShippingAddressMvpView {
     }
 
 
-    override fun getAddressListSuccess(it: MutableList<AddressList>) {
+    override fun getAddressListSuccess(it: List<AddressList>) {
         addressList.clear()
         addressList.addAll(it)
         adapter.notifyDataSetChanged()

@@ -274,7 +274,7 @@ class InquiryAllAdapter(
             // The item's context is cast to Activity, so this adapter must be hosted directly in
             // an activity context.
             CommonUtil.startActivity(
-                context as Activity?,
+                context as Activity,
                 view,
                 SeeQuotationActivity::class.java,
                 bundle
@@ -289,7 +289,7 @@ class InquiryAllAdapter(
                 val bundle = Bundle()
                 bundle.putInt("inquiryId", inquiryList[position].id)
                 CommonUtil.startActivity(
-                    context as Activity?,
+                    context as Activity,
                     view,
                     InquiryQuoteDetailsActivity::class.java,
                     bundle
@@ -299,7 +299,7 @@ class InquiryAllAdapter(
                 val bundle = Bundle()
                 bundle.putInt("inquiryId", inquiryList[position].id)
                 CommonUtil.startActivity(
-                    context as Activity?,
+                    context as Activity,
                     view,
                     QuoteDetailsActivity::class.java,
                     bundle

@@ -16,7 +16,7 @@ import java.util.HashMap
  * Each row is one shop: a key of hashMap with its cart list. Row order follows the map's key
  * iteration order.
  */
-class OrderFragmentShopAdapter(var hashMap:HashMap<String,List<CartList>>) : RecyclerView.Adapter<OrderFragmentShopAdapter.RecyclerViewHolder>() {
+class OrderFragmentShopAdapter(var hashMap:HashMap<String,MutableList<CartList>>) : RecyclerView.Adapter<OrderFragmentShopAdapter.RecyclerViewHolder>() {
     var mOnItemClickListener: OrderFragmentShopAdapter.OnItemClickListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerViewHolder {
@@ -53,14 +53,14 @@ class OrderFragmentShopAdapter(var hashMap:HashMap<String,List<CartList>>) : Rec
                     for (i in carts!!.indices) {
                         carts[i].isSelectAll = true
                         for (j in carts[i].cartSpecVos.indices) {
-                            carts[i].cartSpecVos[j].select = true
+                            carts[i].cartSpecVos[j].isSelect = true
                         }
                     }
                 } else {
                     for (i in carts!!.indices) {
                         carts[i].isSelectAll = false
                         for (j in carts[i].cartSpecVos.indices) {
-                            carts[i].cartSpecVos[j].select = false
+                            carts[i].cartSpecVos[j].isSelect = false
                         }
                     }
                 }
@@ -73,7 +73,7 @@ class OrderFragmentShopAdapter(var hashMap:HashMap<String,List<CartList>>) : Rec
         for (i in carts.indices) {
             carts[i].isSelectAll = false
             for (j in carts[i].cartSpecVos.indices) {
-                carts[i].cartSpecVos[j].select = false
+                carts[i].cartSpecVos[j].isSelect = false
             }
         }
     }

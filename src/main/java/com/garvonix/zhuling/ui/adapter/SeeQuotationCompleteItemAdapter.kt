@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.item_item_quotaioncomplete.view.*
 /*
 * 已完成里面的子布局列表
 * */
-class SeeQuotationCompleteItemAdapter(var orderList: MutableList<OrderSpecsList>, var mContext: Context) : RecyclerView.Adapter<SeeQuotationCompleteItemAdapter.RecyclerViewHolder>() {
+class SeeQuotationCompleteItemAdapter(var orderList: List<OrderSpecsList>, var mContext: Context) : RecyclerView.Adapter<SeeQuotationCompleteItemAdapter.RecyclerViewHolder>() {
     inner class RecyclerViewHolder(itemview: View) : RecyclerView.ViewHolder(itemview) {
         /**
          * Glide loads asynchronously; a new load into a recycled row's image view replaces that

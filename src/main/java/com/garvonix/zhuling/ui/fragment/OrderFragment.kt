@@ -58,7 +58,7 @@ class OrderFragment : BaseOrderFragment(),
         mPresenter.attachView(this)
     }
 
-    override fun getCartSuccess(cartList: MutableList<CartList>) {
+    override fun getCartSuccess(cartList: List<CartList>) {
         // Regroups rows by shop name. The adapter was built on this same map, so clearing and
         // refilling it in place is what the adapter sees after notifyDataSetChanged.
         mCartHash.clear()

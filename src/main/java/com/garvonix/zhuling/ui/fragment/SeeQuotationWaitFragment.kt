@@ -47,7 +47,7 @@ class SeeQuotationWaitFragment(var inquiryId: Int, var again: Int): BaseFragment
     /**
      * 获取报价成功
      */
-    override fun getCheckQuoteSuccess(checkQuoteList: MutableList<SeeQuoteList>) {
+    override fun getCheckQuoteSuccess(checkQuoteList: List<SeeQuoteList>) {
         // An empty list hides only the bottom bar and leaves tv_when_i_sign as the layout set it.
         if (checkQuoteList.isEmpty()){
 

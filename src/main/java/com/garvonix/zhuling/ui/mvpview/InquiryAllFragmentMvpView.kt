@@ -5,7 +5,7 @@ import com.garvonix.zhuling.pojo.InquiryDetails
 import com.garvonix.zhuling.pojo.InquiryList
 
 interface InquiryAllFragmentMvpView : MvpView {
-    fun inquiryListSuccess(inquiryList: MutableList<InquiryList>)
+    fun inquiryListSuccess(inquiryList: List<InquiryList>)
     /**
      * againInquiry delivers one non-null InquiryDetails; onRefresh passes no data.
      */

@@ -5,10 +5,7 @@ import com.garvonix.zhuling.pojo.InquiryDetails
 import com.garvonix.zhuling.pojo.InquiryListDetails
 
 interface InquiryQuoteDetailsMvpView : MvpView {
-    /**
-     * The details argument is nullable, so implementations must handle a null value.
-     */
-    fun getInquiryDetailsSuccess(inquiryListDetails: InquiryListDetails?)
+    fun getInquiryDetailsSuccess(inquiryListDetails: InquiryListDetails)
     fun againInquiry(it: InquiryDetails)
     fun onRefresh()
 }

@@ -7,5 +7,5 @@ interface LogisticsInfoMvpView: MvpView {
     /**
      * Despite the get prefix, this delivers a list and returns nothing.
      */
-    fun getShipVo(it: MutableList<ShipVo>)
+    fun getShipVo(it: List<ShipVo>)
 }

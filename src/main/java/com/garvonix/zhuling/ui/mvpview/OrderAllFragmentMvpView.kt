@@ -5,7 +5,7 @@ import com.garvonix.zhuling.pojo.OrderList
 import com.garvonix.zhuling.pojo.SignOrderVo
 
 interface OrderAllFragmentMvpView : MvpView {
-    fun getOrderListSuccess(orderList: MutableList<OrderList>)
+    fun getOrderListSuccess(orderList: List<OrderList>)
     /**
      * onSignRefresh carries a SignOrderVo, unlike onRefresh, which takes no data.
      */

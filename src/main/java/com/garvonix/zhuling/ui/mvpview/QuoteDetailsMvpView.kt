@@ -4,10 +4,7 @@ import cn.garberio.appcore.ui.base.MvpView
 import com.garvonix.zhuling.pojo.InquiryListDetails
 
 interface QuoteDetailsMvpView : MvpView {
-    /**
-     * inquiryListDetails is nullable; implementations must handle a null details object.
-     */
-    fun getInquiryDetailsSuccess(inquiryListDetails: InquiryListDetails?)
+    fun getInquiryDetailsSuccess(inquiryListDetails: InquiryListDetails)
     fun offerQuoteSuccess()
     fun offerIgnoreSuccess()
 }

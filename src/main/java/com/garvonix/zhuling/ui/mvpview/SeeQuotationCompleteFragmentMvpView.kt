@@ -6,7 +6,7 @@ import com.garvonix.zhuling.pojo.OrderDetermineVo
 import com.garvonix.zhuling.pojo.SeeQuoteList
 
 interface SeeQuotationCompleteFragmentMvpView : MvpView {
-    fun getCheckQuoteSuccess(checkQuoteList: MutableList<SeeQuoteList>)
+    fun getCheckQuoteSuccess(checkQuoteList: List<SeeQuoteList>)
     /**
      * getQuotaSuccess receives an OrderDetermineVo, not a quote list; the two inquiry callbacks
      * below carry nothing.

@@ -7,6 +7,6 @@ import com.garvonix.zhuling.pojo.SeeQuoteList
  * Same two callbacks as SeeQuotationWaitFragmentMvpView, declared separately rather than shared.
  */
 interface SeeQuotationIgnoreFragmentMvpView : MvpView {
-    fun getCheckQuoteSuccess(checkQuoteList: MutableList<SeeQuoteList>)
+    fun getCheckQuoteSuccess(checkQuoteList: List<SeeQuoteList>)
     fun inquirySuccess()
 }

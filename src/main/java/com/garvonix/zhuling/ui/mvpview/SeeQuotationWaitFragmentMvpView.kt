@@ -7,6 +7,6 @@ import com.garvonix.zhuling.pojo.SeeQuoteList
  * Holds a subset of the SeeQuotationCompleteFragmentMvpView callbacks but does not extend it.
  */
 interface SeeQuotationWaitFragmentMvpView : MvpView {
-    fun getCheckQuoteSuccess(checkQuoteList: MutableList<SeeQuoteList>)
+    fun getCheckQuoteSuccess(checkQuoteList: List<SeeQuoteList>)
     fun inquirySuccess()
 }

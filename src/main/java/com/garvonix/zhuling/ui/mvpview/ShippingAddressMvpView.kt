@@ -4,7 +4,7 @@ import cn.garberio.appcore.ui.base.MvpView
 import com.garvonix.zhuling.pojo.AddressList
 
 interface ShippingAddressMvpView : MvpView {
-    fun getAddressListSuccess(addressList: MutableList<AddressList>)
+    fun getAddressListSuccess(addressList: List<AddressList>)
     /**
      * deleteAddressSuccess carries no address or id for the removed item.
      */
