@@ -52,7 +52,7 @@ open class GenApp : Application() {
         /** 用户id */
         var sUid: Int = 0
         /** 1 采购商, 2 供应商 */
-        var type: Int = 0
+        var type: Int = 1
         var purchaserId: Int = 0
         var tradeType: Int = 0
         var roleType: Int? = null
