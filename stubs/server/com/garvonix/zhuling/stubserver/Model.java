@@ -160,6 +160,41 @@ public final class Model {
         public int deleted;
     }
 
+    /** InquiryList: status -99 voided, 1 awaiting review, 2 quoting, 3 awaiting acceptance, 4 done, 5 ignored. */
+    public static final class Inquiry {
+        public int id;
+        public String inquiryNum;
+        public int status = 1;
+        public Integer signStatus;
+        public Integer orderEnd;
+        public Integer again;
+        public String notice;
+        public Integer type;
+        public Double referenceTotal;
+        public Double hopeTotal;
+        public Integer num;
+        public Double total;
+        public String shopName;
+        public List<InquirySpec> inquirySpecsList = new ArrayList<>();
+        public transient int purchaserId;
+        public transient long created;
+    }
+
+    /** InquirySpecsList: one spec of goods asked for in an inquiry. */
+    public static final class InquirySpec {
+        public int id;
+        public String img;
+        public String goodsName;
+        public String specName;
+        public String unit;
+        public double referencePrice;
+        public double hopePrice;
+        public Double offerPrice;
+        public Double expectPrice;
+        public int num;
+        public Integer realNum;
+    }
+
     /** VersionVo. */
     public static final class Version {
         public int build;

@@ -6,6 +6,7 @@ import com.garvonix.zhuling.stubserver.Model.BusinessAuth;
 import com.garvonix.zhuling.stubserver.Model.Banner;
 import com.garvonix.zhuling.stubserver.Model.Category;
 import com.garvonix.zhuling.stubserver.Model.Goods;
+import com.garvonix.zhuling.stubserver.Model.Inquiry;
 import com.garvonix.zhuling.stubserver.Model.Message;
 import com.garvonix.zhuling.stubserver.Model.Quota;
 import com.garvonix.zhuling.stubserver.Model.QuotaApplication;
@@ -38,6 +39,7 @@ public final class State {
     public final Map<Integer, Unit> units = new LinkedHashMap<>();
     public final Map<Integer, Goods> goods = new LinkedHashMap<>();
     public final List<Version> versions = new ArrayList<>();
+    public final Map<Integer, Inquiry> inquiries = new LinkedHashMap<>();
     public final Map<Integer, Message> messages = new LinkedHashMap<>();
     public final Map<String, StoredFile> files = new HashMap<>();
 
