@@ -18,6 +18,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Plays the host for the tests: starts the activities that the app asks for, one after another,
@@ -25,6 +27,7 @@ import java.time.Duration;
  */
 public final class Host {
     private static int shots;
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     private Host() {
     }
@@ -35,6 +38,7 @@ public final class Host {
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        launched.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }
@@ -54,6 +58,18 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Destroys every activity launched so far, as the system would, so that none stays subscribed to
+     * the app's bus (a static) into the next test.
+     */
+    public static void closeAll() {
+        for (int i = launched.size() - 1; i >= 0; i--) {
+            launched.get(i).close();
+        }
+        launched.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the app's clock run on, e.g. through a countdown. */
