@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import cn.garberio.appcore.core.GenApp;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -66,7 +68,15 @@ public final class Host {
      */
     public static void closeAll() {
         for (int i = launched.size() - 1; i >= 0; i--) {
-            launched.get(i).close();
+            ActivityController<?> controller = launched.get(i);
+            try {
+                controller.close();
+            } catch (RuntimeException launchedInAnEarlierTest) {
+                // Robolectric has reset that test's windows; only the bus still holds the activity.
+                if (GenApp.Companion.getBus().isRegistered(controller.get())) {
+                    GenApp.Companion.getBus().unregister(controller.get());
+                }
+            }
         }
         launched.clear();
         shadowOf(Looper.getMainLooper()).idle();

@@ -72,10 +72,7 @@ public class MainTabsJobsTest {
     @Before
     @After
     public void signOut() {
-        GenApp.Companion.clear();
-        GenApp.Companion.setSUid(0);
-        GenApp.Companion.setType(1);
-        RetrofitInterceptor.INSTANCE.setToken(RetrofitInterceptor.DEFAULT_TOKEN);
+        Start.reset();
     }
 
     // ---- J16 / J71: mine ----
