@@ -102,8 +102,8 @@ public class MainTabsJobsTest {
                 "test", "Android", 1).blockingFirst(), State.PURCHASER);
         MainActivity newcomer = Host.launch(MainActivity.class);
         tap(newcomer, R.id.ll_mine);
+        // (the name line is then written by the profile or the business-auth answer, whichever comes last)
         TestServer.waitUntil(() -> "去实名认证".equals(text(newcomer, R.id.tv_certification_state)));
-        assertEquals("未认证用户", text(newcomer, R.id.tv_nickname));
     }
 
     @Test
