@@ -1,36 +1,29 @@
 package cn.garberio.appcore.ui.base
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import cn.garberio.appcore.load.callback.AddressEmptyCallback
-import cn.garberio.appcore.load.callback.BuyListEmptyCallback
 import cn.garberio.appcore.load.callback.Callback
-import cn.garberio.appcore.load.callback.CoreEmptyCallback
 import cn.garberio.appcore.load.callback.EmptyCallback
 import cn.garberio.appcore.load.callback.ErrorCallback
-import cn.garberio.appcore.load.callback.GoodsEmptyCallback
-import cn.garberio.appcore.load.callback.InquiryEmptyCallback
-import cn.garberio.appcore.load.callback.InquiryOrderEmptyCallback
 import cn.garberio.appcore.load.callback.LoadingCallback
-import cn.garberio.appcore.load.callback.MessageEmptyCallback
-import cn.garberio.appcore.load.callback.SupplierEmptyCallback
 import cn.garberio.appcore.load.callback.TimeoutCallback
 import cn.garberio.appcore.load.core.LoadService
 import cn.garberio.appcore.load.core.Loader
 import cn.garberio.appcore.util.alert.AlertHelper
-import cn.garberio.appcore.util.net.NetWorkUtil
 import cn.garberio.appcore.util.progress.PostDialog
 
 /**
  * Base fragment whose loading, empty, error and success states are shown through a LoadService
  * registered on the area passed to setUpLoadingArea in initViews.
  */
-abstract class BaseFragment : Fragment(), MvpView {
+abstract class BaseFragment : Fragment(), LoadStateView {
 
-    protected var mBaseLoadService: LoadService<*>? = null
+    final override var loadService: LoadService<*>? = null
+        private set
 
     protected lateinit var rootView: View
 
@@ -61,7 +54,7 @@ abstract class BaseFragment : Fragment(), MvpView {
         super.onViewCreated(view, savedInstanceState)
         initViews()
         if (mLoadingArea != null) {
-            mBaseLoadService = Loader.getDefault().register(mLoadingArea!!, Callback.OnReloadListener { onReload(it) })
+            loadService = Loader.getDefault().register(mLoadingArea!!, Callback.OnReloadListener { onReload(it) })
         }
     }
 
@@ -76,6 +69,8 @@ abstract class BaseFragment : Fragment(), MvpView {
         mPresenter = presenter
     }
 
+    override fun pageContext(): Context? = context
+
     override fun onPause() {
         super.onPause()
         AlertHelper.dismissTipDialog()
@@ -86,70 +81,6 @@ abstract class BaseFragment : Fragment(), MvpView {
      */
     fun setUpLoadingArea(view: View) {
         mLoadingArea = view
-    }
-
-    override fun onLoading(tip: String) {
-        mBaseLoadService?.showCallback(LoadingCallback::class.java)
-    }
-
-    override fun onDataError(error: String) {
-        if (!NetWorkUtil.isNetworkConnected(context)) {
-            mBaseLoadService?.showCallback(TimeoutCallback::class.java)
-        } else {
-            mBaseLoadService?.showCallback(ErrorCallback::class.java)
-        }
-    }
-
-    override fun onNetworkError() {
-        mBaseLoadService?.showCallback(TimeoutCallback::class.java)
-    }
-
-    override fun onPageEmpty() {
-        mBaseLoadService?.showCallback(EmptyCallback::class.java)
-    }
-
-    override fun onPageInquiryEmpty() {
-        mBaseLoadService?.showCallback(InquiryEmptyCallback::class.java)
-    }
-
-    override fun onPageGoodsEmpty() {
-        mBaseLoadService?.showCallback(GoodsEmptyCallback::class.java)
-    }
-
-    override fun onPageMessageEmpty() {
-        mBaseLoadService?.showCallback(MessageEmptyCallback::class.java)
-    }
-
-    override fun onPageInquiryOrderEmpty() {
-        mBaseLoadService?.showCallback(InquiryOrderEmptyCallback::class.java)
-    }
-
-    override fun onPageAddressEmpty() {
-        mBaseLoadService?.showCallback(AddressEmptyCallback::class.java)
-    }
-
-    override fun onPageCoreEmpty() {
-        mBaseLoadService?.showCallback(CoreEmptyCallback::class.java)
-    }
-
-    override fun onPageSupplierEmpty() {
-        mBaseLoadService?.showCallback(SupplierEmptyCallback::class.java)
-    }
-
-    override fun onPageBuyListEmpty() {
-        mBaseLoadService?.showCallback(BuyListEmptyCallback::class.java)
-    }
-
-    override fun onPageSuccess() {
-        mBaseLoadService?.showSuccess()
-    }
-
-    override fun onPost(tip: String) {
-        PostDialog.showProgress(requireContext(), tip)
-    }
-
-    override fun onPostEnd() {
-        PostDialog.dismiss()
     }
 
     override fun onDestroy() {
