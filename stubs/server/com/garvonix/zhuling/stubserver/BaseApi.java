@@ -1,5 +1,6 @@
 // Stands in for the back end's shared endpoints: banners (v1/banner), categories (v1/goods/getCates), the app
-// version (v1/base/version) and push-device binding (v1/push/bind).
+// version (v1/base/version), the platform's settings (v1/base/), upload credentials for the OSS stand-in
+// (v1/oss/uploadToken) and push-device binding (v1/push/bind).
 package com.garvonix.zhuling.stubserver;
 
 import com.garvonix.zhuling.stubserver.Model.Banner;
@@ -8,7 +9,10 @@ import com.garvonix.zhuling.stubserver.Model.Version;
 import com.garvonix.zhuling.stubserver.Router.ApiError;
 import com.garvonix.zhuling.stubserver.Router.Req;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 final class BaseApi {
     private BaseApi() {
@@ -18,6 +22,8 @@ final class BaseApi {
         r.open("GET", "v1/banner/getBanners", BaseApi::banners);
         r.open("GET", "v1/goods/getCates", req -> req.state.categories);
         r.open("GET", "v1/base/version", BaseApi::version);
+        r.open("GET", "v1/base/", req -> req.state.baseInfo);
+        r.user("GET", "v1/oss/uploadToken", BaseApi::uploadToken);
         r.user("POST", "v1/push/bind", BaseApi::bind);
     }
 
@@ -40,6 +46,17 @@ final class BaseApi {
         }
         if (newest == null) throw ApiError.notFound("没有版本信息");
         return newest;
+    }
+
+    /** AliOssBean: a fresh key set for one upload, to the bucket served here (PUT <base>/<bucket>/<key>). */
+    private static Object uploadToken(Req req) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("accessid", UUID.randomUUID().toString());
+        m.put("accesskey", UUID.randomUUID().toString());
+        m.put("token", UUID.randomUUID().toString());
+        m.put("bucketName", "zhuling");
+        m.put("endpoint", req.state.baseUrl.substring(0, req.state.baseUrl.length() - 1));
+        return m;
     }
 
     private static Object bind(Req req) throws ApiError {

@@ -109,6 +109,9 @@ public final class Seed {
         welcome.unread = 1;
         s.addMessage(buyer.id, State.PURCHASER, 6, 0, "认证提醒", "完成企业认证，享受更多平台服务").created = now - 3600 * 1000;
         s.addMessage(seller.id, State.SUPPLIER, 0, 0, "欢迎入驻", "欢迎入驻竹木行业 B2B 服务平台").created = now - day;
+
+        s.baseInfo.put("keyword", "银行名称,银行账号,开户名称");
+        s.baseInfo.put("val", "中国农业银行安吉支行,6228480321234567890,浙江竹林供应链管理有限公司");
     }
 
     private static User user(State s, String phone, String nickname, String name, String job, int role,

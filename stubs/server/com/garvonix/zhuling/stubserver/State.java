@@ -42,6 +42,8 @@ public final class State {
     public final Map<Integer, Inquiry> inquiries = new LinkedHashMap<>();
     public final Map<Integer, Message> messages = new LinkedHashMap<>();
     public final Map<String, StoredFile> files = new HashMap<>();
+    /** The platform's settings (BaseInfoVo): parallel comma-separated names and values, e.g. its bank account. */
+    public final Map<String, String> baseInfo = new LinkedHashMap<>();
 
     /** Base URL the server answers on, e.g. http://127.0.0.1:8080/ (set by StubServer.start). */
     public String baseUrl = "";
