@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -50,14 +52,35 @@ public final class Host {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Starts the activity that the app asked for last, as the host would. */
+    /**
+     * Starts the activity that the app asked for last, as the host would. An activity declared
+     * singleTask that is already there gets the intent through onNewIntent instead, and the
+     * activities above it finish.
+     */
     @SuppressWarnings("unchecked")
     public static Activity follow(Intent intent) {
         try {
             Class<? extends Activity> cls =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0);
+            for (int i = launched.size() - 1; info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && i >= 0; i--) {
+                ActivityController<?> controller = launched.get(i);
+                if (controller.get().getClass() == cls && !controller.get().isFinishing()) {
+                    while (launched.size() > i + 1) {
+                        ActivityController<?> above = launched.remove(launched.size() - 1);
+                        above.get().finish();
+                        above.close();
+                    }
+                    controller.pause().stop();
+                    controller.newIntent(intent);
+                    controller.restart().resume();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return controller.get();
+                }
+            }
             return launch(cls, intent);
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }

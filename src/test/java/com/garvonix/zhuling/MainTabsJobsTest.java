@@ -45,6 +45,9 @@ import com.garvonix.zhuling.widget.dialog.CommonDialog;
 import com.garvonix.zhuling.widget.dialog.ReleaseDialog;
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -260,6 +263,38 @@ public class MainTabsJobsTest {
             assertNull(tab(main, t));
         }
         assertTrue(tab(main, 0).isVisible());
+    }
+
+    @Test
+    public void signingInComesBackToTheSameMainScreen() {
+        MainActivity main = Start.main();
+        drainStarted();
+        tap(main, R.id.ll_mine);
+        Activity login = Host.follow(Host.nextStarted());
+        tap(login, R.id.tv_login_password);
+        Activity password = Host.follow(Host.nextStarted());
+        ((TextView) password.findViewById(R.id.et_phone)).setText("13800000001");
+        ((TextView) password.findViewById(R.id.et_password)).setText(Seed.PASSWORD);
+        tap(password, R.id.bt_login);
+        Intent[] back = new Intent[1];
+        TestServer.waitUntil(() -> (back[0] = Host.nextStarted()) != null);
+        assertEquals(main, Host.follow(back[0]));
+        assertTrue(login.isDestroyed() && password.isDestroyed());
+        TestServer.waitUntil(() -> GenApp.Companion.getPurchaserId() != 0);
+        int asked = server.requests.size();
+
+        tap(main, R.id.ll_switch);
+
+        TestServer.waitUntil(() -> main.findViewById(R.id.tv_tip_switch) != null && "切换为采购商".equals(
+                ((TextView) main.findViewById(R.id.tv_tip_switch)).getText().toString()));
+        List<String> roles;
+        synchronized (server.requests) {
+            roles = server.requests.subList(asked, server.requests.size()).stream()
+                    .filter(r -> r.startsWith("GET /v1/users/status")).collect(Collectors.toList());
+        }
+        assertEquals(1, roles.size());
+        assertTrue(roles.get(0), roles.get(0).contains("type=2"));
+        assertEquals(2, GenApp.Companion.getType());
     }
 
     // ---- helpers ----

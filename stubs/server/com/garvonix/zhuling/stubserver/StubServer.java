@@ -22,7 +22,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -36,6 +39,8 @@ public final class StubServer {
     private ExecutorService executor;
     /** Prints each request and its status on stdout (the plain-main run turns it on). */
     public boolean verbose;
+    /** Each request answered, as "METHOD path?query" (the form fields of a POST not included). */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     public StubServer() {
         UserApi.register(router);
@@ -140,6 +145,7 @@ public final class StubServer {
             out = GSON.toJson(error("SERVER_ERROR", String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
             e.printStackTrace();
         }
+        requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
         if (verbose) System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status);
         ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
