@@ -17,10 +17,12 @@ import com.garvonix.zhuling.stubserver.Model.User;
 import com.garvonix.zhuling.stubserver.Model.Version;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 public final class State {
@@ -42,6 +44,10 @@ public final class State {
     public final Map<Integer, Inquiry> inquiries = new LinkedHashMap<>();
     public final Map<Integer, Message> messages = new LinkedHashMap<>();
     public final Map<String, StoredFile> files = new HashMap<>();
+    /** Users who proved their phone by SMS code (v1/users/validate), for one phone change or closing the account. */
+    public final Set<Integer> verified = new HashSet<>();
+    /** Closed accounts (v1/users/{uid}/logOff): they can no longer sign in. */
+    public final Set<Integer> closed = new HashSet<>();
     /** The platform's settings (BaseInfoVo): parallel comma-separated names and values, e.g. its bank account. */
     public final Map<String, String> baseInfo = new LinkedHashMap<>();
 

@@ -75,6 +75,7 @@ final class UserApi {
 
     private static Object signIn(Req req, User user) throws ApiError {
         if (user.isBan == 1) throw new ApiError(403, "USER_FREEZE", "账号已被冻结");
+        if (req.state.closed.contains(user.id)) throw new ApiError(403, "USER_CLOSED", "该账号已注销");
         req.state.signIn(user);
         return user;
     }
