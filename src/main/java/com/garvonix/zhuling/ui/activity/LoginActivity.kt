@@ -354,6 +354,7 @@ class LoginActivity:BaseActivity(),LoginMvpView, View.OnClickListener {
                     ToastUtil.showShort("请输入验证码")
                     return
                 }
+                this.phone = phone
                 mPresenter.smsLogin(phone,code)
             }
         }
