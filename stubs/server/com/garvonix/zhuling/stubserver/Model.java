@@ -229,4 +229,77 @@ public final class Model {
             this.bytes = bytes;
         }
     }
+
+    /** ShopInfoVo: a supplier's shop, keyed by its supplier account (Role kind 2) id; range 1 竹业, 2 木业, 3 both. */
+    public static final class Shop {
+        public int id;
+        public Integer userId;
+        public String name;
+        public String mainBusiness;
+        public String range;
+        public String province;
+        public String city;
+        public String area;
+        public String address;
+        public String introduce;
+        public String phone;
+        public Long joinTime;
+        public Long created;
+        public Long updated;
+        public Integer deleted = 0;
+        public Integer status = 1;
+    }
+
+    /** CartList: one goods on a purchaser's inquiry list, with the specs and numbers asked for. */
+    public static final class Cart {
+        public int id;
+        public String shopName;
+        public Integer shopId;
+        public String goodsName;
+        public String imgs;
+        public String img;
+        public int goodsId;
+        public String unit;
+        public Double expectPrice;
+        public List<CartSpec> cartSpecVos = new ArrayList<>();
+        public transient int purchaserId;
+    }
+
+    /** CartSpecVos: id is the goods spec's id. */
+    public static final class CartSpec {
+        public int id;
+        public String name;
+        public double price;
+        public int num;
+    }
+
+    /** A lead left by a signed-in user on an advert banner ("了解更多"). */
+    public static final class Clue {
+        public int id;
+        public int bannerId;
+        public int userId;
+        public long created;
+    }
+
+    /** HelpItemVo; type 1 common, 2 inquiry, 3 quotation, 4 contract, 5 order; showType 2 purchaser, 3 supplier. */
+    public static final class Help {
+        public int id;
+        public String title;
+        public int type;
+        public String content;
+        public transient int showType;
+    }
+
+    /** NoviceVo: one page of the novice guide; titleType 1..8 (see CoupleMustReadActivity), showType 2/3. */
+    public static final class Novice {
+        public int id;
+        public int titleType;
+        public int showType;
+        public String title;
+        public String picture;    // comma separated
+        public String content;
+        public long created;
+        public long updated;
+        public int deleted;
+    }
 }

@@ -1,13 +1,17 @@
 // Stands in for the back end's starting data: two accounts (and a frozen one), categories, units, goods, banners,
-// a newer app version and a few messages. Pictures are small solid PNGs kept in the file store.
+// a newer app version, a few messages, the supplier's shop profile, the novice guide and the help pages.
+// Pictures are small solid PNGs kept in the file store.
 package com.garvonix.zhuling.stubserver;
 
 import com.garvonix.zhuling.stubserver.Model.Banner;
 import com.garvonix.zhuling.stubserver.Model.BusinessAuth;
 import com.garvonix.zhuling.stubserver.Model.Category;
 import com.garvonix.zhuling.stubserver.Model.Goods;
+import com.garvonix.zhuling.stubserver.Model.Help;
 import com.garvonix.zhuling.stubserver.Model.Message;
+import com.garvonix.zhuling.stubserver.Model.Novice;
 import com.garvonix.zhuling.stubserver.Model.Role;
+import com.garvonix.zhuling.stubserver.Model.Shop;
 import com.garvonix.zhuling.stubserver.Model.Spec;
 import com.garvonix.zhuling.stubserver.Model.StoredFile;
 import com.garvonix.zhuling.stubserver.Model.Unit;
@@ -112,6 +116,52 @@ public final class Seed {
 
         s.baseInfo.put("keyword", "银行名称,银行账号,开户名称");
         s.baseInfo.put("val", "中国农业银行安吉支行,6228480321234567890,浙江竹林供应链管理有限公司");
+
+        Shop shop = GoodsApi.shop(s, supplier.id);
+        shop.mainBusiness = "毛竹、竹胶板、松木方";
+        shop.range = "3";
+        shop.area = "三元区";
+        shop.address = "荆西工业园 8 号";
+        shop.introduce = "专注竹木原材料与板材加工十余年，产地直供。";
+        shop.joinTime = now - 60 * day;
+
+        String[] guide = {"注册", "个人认证", "企业认证", "代采需求单", "代采订单", "代销需求单", "代销订单", "货抵采"};
+        for (int showType = 2; showType <= 3; showType++) {
+            for (int titleType = 1; titleType <= 8; titleType++) {
+                boolean otherRole = showType == 2 ? titleType == 6 || titleType == 7 : titleType == 4 || titleType == 5;
+                if (otherRole) continue;
+                Novice n = new Novice();
+                n.id = s.nextId("novice");
+                n.titleType = titleType;
+                n.showType = showType;
+                n.title = guide[titleType - 1];
+                String key = "img/novice-" + showType + "-" + titleType + ".png";
+                s.files.put(key, png(180, 320, 0x40A0C0 + 0x101000 * titleType));
+                n.picture = s.url(key);
+                n.created = now - 30 * day;
+                n.updated = n.created;
+                s.novices.add(n);
+            }
+        }
+
+        for (int showType = 2; showType <= 3; showType++) {
+            String side = showType == 2 ? "询价" : "报价";
+            help(s, showType, 1, "如何注册账号？", "<p>在登录页输入手机号，获取验证码后即可注册并登录。</p>");
+            help(s, showType, 1, "忘记密码怎么办？", "<p>在密码登录页点击“忘记密码”，验证手机号后重新设置。</p>");
+            help(s, showType, showType, "如何查看" + side + "？", "<p>在“我的" + side + "”中查看全部" + side + "及其状态。</p>");
+            help(s, showType, 4, "电子合同如何签署？", "<p>订单确认后在合同页面查看并签署电子合同。</p>");
+            help(s, showType, 5, "订单状态有哪些？", "<p>待接单、待发货、待收货、已完成。</p>");
+        }
+    }
+
+    private static void help(State s, int showType, int type, String title, String content) {
+        Help h = new Help();
+        h.id = s.nextId("help");
+        h.showType = showType;
+        h.type = type;
+        h.title = title;
+        h.content = content;
+        s.helps.put(h.id, h);
     }
 
     private static User user(State s, String phone, String nickname, String name, String job, int role,

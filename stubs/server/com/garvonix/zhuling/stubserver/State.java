@@ -4,13 +4,18 @@ package com.garvonix.zhuling.stubserver;
 
 import com.garvonix.zhuling.stubserver.Model.BusinessAuth;
 import com.garvonix.zhuling.stubserver.Model.Banner;
+import com.garvonix.zhuling.stubserver.Model.Cart;
 import com.garvonix.zhuling.stubserver.Model.Category;
+import com.garvonix.zhuling.stubserver.Model.Clue;
 import com.garvonix.zhuling.stubserver.Model.Goods;
+import com.garvonix.zhuling.stubserver.Model.Help;
 import com.garvonix.zhuling.stubserver.Model.Inquiry;
 import com.garvonix.zhuling.stubserver.Model.Message;
+import com.garvonix.zhuling.stubserver.Model.Novice;
 import com.garvonix.zhuling.stubserver.Model.Quota;
 import com.garvonix.zhuling.stubserver.Model.QuotaApplication;
 import com.garvonix.zhuling.stubserver.Model.Role;
+import com.garvonix.zhuling.stubserver.Model.Shop;
 import com.garvonix.zhuling.stubserver.Model.StoredFile;
 import com.garvonix.zhuling.stubserver.Model.Unit;
 import com.garvonix.zhuling.stubserver.Model.User;
@@ -42,6 +47,11 @@ public final class State {
     public final Map<Integer, Inquiry> inquiries = new LinkedHashMap<>();
     public final Map<Integer, Message> messages = new LinkedHashMap<>();
     public final Map<String, StoredFile> files = new HashMap<>();
+    public final Map<Integer, Shop> shops = new HashMap<>();
+    public final Map<Integer, Cart> carts = new LinkedHashMap<>();
+    public final List<Clue> clues = new ArrayList<>();
+    public final Map<Integer, Help> helps = new LinkedHashMap<>();
+    public final List<Novice> novices = new ArrayList<>();
     /** The platform's settings (BaseInfoVo): parallel comma-separated names and values, e.g. its bank account. */
     public final Map<String, String> baseInfo = new LinkedHashMap<>();
 
