@@ -223,6 +223,7 @@ public class GoodsJobsTest {
         assertEquals(View.VISIBLE, guide.findViewById(R.id.ll_btn_bottom).getVisibility());
         assertEquals(View.GONE, guide.findViewById(R.id.ll_indicator).getVisibility());
         Intent publicity = tap(guide.findViewById(R.id.tv_supplier));
+        assertEquals(PublicityPageActivity.class.getName(), publicity.getComponent().getClassName());
         assertEquals(2, publicity.getIntExtra("type", 0));
         assertTrue(guide.isFinishing());
         Activity page = Host.follow(publicity);
@@ -368,7 +369,9 @@ public class GoodsJobsTest {
         search(shop.findViewById(R.id.et_search), "竹胶板");
         shows(rv, R.id.tv_all_title, "建筑竹胶板");
 
-        Activity info = open(shop.findViewById(R.id.rl_shop));
+        Intent shopInfo = tap(shop.findViewById(R.id.rl_shop));
+        assertEquals(ShopDetailsActivity.class.getName(), shopInfo.getComponent().getClassName());
+        Activity info = Host.follow(shopInfo);
         TestServer.waitUntil(() -> text(info, R.id.tv_shop_name).equals("三明竹韵木业有限公司"));
         assertEquals("竹业、木业", text(info, R.id.tv_scope_business));
         assertEquals("毛竹、竹胶板、松木方", text(info, R.id.tv_main_business));
@@ -464,6 +467,7 @@ public class GoodsJobsTest {
         int uid = freshUser(1);
         synchronized (state) {
             Clue earlier = new Clue();
+            earlier.id = state.nextId("clue");
             earlier.bannerId = ad.id;
             earlier.userId = uid;
             state.clues.add(earlier);
