@@ -229,4 +229,70 @@ public final class Model {
             this.bytes = bytes;
         }
     }
+
+    /** QuotaListVo: an order's use of a quota; type 0 core value, 1 distribution value. */
+    public static final class QuotaLog {
+        public String orderNum;
+        public String name;
+        public String goodName;
+        public Long created;
+        public Integer orderId;
+        public Integer state;     // 1 closed, 2 repaid, else in use
+        public Double change;
+        public Double original;
+        public Integer orderType = 0;
+        public Integer type;
+        public Integer userId;
+    }
+
+    /**
+     * A transfer into the interest (account 1) or margin (account 2) account, as RateDetailVo; status 1 awaiting
+     * the platform, 2 credited. A margin transfer out keeps its status as InterestAccountDetails says: 0 applied,
+     * 1 failed, 2 paid out.
+     */
+    public static final class Transfer {
+        public int id;
+        public String annex;
+        public long created;
+        public double price;
+        public String remark;
+        public int status;
+        public String transferNum;
+        public long transferTime;
+        public int transferType = 1;   // 1 offline transfer
+        public transient int purchaserId;
+        public transient int account;
+        public transient boolean out;
+        public transient Long outTime;
+    }
+
+    /** RateOrderVo: interest charged to a purchaser on an order. */
+    public static final class InterestCharge {
+        public String orderNum;
+        public double ratePrice;
+        public long created;
+        public transient int id;
+        public transient int purchaserId;
+    }
+
+    /** QuotaVo: a purchaser's credit; quotaStatus 0 not in use, 1 in use. */
+    public static final class Credit {
+        public long quotaEndTime;
+        public double quotaMoney;
+        public double quotaNoUse;
+        public long quotaStartTime;
+        public int quotaStatus;
+        public double quotaUse;
+    }
+
+    /** SupplierIncom: an order's payment to a supplier; status 0 to collect, 1 received. */
+    public static final class Income {
+        public int id;
+        public int orderId;
+        public String orderNum;
+        public int status;
+        public int supplierId;
+        public Long payTime;
+        public double money;
+    }
 }

@@ -42,6 +42,11 @@ public final class State {
     public final Map<Integer, Inquiry> inquiries = new LinkedHashMap<>();
     public final Map<Integer, Message> messages = new LinkedHashMap<>();
     public final Map<String, StoredFile> files = new HashMap<>();
+    public final List<Model.QuotaLog> quotaLogs = new ArrayList<>();
+    public final Map<Integer, Model.Transfer> transfers = new LinkedHashMap<>();
+    public final List<Model.InterestCharge> interestCharges = new ArrayList<>();
+    public final Map<Integer, Model.Credit> credits = new HashMap<>();      // by purchaser id
+    public final Map<Integer, Model.Income> incomes = new LinkedHashMap<>();
     /** The platform's settings (BaseInfoVo): parallel comma-separated names and values, e.g. its bank account. */
     public final Map<String, String> baseInfo = new LinkedHashMap<>();
 
