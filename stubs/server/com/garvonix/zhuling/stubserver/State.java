@@ -58,6 +58,11 @@ public final class State {
     public final List<Clue> clues = new ArrayList<>();
     public final Map<Integer, Help> helps = new LinkedHashMap<>();
     public final List<Novice> novices = new ArrayList<>();
+    public final List<Model.QuotaLog> quotaLogs = new ArrayList<>();
+    public final Map<Integer, Model.Transfer> transfers = new LinkedHashMap<>();
+    public final List<Model.InterestCharge> interestCharges = new ArrayList<>();
+    public final Map<Integer, Model.Credit> credits = new HashMap<>();      // by purchaser id
+    public final Map<Integer, Model.Income> incomes = new LinkedHashMap<>();
     /** The platform's settings (BaseInfoVo): parallel comma-separated names and values, e.g. its bank account. */
     public final Map<String, String> baseInfo = new LinkedHashMap<>();
 

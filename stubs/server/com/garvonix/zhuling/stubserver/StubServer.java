@@ -49,6 +49,7 @@ public final class StubServer {
         InquiryApi.register(router);
         AccountApi.register(router);
         GoodsApi.register(router);
+        FinanceApi.register(router);
     }
 
     /** Starts listening on 127.0.0.1 at the port (0 = any free port); returns the base URL, ending in "/". */
