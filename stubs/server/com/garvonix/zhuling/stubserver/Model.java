@@ -301,6 +301,8 @@ public final class Model {
         public long created;
         public long updated;
         public int deleted;
+    }
+
     /** QuotaListVo: an order's use of a quota; type 0 core value, 1 distribution value. */
     public static final class QuotaLog {
         public String orderNum;
