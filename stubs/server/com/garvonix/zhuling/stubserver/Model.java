@@ -78,6 +78,11 @@ public final class Model {
         public Integer userId;
         public String businessName;
         public String corporateName;
+        public transient String phone;              // the application (POST v1/users/{uid}/businessAuth)
+        public transient String license;
+        public transient String identityPortrait;
+        public transient String identityInsignia;
+        public transient long created;
     }
 
     /** QuotaResult. */
@@ -228,5 +233,33 @@ public final class Model {
             this.contentType = contentType;
             this.bytes = bytes;
         }
+    }
+
+    /**
+     * A real-name application: personal (kind 0, by SMS code or the signing page) or enterprise (kind 1, by the
+     * signing page). state 0 waiting, 1 passed, 2 refused on the signing page. Server-only; the app sees flowId.
+     */
+    public static final class Identification {
+        public String flowId;
+        public int userId;
+        public int kind;
+        public String name;       // the person's, or the legal person's
+        public String idNo;
+        public String phone;      // SMS way only
+        public String orgName;
+        public String orgNo;
+        public int state;
+        public long created;
+        public Long settled;
+    }
+
+    /** AuthVo, the 个体户 application: status 0 none, 1 under review, 2 passed, 3 rejected. */
+    public static final class GthAuth {
+        public Integer status;
+        public String companyName;
+        public Long applyTime;    // when it passed
+        public Long created;
+        public String license;
+        public transient int userId;
     }
 }

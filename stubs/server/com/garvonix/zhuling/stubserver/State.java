@@ -6,6 +6,8 @@ import com.garvonix.zhuling.stubserver.Model.BusinessAuth;
 import com.garvonix.zhuling.stubserver.Model.Banner;
 import com.garvonix.zhuling.stubserver.Model.Category;
 import com.garvonix.zhuling.stubserver.Model.Goods;
+import com.garvonix.zhuling.stubserver.Model.GthAuth;
+import com.garvonix.zhuling.stubserver.Model.Identification;
 import com.garvonix.zhuling.stubserver.Model.Inquiry;
 import com.garvonix.zhuling.stubserver.Model.Message;
 import com.garvonix.zhuling.stubserver.Model.Quota;
@@ -42,6 +44,9 @@ public final class State {
     public final Map<Integer, Inquiry> inquiries = new LinkedHashMap<>();
     public final Map<Integer, Message> messages = new LinkedHashMap<>();
     public final Map<String, StoredFile> files = new HashMap<>();
+    /** Real-name applications by flowId, and each user's 个体户 application (AuthApi). */
+    public final Map<String, Identification> identifications = new LinkedHashMap<>();
+    public final Map<Integer, GthAuth> gthAuths = new HashMap<>();
     /** The platform's settings (BaseInfoVo): parallel comma-separated names and values, e.g. its bank account. */
     public final Map<String, String> baseInfo = new LinkedHashMap<>();
 

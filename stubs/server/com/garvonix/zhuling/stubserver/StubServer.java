@@ -42,6 +42,7 @@ public final class StubServer {
         BaseApi.register(router);
         MessageApi.register(router);
         InquiryApi.register(router);
+        AuthApi.register(router);
     }
 
     /** Starts listening on 127.0.0.1 at the port (0 = any free port); returns the base URL, ending in "/". */
@@ -117,7 +118,10 @@ public final class StubServer {
                     status = e.status;
                     result = error(e.code, e.getMessage());
                 }
-                if (result == Router.NO_ROUTE) {
+                if (result instanceof StoredFile) {
+                    contentType = ((StoredFile) result).contentType;
+                    result = ((StoredFile) result).bytes;
+                } else if (result == Router.NO_ROUTE) {
                     String key = decoded.startsWith("/") ? decoded.substring(1) : decoded;
                     StoredFile file = state.files.get(key);
                     if (method.equals("PUT") && key.contains("/")) {

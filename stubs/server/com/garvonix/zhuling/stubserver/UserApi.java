@@ -88,10 +88,15 @@ final class UserApi {
         return req.state.role(userId, type);
     }
 
+    /** The user's business application (AuthApi), its names following the user's certification; state -1 when none. */
     private static Object businessAuth(Req req) throws ApiError {
-        int uid = req.user(req.var("uid")).id;
+        User user = req.user(req.var("uid"));
+        int uid = user.id;
         BusinessAuth auth = req.state.businessAuths.get(uid);
-        if (auth != null) return auth;
+        if (auth != null) {
+            AuthApi.names(req.state, user, auth);
+            return auth;
+        }
         auth = new BusinessAuth();
         auth.state = -1;
         auth.userId = uid;
