@@ -108,7 +108,8 @@ class QualificationAuthActivity : BaseActivity(), QualificationAuthMvpView {
         }
     }
 
-    override fun onUploadImgSucceed(url: String) {
+    /** The uploader answers on its own thread; Glide and the views want the main one. */
+    override fun onUploadImgSucceed(url: String) = runOnUiThread {
         when (mIndex) {
             0 -> {
                 license = url
