@@ -9,6 +9,8 @@ import com.garvonix.zhuling.stubserver.Model.Category;
 import com.garvonix.zhuling.stubserver.Model.Clue;
 import com.garvonix.zhuling.stubserver.Model.Goods;
 import com.garvonix.zhuling.stubserver.Model.Help;
+import com.garvonix.zhuling.stubserver.Model.GthAuth;
+import com.garvonix.zhuling.stubserver.Model.Identification;
 import com.garvonix.zhuling.stubserver.Model.Inquiry;
 import com.garvonix.zhuling.stubserver.Model.Message;
 import com.garvonix.zhuling.stubserver.Model.Novice;
@@ -63,6 +65,9 @@ public final class State {
     public final List<Model.InterestCharge> interestCharges = new ArrayList<>();
     public final Map<Integer, Model.Credit> credits = new HashMap<>();      // by purchaser id
     public final Map<Integer, Model.Income> incomes = new LinkedHashMap<>();
+    /** Real-name applications by flowId, and each user's 个体户 application (AuthApi). */
+    public final Map<String, Identification> identifications = new LinkedHashMap<>();
+    public final Map<Integer, GthAuth> gthAuths = new HashMap<>();
     /** The platform's settings (BaseInfoVo): parallel comma-separated names and values, e.g. its bank account. */
     public final Map<String, String> baseInfo = new LinkedHashMap<>();
 
