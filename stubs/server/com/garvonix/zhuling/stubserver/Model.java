@@ -229,4 +229,36 @@ public final class Model {
             this.bytes = bytes;
         }
     }
+
+    /** ShopApplyVo: a user's application to open a shop; status 1 submitted, 2 under review, 3 refused (0: none yet). */
+    public static final class ShopApply {
+        public int status = 1;
+        public transient int id;
+        public transient int userId;
+        public transient String companyName;
+        public transient String name;
+        public transient String phone;
+        public transient String product;
+        public transient long created;
+    }
+
+    /** SeekVo: a purchaser's want-to-buy post; status 1 open until endTime, 2 closed (reason why). */
+    public static final class Seek {
+        public int id;
+        public String name;
+        public String des;
+        public Integer deliveryTimeType;
+        public String deliveryNum;
+        public String hopePrice;
+        public String picture;    // comma separated
+        public int purchaserId;
+        public String purchaserName;
+        public int status = 1;
+        public String reason;
+        public long created;
+        public long updated;
+        public long startTime;
+        public long endTime;
+        public int deleted;
+    }
 }

@@ -11,6 +11,8 @@ import com.garvonix.zhuling.stubserver.Model.Message;
 import com.garvonix.zhuling.stubserver.Model.Quota;
 import com.garvonix.zhuling.stubserver.Model.QuotaApplication;
 import com.garvonix.zhuling.stubserver.Model.Role;
+import com.garvonix.zhuling.stubserver.Model.Seek;
+import com.garvonix.zhuling.stubserver.Model.ShopApply;
 import com.garvonix.zhuling.stubserver.Model.StoredFile;
 import com.garvonix.zhuling.stubserver.Model.Unit;
 import com.garvonix.zhuling.stubserver.Model.User;
@@ -42,6 +44,8 @@ public final class State {
     public final Map<Integer, Inquiry> inquiries = new LinkedHashMap<>();
     public final Map<Integer, Message> messages = new LinkedHashMap<>();
     public final Map<String, StoredFile> files = new HashMap<>();
+    public final Map<Integer, ShopApply> shopApplies = new HashMap<>();
+    public final Map<Integer, Seek> seeks = new LinkedHashMap<>();
     /** The platform's settings (BaseInfoVo): parallel comma-separated names and values, e.g. its bank account. */
     public final Map<String, String> baseInfo = new LinkedHashMap<>();
 
