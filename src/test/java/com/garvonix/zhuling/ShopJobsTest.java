@@ -2,6 +2,7 @@ package com.garvonix.zhuling;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.garberio.appcore.core.GenApp;
 
+import com.garvonix.zhuling.core.App;
+import com.garvonix.zhuling.stubserver.Model.Goods;
+import com.garvonix.zhuling.stubserver.Model.Spec;
+import com.garvonix.zhuling.ui.activity.GoodsDetailsActivity;
+import com.garvonix.zhuling.ui.activity.GraphicDescriptionActivity;
+import com.garvonix.zhuling.ui.activity.NewGoodsActivity;
+import com.garvonix.zhuling.ui.activity.NewUnitActivity;
+import com.garvonix.zhuling.ui.activity.SearchResultsActivity;
+import com.garvonix.zhuling.ui.activity.SettingActivity;
+import com.garvonix.zhuling.ui.activity.ShopSearchGoodsActivity;
+import com.garvonix.zhuling.widget.dialog.ChooseListDialog;
+import com.garvonix.zhuling.widget.dialog.Common2Dialog;
+import com.garvonix.zhuling.widget.dialog.CommonDialog;
+import com.garvonix.zhuling.widget.dialog.PerfectInfoDialog;
 import com.garvonix.zhuling.stubserver.Model.Seek;
 import com.garvonix.zhuling.stubserver.Model.ShopApply;
 import com.garvonix.zhuling.stubserver.Model.User;
@@ -38,6 +53,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +86,214 @@ public class ShopJobsTest {
     @After
     public void guest() {
         Start.reset();
+    }
+
+    // ---- J63 store information ----
+
+    @Test
+    public void j63_theSupplierEditsTheStoreInformationFromTheMineTab() {
+        Session supplier = signedIn(State.SUPPLIER);
+        supplier.main.findViewById(R.id.ll_mine).performClick();
+        Activity setting = Host.follow(tap(supplier.main, R.id.iv_setting));
+        Activity store = Host.follow(tap(setting, R.id.store_information));
+        TestServer.waitUntil(() -> text(store, R.id.et_shop_name).equals("竹木商" + supplier.id));
+        assertEquals("浙江省 湖州市 ", text(store, R.id.tv_region));
+
+        type(store, R.id.et_shop_name, "安吉竹海工坊");
+        type(store, R.id.et_main_business, "竹凉席、竹茶盘");
+        store.findViewById(R.id.tv_scope_business).performClick();
+        pick(Start.showing(ChooseListDialog.class), 2);
+        assertEquals("竹业、木业", text(store, R.id.tv_scope_business));
+        type(store, R.id.et_detailed_address, "递铺街道 12 号");
+        type(store, R.id.et_shop_introduced, "手工竹制品");
+        store.findViewById(R.id.tv_right).performClick();
+
+        TestServer.waitUntil(store::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        Activity again = Host.follow(tap(setting, R.id.store_information));
+        TestServer.waitUntil(() -> text(again, R.id.et_shop_name).equals("安吉竹海工坊"));
+        assertEquals("竹凉席、竹茶盘", text(again, R.id.et_main_business));
+        assertEquals("竹业、木业", text(again, R.id.tv_scope_business));
+        assertEquals("递铺街道 12 号", text(again, R.id.et_detailed_address));
+        assertEquals("手工竹制品", text(again, R.id.et_shop_introduced));
+        synchronized (state) {
+            assertEquals("3", state.shops.get(supplier.purchaserId).range);
+            assertEquals("湖州市", state.shops.get(supplier.purchaserId).city);
+        }
+    }
+
+    @Test
+    public void j63_theStoreFormAsksForNameMainBusinessAndScopeAfterThePromptToFillItIn() {
+        Session supplier = signedIn(State.SUPPLIER);
+        GenApp.Companion.setRoleType(1);
+        Activity setting = Host.launch(SettingActivity.class);
+        Start.drainStarted();
+        setting.findViewById(R.id.store_information).performClick();
+        assertNull(Host.nextStarted());
+        Activity store = Host.follow(tap(Start.showing(PerfectInfoDialog.class).getWindow().getDecorView(), R.id.tv_confirm));
+        TestServer.waitUntil(() -> text(store, R.id.et_shop_name).equals("竹木商" + supplier.id));
+
+        type(store, R.id.et_shop_name, " ");
+        store.findViewById(R.id.tv_right).performClick();
+        assertEquals("请填写店铺名称", ShadowToast.getTextOfLatestToast());
+        type(store, R.id.et_shop_name, "竹海");
+        store.findViewById(R.id.tv_right).performClick();
+        assertEquals("请填写主营商品", ShadowToast.getTextOfLatestToast());
+        type(store, R.id.et_main_business, "竹席");
+        store.findViewById(R.id.tv_right).performClick();
+        assertEquals("请选择经营范围", ShadowToast.getTextOfLatestToast());
+        synchronized (state) {
+            assertEquals("竹木商" + supplier.id, state.shops.get(supplier.purchaserId).name);
+        }
+    }
+
+    // ---- J65 a good's details and its sale state ----
+
+    @Test
+    public void j65_aGoodIsTakenOffSaleAndPutBackFromItsDetails() {
+        Session supplier = signedIn(State.SUPPLIER);
+        int id = goods(supplier.purchaserId, "紫竹笔筒");
+        Activity details = details(id);
+        assertEquals("下架", text(details, R.id.tv_add_inquiry));
+        assertEquals("竹木商" + supplier.id, text(details, R.id.tv_supplier_name));
+
+        details.findViewById(R.id.tv_add_inquiry).performClick();
+        Common2Dialog dialog = Start.showing(Common2Dialog.class);
+        assertEquals("确定下架该商品？", text(dialog.getWindow().getDecorView(), R.id.tv_content));
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        TestServer.waitUntil(() -> "上架".equals(text(details, R.id.tv_add_inquiry)));
+        assertEquals("商品下架成功", ShadowToast.getTextOfLatestToast());
+        synchronized (state) {
+            assertEquals(0, state.goods.get(id).isOnSale);
+        }
+
+        details.findViewById(R.id.tv_add_inquiry).performClick();
+        Start.showing(Common2Dialog.class).findViewById(R.id.tv_confirm).performClick();
+        TestServer.waitUntil(() -> "下架".equals(text(details, R.id.tv_add_inquiry)));
+        assertEquals("商品上架成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j65_aGoodOffSaleLeavesTheShopPageAndADeletedOneIsGone() {
+        Session supplier = signedIn(State.SUPPLIER);
+        int kept = goods(supplier.purchaserId, "紫竹茶则");
+        int off = goods(supplier.purchaserId, "紫竹茶针");
+        App.appComponent.httpApi().isOnSaleGood(String.valueOf(off), 0).blockingFirst();
+        shopPage(supplier.purchaserId, "紫竹茶则");
+
+        // deleting (the goods list's menu, on no screen yet) takes the good away for good
+        App.appComponent.httpApi().delGood(String.valueOf(kept)).blockingFirst();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class);
+        intent.putExtra("product_detail_id", kept);
+        Host.launch(GoodsDetailsActivity.class, intent);
+        TestServer.waitUntil(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        shopPage(supplier.purchaserId);
+    }
+
+    // ---- J66 adding and editing goods ----
+
+    @Test
+    public void j66_aNewGoodWithItsUnitAndDescriptionShowsInSearchAndOnTheShopPage() {
+        Session supplier = signedIn(State.SUPPLIER);
+        NewGoodsActivity form = Host.launch(NewGoodsActivity.class);
+        assertEquals("新增商品", text(form, R.id.tv_title));
+        type(form, R.id.et_goods_name, "楠竹砧板");
+        category(form, "竹材", "毛竹");
+        unit(form, "块");
+        pickImage(form, form.findViewById(R.id.imgs_recyclerview), "board.png");
+        TestServer.waitUntil(() -> form.getSelectImgList().size() == 1);
+        View spec = row(form.findViewById(R.id.item_recyclerview), 0);
+        type(spec, R.id.et_spec, "40×30cm");
+        type(spec, R.id.et_price, "68.5");
+        GraphicDescriptionActivity describe = (GraphicDescriptionActivity) Host.follow(tap(form, R.id.rl_graphic_description));
+        type(describe, R.id.arEditText, "整竹压制，不开裂");
+        describe.findViewById(R.id.tv_right).performClick();
+        assertEquals("已添加", text(form, R.id.tv_html));
+        form.findViewById(R.id.tv_right).performClick();
+
+        TestServer.waitUntil(form::isFinishing);
+        assertEquals("商品添加成功", ShadowToast.getTextOfLatestToast());
+        synchronized (state) {
+            Goods g = state.goods.values().stream().filter(x -> x.name.equals("楠竹砧板")).findFirst().get();
+            assertEquals(supplier.purchaserId, g.supplierId);
+            assertEquals("块", g.unit);
+            assertEquals(form.getSelectImgList().get(0) + ",", g.imgs);
+            assertTrue(g.describe.contains("整竹压制，不开裂"));
+            assertEquals("40×30cm", g.goodsSpecs.get(0).name);
+            assertEquals(68.5, g.goodsSpecs.get(0).price, 0);
+        }
+        shopPage(supplier.purchaserId, "楠竹砧板");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultsActivity.class);
+        intent.putExtra("search", "楠竹砧");
+        Activity results = Host.launch(SearchResultsActivity.class, intent);
+        TestServer.waitUntil(() -> titles(results.findViewById(R.id.rl_search_result)).equals(Arrays.asList("楠竹砧板")));
+    }
+
+    @Test
+    public void j66_editingAGoodFromItsDetailsShowsTheChangeThere() {
+        Session supplier = signedIn(State.SUPPLIER);
+        int id = goods(supplier.purchaserId, "紫竹托盘");
+        Activity details = details(id);
+        NewGoodsActivity form = (NewGoodsActivity) Host.follow(tap(details, R.id.tv_inquiry));
+        assertEquals("编辑商品", text(form, R.id.tv_title));
+        TestServer.waitUntil(() -> "木材/杉木".equals(text(form, R.id.tv_cate)));
+        assertEquals("紫竹托盘", text(form, R.id.et_goods_name));
+        assertEquals("个", text(form, R.id.tv_unit));
+        assertEquals("已添加", text(form, R.id.tv_html));
+        type(form, R.id.et_goods_name, "紫竹大托盘");
+        type(row(form.findViewById(R.id.item_recyclerview), 0), R.id.et_price, "45");
+        form.findViewById(R.id.tv_right).performClick();
+
+        TestServer.waitUntil(() -> "紫竹大托盘".equals(text(details, R.id.tv_product_title)));
+        assertEquals("商品修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+        assertEquals("45.00", text(details, R.id.tv_product_price));
+        synchronized (state) {
+            assertEquals(1, state.goods.get(id).goodsSpecs.size());
+        }
+    }
+
+    @Test
+    public void j66_theGoodsFormAndTheUnitScreensCheckWhatIsMissing() {
+        signedIn(State.SUPPLIER);
+        NewGoodsActivity form = Host.launch(NewGoodsActivity.class);
+        save(form, "请输入商品名");
+        type(form, R.id.et_goods_name, "紫竹镇纸");
+        save(form, "请选择分类");
+        category(form, "木材", "松木");
+        save(form, "请选择单位");
+
+        NewUnitActivity units = (NewUnitActivity) Host.follow(tap(form, R.id.rl_unit));
+        units.findViewById(R.id.tv_right).performClick();
+        assertEquals("请选择单位", ShadowToast.getTextOfLatestToast());
+        Activity add = Host.follow(tap(units, R.id.tv_add_unit));
+        add.findViewById(R.id.tv_right).performClick();
+        assertEquals("请输入单位名称", ShadowToast.getTextOfLatestToast());
+        for (String name : new String[]{"对", "副"}) {
+            Activity adding = name.equals("对") ? add : Host.follow(tap(units, R.id.tv_add_unit));
+            type(adding, R.id.et_unit_name, name);
+            adding.findViewById(R.id.tv_right).performClick();
+            TestServer.waitUntil(() -> units.getList().size() == (name.equals("对") ? 1 : 2));
+        }
+        ListView list = units.findViewById(R.id.swipemenulistview);
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
+        clickText(row(list, 0), "删除");
+        Start.showing(CommonDialog.class).findViewById(R.id.tv_confirm).performClick();
+        TestServer.waitUntil(() -> units.getList().size() == 1);
+        assertEquals("副", units.getList().get(0).getName());
+        list.performItemClick(row(list, 0), 0, 0);
+        units.findViewById(R.id.tv_right).performClick();
+        assertEquals("副", text(form, R.id.tv_unit));
+
+        save(form, "请选择图片");
+        pickImage(form, form.findViewById(R.id.imgs_recyclerview), "weight.png");
+        TestServer.waitUntil(() -> form.getSelectImgList().size() == 1);
+        save(form, "请添加商品规格");
+        View spec = row(form.findViewById(R.id.item_recyclerview), 0);
+        type(spec, R.id.et_price, "12345678");
+        assertEquals("价格最大为9999999元，当前已经超过限制", ShadowToast.getTextOfLatestToast());
+        assertEquals("9999999", text(spec, R.id.et_price));
+        save(form, "请添加商品规格");
     }
 
     // ---- J67 applying to open a shop ----
@@ -265,7 +491,7 @@ public class ShopJobsTest {
     }
 
     private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+        type(screen.getWindow().getDecorView(), id, text);
     }
 
     private static String text(Activity screen, int id) {
@@ -278,8 +504,120 @@ public class ShopJobsTest {
 
     /** Taps the view and returns the activity the app asks for then. */
     private static Intent tap(Activity screen, int id) {
+        return tap(screen.getWindow().getDecorView(), id);
+    }
+
+    /** A good of the supplier's, on sale: one spec, category 木材/杉木, unit 个, a picture and a description. */
+    private static int goods(int supplierId, String name) {
+        synchronized (state) {
+            Goods g = new Goods();
+            g.id = state.nextId("goods");
+            g.supplierId = supplierId;
+            g.name = name;
+            g.unit = "个";
+            g.categoryId = state.categories.get(1).categoryVoList.get(1).id;
+            g.imgs = state.url("img/goods-1.png");
+            g.describe = "<p>" + name + "</p>";
+            g.note = "";
+            g.created = System.currentTimeMillis();
+            Spec spec = new Spec();
+            spec.id = state.nextId("spec");
+            spec.goodsId = g.id;
+            spec.name = "标准";
+            spec.price = 30;
+            g.goodsSpecs.add(spec);
+            g.price = spec.price;
+            state.goods.put(g.id, g);
+            return g.id;
+        }
+    }
+
+    /** The good's details as the goods list opens them, once shown. */
+    private static Activity details(int id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class);
+        intent.putExtra("product_detail_id", id);
+        Activity details = Host.launch(GoodsDetailsActivity.class, intent);
+        TestServer.waitUntil(() -> text(details, R.id.tv_product_title).length() > 0);
+        return details;
+    }
+
+    /** Waits until the shop page, opened as a good's details open it, lists these goods (or says it has none). */
+    private static void shopPage(int supplierId, String... goods) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopSearchGoodsActivity.class);
+        intent.putExtra("supplierId", supplierId);
+        intent.putExtra("supplierName", "");
+        Activity shop = Host.launch(ShopSearchGoodsActivity.class, intent);
+        TestServer.waitUntil(() -> goods.length == 0 ? shop.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE
+                : titles(shop.findViewById(R.id.rl_search_result)).equals(Arrays.asList(goods)));
+    }
+
+    private static List<String> titles(ViewGroup list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(text(list.getChildAt(i), R.id.tv_all_title));
+        }
+        return out;
+    }
+
+    /** Picks the category and its child through the form's two lists. */
+    private static void category(NewGoodsActivity form, String parent, String child) {
+        form.findViewById(R.id.rl_cate).performClick();
+        TestServer.waitUntil(() -> Start.showing(ChooseListDialog.class) != null);
+        pickText(Start.showing(ChooseListDialog.class), parent);
+        pickText(Start.showing(ChooseListDialog.class), child);
+        assertEquals(parent + "/" + child, text(form, R.id.tv_cate));
+    }
+
+    /** Adds the unit on the unit screens and chooses it for the form. */
+    private static void unit(NewGoodsActivity form, String name) {
+        NewUnitActivity units = (NewUnitActivity) Host.follow(tap(form, R.id.rl_unit));
+        Activity add = Host.follow(tap(units, R.id.tv_add_unit));
+        type(add, R.id.et_unit_name, name);
+        add.findViewById(R.id.tv_right).performClick();
+        TestServer.waitUntil(() -> units.getList().size() == 1);
+        assertEquals("新增单位成功", ShadowToast.getTextOfLatestToast());
+        ListView list = units.findViewById(R.id.swipemenulistview);
+        list.performItemClick(row(list, 0), 0, 0);
+        units.findViewById(R.id.tv_right).performClick();
+        assertTrue(units.isFinishing());
+        assertEquals(name, text(form, R.id.tv_unit));
+    }
+
+    private static void save(NewGoodsActivity form, String toast) {
+        form.findViewById(R.id.tv_right).performClick();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void pick(ChooseListDialog dialog, int index) {
+        row(dialog.findViewById(R.id.recyclerview), index).performClick();
+    }
+
+    private static void pickText(ChooseListDialog dialog, String text) {
+        ViewGroup list = dialog.findViewById(R.id.recyclerview);
+        row(list, 0);
+        clickText(list, text);
+    }
+
+    /** Clicks the text view showing this text inside the view. */
+    private static void clickText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(text, 1, found.size());
+        View v = found.get(0);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private static Intent tap(View root, int id) {
         Start.drainStarted();
-        screen.findViewById(id).performClick();
+        root.findViewById(id).performClick();
         Intent[] next = new Intent[1];
         TestServer.waitUntil(() -> (next[0] = Host.nextStarted()) != null);
         return next[0];

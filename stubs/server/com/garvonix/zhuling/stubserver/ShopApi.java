@@ -1,4 +1,5 @@
-// Stands in for the back end's endpoints of the supplier's shop: goods put on or off sale, deleted, added and
+// Stands in for the back end's endpoints of the supplier's shop: its information changed (POST v1/goods/supplier; the
+// shop and its name as the supplier account's), goods put on or off sale, deleted, added and
 // changed (v1/goods/isOnSale, v1/goods/del, v1/goods, v1/goods/update), the supplier's units (v1/goods/unit),
 // applications to open a shop (v1/users/supplier/apply) and the purchasers' want-to-buy posts (v1/seek).
 package com.garvonix.zhuling.stubserver;
@@ -6,6 +7,7 @@ package com.garvonix.zhuling.stubserver;
 import com.garvonix.zhuling.stubserver.Model.Goods;
 import com.garvonix.zhuling.stubserver.Model.Role;
 import com.garvonix.zhuling.stubserver.Model.Seek;
+import com.garvonix.zhuling.stubserver.Model.Shop;
 import com.garvonix.zhuling.stubserver.Model.ShopApply;
 import com.garvonix.zhuling.stubserver.Model.Spec;
 import com.garvonix.zhuling.stubserver.Model.Unit;
@@ -24,6 +26,21 @@ final class ShopApi {
     private static final int[] OPEN_DAYS = {0, 3, 7, 15, 30, 60};
 
     static void register(Router r) {
+        r.user("POST", "v1/goods/supplier", req -> {
+            Role supplier = supplier(req, req.integer("id"));
+            Shop shop = GoodsApi.shop(req.state, supplier.id);
+            shop.name = req.str("name").trim();
+            shop.mainBusiness = req.str("mainBusiness");
+            shop.range = req.str("range");
+            shop.province = req.str("province");
+            shop.city = req.str("city");
+            shop.area = req.opt("area");
+            shop.address = req.opt("address");
+            shop.introduce = req.opt("introduce");
+            shop.updated = System.currentTimeMillis();
+            supplier.name = shop.name;
+            return UserApi.ok();
+        });
         r.user("POST", "v1/goods/isOnSale/{idStr}", req -> {
             int isOnSale = req.integer("isOnSale");
             for (Goods g : ownGoods(req)) {

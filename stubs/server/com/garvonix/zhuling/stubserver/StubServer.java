@@ -47,6 +47,7 @@ public final class StubServer {
         BaseApi.register(router);
         MessageApi.register(router);
         InquiryApi.register(router);
+        GoodsApi.register(router);
         ShopApi.register(router);
     }
 
