@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -94,6 +95,7 @@ public class ShopJobsTest {
     public void j63_theSupplierEditsTheStoreInformationFromTheMineTab() {
         Session supplier = signedIn(State.SUPPLIER);
         supplier.main.findViewById(R.id.ll_mine).performClick();
+        TestServer.waitUntil(() -> supplier.main.findViewById(R.id.iv_setting) != null);
         Activity setting = Host.follow(tap(supplier.main, R.id.iv_setting));
         Activity store = Host.follow(tap(setting, R.id.store_information));
         TestServer.waitUntil(() -> text(store, R.id.et_shop_name).equals("竹木商" + supplier.id));
@@ -124,8 +126,7 @@ public class ShopJobsTest {
 
     @Test
     public void j63_theStoreFormAsksForNameMainBusinessAndScopeAfterThePromptToFillItIn() {
-        Session supplier = signedIn(State.SUPPLIER);
-        GenApp.Companion.setRoleType(1);
+        Session supplier = signedIn(State.SUPPLIER, 1);
         Activity setting = Host.launch(SettingActivity.class);
         Start.drainStarted();
         setting.findViewById(R.id.store_information).performClick();
@@ -200,13 +201,15 @@ public class ShopJobsTest {
         type(form, R.id.et_goods_name, "楠竹砧板");
         category(form, "竹材", "毛竹");
         unit(form, "块");
-        pickImage(form, form.findViewById(R.id.imgs_recyclerview), "board.png");
+        pickImage(form, addTile(form.findViewById(R.id.imgs_recyclerview)), "board.png");
         TestServer.waitUntil(() -> form.getSelectImgList().size() == 1);
         View spec = row(form.findViewById(R.id.item_recyclerview), 0);
         type(spec, R.id.et_spec, "40×30cm");
         type(spec, R.id.et_price, "68.5");
         GraphicDescriptionActivity describe = (GraphicDescriptionActivity) Host.follow(tap(form, R.id.rl_graphic_description));
         type(describe, R.id.arEditText, "整竹压制，不开裂");
+        pickImage(describe, describe.findViewById(R.id.iv_image), "inside.png");
+        TestServer.waitUntil(() -> describe.getSelectImgList().size() == 1);
         describe.findViewById(R.id.tv_right).performClick();
         assertEquals("已添加", text(form, R.id.tv_html));
         form.findViewById(R.id.tv_right).performClick();
@@ -218,7 +221,8 @@ public class ShopJobsTest {
             assertEquals(supplier.purchaserId, g.supplierId);
             assertEquals("块", g.unit);
             assertEquals(form.getSelectImgList().get(0) + ",", g.imgs);
-            assertTrue(g.describe.contains("整竹压制，不开裂"));
+            assertTrue(Html.fromHtml(g.describe, 0).toString().contains("整竹压制，不开裂"));
+            assertTrue(g.describe.contains("<img src=\"" + describe.getSelectImgList().get(0) + "\""));
             assertEquals("40×30cm", g.goodsSpecs.get(0).name);
             assertEquals(68.5, g.goodsSpecs.get(0).price, 0);
         }
@@ -286,7 +290,7 @@ public class ShopJobsTest {
         assertEquals("副", text(form, R.id.tv_unit));
 
         save(form, "请选择图片");
-        pickImage(form, form.findViewById(R.id.imgs_recyclerview), "weight.png");
+        pickImage(form, addTile(form.findViewById(R.id.imgs_recyclerview)), "weight.png");
         TestServer.waitUntil(() -> form.getSelectImgList().size() == 1);
         save(form, "请添加商品规格");
         View spec = row(form.findViewById(R.id.item_recyclerview), 0);
@@ -370,7 +374,7 @@ public class ShopJobsTest {
         choose("30天内");
         type(form, R.id.et_delivery_num, "500根");
         type(form, R.id.et_hope_price, "25元/根");
-        pickImage(form, form.findViewById(R.id.imgs_recyclerview), "seek.png");
+        pickImage(form, addTile(form.findViewById(R.id.imgs_recyclerview)), "seek.png");
         TestServer.waitUntil(() -> form.getSelectImgList().size() == 1);
 
         Activity published = Host.follow(tap(form, R.id.tv_immediately_release));
@@ -455,13 +459,18 @@ public class ShopJobsTest {
 
     /** A fresh signed-in user (real-name certified, store information filled in) on the main screen in that role. */
     private static Session signedIn(int kind) {
+        return signedIn(kind, 2);
+    }
+
+    /** role: the user's role field, 0 or 1 while the store information is not filled in. */
+    private static Session signedIn(int kind, int role) {
         User u = new User();
         int account;
         synchronized (state) {
             u.id = state.nextId("user");
             u.phone = String.format("1370000%04d", u.id);
             u.nickname = "竹木商" + u.id;
-            u.role = 2;
+            u.role = role;
             u.agree = 1;
             u.agreeUpdate = 1;
             u.province = "浙江省";
@@ -473,7 +482,7 @@ public class ShopJobsTest {
         Start.signIn(u.id);
         GenApp.Companion.setType(kind);
         MainActivity main = Start.main();
-        TestServer.waitUntil(() -> GenApp.Companion.getPurchaserId() == account && GenApp.Companion.getRoleType() != null);
+        TestServer.waitUntil(() -> GenApp.Companion.getPurchaserId() == account && Integer.valueOf(role).equals(GenApp.Companion.getRoleType()));
         Start.drainStarted();
         return new Session(u.id, account, main);
     }
@@ -524,6 +533,7 @@ public class ShopJobsTest {
             spec.id = state.nextId("spec");
             spec.goodsId = g.id;
             spec.name = "标准";
+            spec.sku = "";
             spec.price = 30;
             g.goodsSpecs.add(spec);
             g.price = spec.price;
@@ -537,6 +547,8 @@ public class ShopJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class);
         intent.putExtra("product_detail_id", id);
         Activity details = Host.launch(GoodsDetailsActivity.class, intent);
+        TestServer.waitUntil(() -> true);
+        System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " title=" + text(details, R.id.tv_product_title) + " req=" + TestServer.get().requests.subList(Math.max(0, TestServer.get().requests.size() - 5), TestServer.get().requests.size()));
         TestServer.waitUntil(() -> text(details, R.id.tv_product_title).length() > 0);
         return details;
     }
@@ -646,8 +658,14 @@ public class ShopJobsTest {
         return found[0];
     }
 
-    /** Taps the picture grid's add tile, picks a small image from the gallery and lets the upload start. */
-    private static void pickImage(Activity screen, ViewGroup grid, String name) {
+    /** The picture grid's add tile. */
+    private static View addTile(ViewGroup grid) {
+        row(grid, 0);
+        return grid.getChildAt(grid.getChildCount() - 1);
+    }
+
+    /** Taps the view, picks a small image from the gallery and lets the upload start. */
+    private static void pickImage(Activity screen, View add, String name) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File file = new File(screen.getCacheDir(), name);
@@ -656,8 +674,7 @@ public class ShopJobsTest {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        row(grid, 0);
-        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        add.performClick();
         ShadowActivity shadow = shadowOf(screen);
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertNotNull(pick);

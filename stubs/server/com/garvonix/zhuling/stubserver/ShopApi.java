@@ -163,7 +163,7 @@ final class ShopApi {
             }
             sp.name = in.name;
             sp.price = in.price == null ? 0 : in.price;
-            sp.sku = in.sku;
+            sp.sku = in.sku == null ? "" : in.sku;
             sp.updated = now;
             kept.add(sp);
         }
