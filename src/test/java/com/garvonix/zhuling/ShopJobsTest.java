@@ -24,31 +24,30 @@ import cn.garberio.appcore.core.GenApp;
 
 import com.garvonix.zhuling.core.App;
 import com.garvonix.zhuling.stubserver.Model.Goods;
-import com.garvonix.zhuling.stubserver.Model.Spec;
-import com.garvonix.zhuling.ui.activity.GoodsDetailsActivity;
-import com.garvonix.zhuling.ui.activity.GraphicDescriptionActivity;
-import com.garvonix.zhuling.ui.activity.NewGoodsActivity;
-import com.garvonix.zhuling.ui.activity.NewUnitActivity;
-import com.garvonix.zhuling.ui.activity.SearchResultsActivity;
-import com.garvonix.zhuling.ui.activity.SettingActivity;
-import com.garvonix.zhuling.ui.activity.ShopSearchGoodsActivity;
-import com.garvonix.zhuling.widget.dialog.ChooseListDialog;
-import com.garvonix.zhuling.widget.dialog.Common2Dialog;
-import com.garvonix.zhuling.widget.dialog.CommonDialog;
-import com.garvonix.zhuling.widget.dialog.PerfectInfoDialog;
 import com.garvonix.zhuling.stubserver.Model.Seek;
 import com.garvonix.zhuling.stubserver.Model.ShopApply;
+import com.garvonix.zhuling.stubserver.Model.Spec;
 import com.garvonix.zhuling.stubserver.Model.User;
 import com.garvonix.zhuling.stubserver.State;
-import com.garvonix.zhuling.ui.activity.BuyDetailsActivity;
+import com.garvonix.zhuling.ui.activity.GoodsDetailsActivity;
+import com.garvonix.zhuling.ui.activity.GraphicDescriptionActivity;
 import com.garvonix.zhuling.ui.activity.MainActivity;
+import com.garvonix.zhuling.ui.activity.NewGoodsActivity;
+import com.garvonix.zhuling.ui.activity.NewUnitActivity;
 import com.garvonix.zhuling.ui.activity.ReleaseForActivity;
 import com.garvonix.zhuling.ui.activity.ReleaseResultActivity;
 import com.garvonix.zhuling.ui.activity.ResultContentPageActivity;
+import com.garvonix.zhuling.ui.activity.SearchResultsActivity;
+import com.garvonix.zhuling.ui.activity.SettingActivity;
+import com.garvonix.zhuling.ui.activity.ShopSearchGoodsActivity;
 import com.garvonix.zhuling.ui.activity.WantBuyActivity;
 import com.garvonix.zhuling.ui.activity.WantOpenShopActivity;
 import com.garvonix.zhuling.ui.fragment.BuyListFragment;
+import com.garvonix.zhuling.widget.dialog.ChooseListDialog;
 import com.garvonix.zhuling.widget.dialog.CloseReasonDialog;
+import com.garvonix.zhuling.widget.dialog.Common2Dialog;
+import com.garvonix.zhuling.widget.dialog.CommonDialog;
+import com.garvonix.zhuling.widget.dialog.PerfectInfoDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -135,14 +134,11 @@ public class ShopJobsTest {
         TestServer.waitUntil(() -> text(store, R.id.et_shop_name).equals("竹木商" + supplier.id));
 
         type(store, R.id.et_shop_name, " ");
-        store.findViewById(R.id.tv_right).performClick();
-        assertEquals("请填写店铺名称", ShadowToast.getTextOfLatestToast());
+        says(store, R.id.tv_right, "请填写店铺名称");
         type(store, R.id.et_shop_name, "竹海");
-        store.findViewById(R.id.tv_right).performClick();
-        assertEquals("请填写主营商品", ShadowToast.getTextOfLatestToast());
+        says(store, R.id.tv_right, "请填写主营商品");
         type(store, R.id.et_main_business, "竹席");
-        store.findViewById(R.id.tv_right).performClick();
-        assertEquals("请选择经营范围", ShadowToast.getTextOfLatestToast());
+        says(store, R.id.tv_right, "请选择经营范围");
         synchronized (state) {
             assertEquals("竹木商" + supplier.id, state.shops.get(supplier.purchaserId).name);
         }
@@ -151,7 +147,7 @@ public class ShopJobsTest {
     // ---- J65 a good's details and its sale state ----
 
     @Test
-    public void j65_aGoodIsTakenOffSaleAndPutBackFromItsDetails() {
+    public void j65_aGoodTakenOffSaleFromItsDetailsLeavesTheShopPageUntilPutBack() {
         Session supplier = signedIn(State.SUPPLIER);
         int id = goods(supplier.purchaserId, "紫竹笔筒");
         Activity details = details(id);
@@ -164,31 +160,27 @@ public class ShopJobsTest {
         dialog.findViewById(R.id.tv_confirm).performClick();
         TestServer.waitUntil(() -> "上架".equals(text(details, R.id.tv_add_inquiry)));
         assertEquals("商品下架成功", ShadowToast.getTextOfLatestToast());
-        synchronized (state) {
-            assertEquals(0, state.goods.get(id).isOnSale);
-        }
+        shows(Host.follow(tap(details, R.id.rl_store)));
 
         details.findViewById(R.id.tv_add_inquiry).performClick();
         Start.showing(Common2Dialog.class).findViewById(R.id.tv_confirm).performClick();
         TestServer.waitUntil(() -> "下架".equals(text(details, R.id.tv_add_inquiry)));
         assertEquals("商品上架成功", ShadowToast.getTextOfLatestToast());
+        shows(Host.follow(tap(details, R.id.rl_store)), "紫竹笔筒");
     }
 
     @Test
-    public void j65_aGoodOffSaleLeavesTheShopPageAndADeletedOneIsGone() {
+    public void j65_aDeletedGoodIsGone() {
         Session supplier = signedIn(State.SUPPLIER);
-        int kept = goods(supplier.purchaserId, "紫竹茶则");
-        int off = goods(supplier.purchaserId, "紫竹茶针");
-        App.appComponent.httpApi().isOnSaleGood(String.valueOf(off), 0).blockingFirst();
-        shopPage(supplier.purchaserId, "紫竹茶则");
+        int id = goods(supplier.purchaserId, "紫竹茶则");
+        // (deleting is on the goods list's menu, which no screen shows yet; this is its call)
+        App.appComponent.httpApi().delGood(String.valueOf(id)).blockingFirst();
 
-        // deleting (the goods list's menu, on no screen yet) takes the good away for good
-        App.appComponent.httpApi().delGood(String.valueOf(kept)).blockingFirst();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class);
-        intent.putExtra("product_detail_id", kept);
+        intent.putExtra("product_detail_id", id);
         Host.launch(GoodsDetailsActivity.class, intent);
         TestServer.waitUntil(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
-        shopPage(supplier.purchaserId);
+        shows(shop(supplier.purchaserId));
     }
 
     // ---- J66 adding and editing goods ----
@@ -226,7 +218,7 @@ public class ShopJobsTest {
             assertEquals("40×30cm", g.goodsSpecs.get(0).name);
             assertEquals(68.5, g.goodsSpecs.get(0).price, 0);
         }
-        shopPage(supplier.purchaserId, "楠竹砧板");
+        shows(shop(supplier.purchaserId), "楠竹砧板");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultsActivity.class);
         intent.putExtra("search", "楠竹砧");
         Activity results = Host.launch(SearchResultsActivity.class, intent);
@@ -261,24 +253,22 @@ public class ShopJobsTest {
     public void j66_theGoodsFormAndTheUnitScreensCheckWhatIsMissing() {
         signedIn(State.SUPPLIER);
         NewGoodsActivity form = Host.launch(NewGoodsActivity.class);
-        save(form, "请输入商品名");
+        says(form, R.id.tv_right, "请输入商品名");
         type(form, R.id.et_goods_name, "紫竹镇纸");
-        save(form, "请选择分类");
+        says(form, R.id.tv_right, "请选择分类");
         category(form, "木材", "松木");
-        save(form, "请选择单位");
+        says(form, R.id.tv_right, "请选择单位");
 
         NewUnitActivity units = (NewUnitActivity) Host.follow(tap(form, R.id.rl_unit));
-        units.findViewById(R.id.tv_right).performClick();
-        assertEquals("请选择单位", ShadowToast.getTextOfLatestToast());
+        says(units, R.id.tv_right, "请选择单位");
         Activity add = Host.follow(tap(units, R.id.tv_add_unit));
+        says(add, R.id.tv_right, "请输入单位名称");
+        type(add, R.id.et_unit_name, "对");
         add.findViewById(R.id.tv_right).performClick();
-        assertEquals("请输入单位名称", ShadowToast.getTextOfLatestToast());
-        for (String name : new String[]{"对", "副"}) {
-            Activity adding = name.equals("对") ? add : Host.follow(tap(units, R.id.tv_add_unit));
-            type(adding, R.id.et_unit_name, name);
-            adding.findViewById(R.id.tv_right).performClick();
-            TestServer.waitUntil(() -> units.getList().size() == (name.equals("对") ? 1 : 2));
-        }
+        Activity second = Host.follow(tap(units, R.id.tv_add_unit));
+        type(second, R.id.et_unit_name, "副");
+        second.findViewById(R.id.tv_right).performClick();
+        TestServer.waitUntil(() -> units.getList().size() == 2);
         ListView list = units.findViewById(R.id.swipemenulistview);
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
         clickText(row(list, 0), "删除");
@@ -289,15 +279,15 @@ public class ShopJobsTest {
         units.findViewById(R.id.tv_right).performClick();
         assertEquals("副", text(form, R.id.tv_unit));
 
-        save(form, "请选择图片");
+        says(form, R.id.tv_right, "请选择图片");
         pickImage(form, addTile(form.findViewById(R.id.imgs_recyclerview)), "weight.png");
         TestServer.waitUntil(() -> form.getSelectImgList().size() == 1);
-        save(form, "请添加商品规格");
+        says(form, R.id.tv_right, "请添加商品规格");
         View spec = row(form.findViewById(R.id.item_recyclerview), 0);
         type(spec, R.id.et_price, "12345678");
         assertEquals("价格最大为9999999元，当前已经超过限制", ShadowToast.getTextOfLatestToast());
         assertEquals("9999999", text(spec, R.id.et_price));
-        save(form, "请添加商品规格");
+        says(form, R.id.tv_right, "请添加商品规格");
     }
 
     // ---- J67 applying to open a shop ----
@@ -332,11 +322,9 @@ public class ShopJobsTest {
         int user = signedIn(State.PURCHASER).id;
         Activity form = Host.launch(WantOpenShopActivity.class);
         TestServer.waitUntil(() -> form.findViewById(R.id.nsv_content).getVisibility() == View.VISIBLE);
-        form.findViewById(R.id.tv_determine).performClick();
-        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        says(form, R.id.tv_determine, "请输入姓名");
         type(form, R.id.et_name, "赵开店");
-        form.findViewById(R.id.tv_determine).performClick();
-        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        says(form, R.id.tv_determine, "请输入手机号");
 
         // the platform refuses the application: the screen says so and offers the form again
         ShopApply refused = new ShopApply();
@@ -406,13 +394,9 @@ public class ShopJobsTest {
         row.findViewById(R.id.tv_item_btn).performClick();
         CloseReasonDialog dialog = Start.showing(CloseReasonDialog.class);
         dialog.findViewById(R.id.ll_has_found).performClick();
-        Start.drainStarted();
-        dialog.findViewById(R.id.tv_confirm_obsolete).performClick();
-        Intent[] next = new Intent[1];
-        TestServer.waitUntil(() -> (next[0] = Host.nextStarted()) != null);
+        Activity closed = Host.follow(tap(dialog.getWindow().getDecorView(), R.id.tv_confirm_obsolete));
 
         assertEquals("关闭成功", ShadowToast.getTextOfLatestToast());
-        Activity closed = Host.follow(next[0]);
         TestServer.waitUntil(() -> "已完成".equals(text(closed, R.id.tv_status)));
         assertEquals("已经在别处找到该产品", text(closed, R.id.tv_status_des));
         assertEquals("重新发布", text(closed, R.id.tv_status_btn));
@@ -423,15 +407,13 @@ public class ShopJobsTest {
     public void j68_theFormChecksItsFieldsAndAClosedPostCanBePublishedAgain() {
         signedIn(State.PURCHASER);
         ReleaseForActivity form = Host.launch(ReleaseForActivity.class);
-        String[][] steps = {
-                {"请输入您求购的商品名称", null}, {"请输入商品描述：如规格、材质等", "竹胶板"},
-                {"请输入数量及单位", "12mm 清水模板"}, {"请输入期望价格", "200张"}};
-        int[] fields = {R.id.et_product_name, R.id.et_commodity_description, R.id.et_delivery_num};
-        for (int i = 0; i < steps.length; i++) {
-            if (i > 0) type(form, fields[i - 1], steps[i][1]);
-            form.findViewById(R.id.tv_immediately_release).performClick();
-            assertEquals(steps[i][0], ShadowToast.getTextOfLatestToast());
-        }
+        says(form, R.id.tv_immediately_release, "请输入您求购的商品名称");
+        type(form, R.id.et_product_name, "竹胶板");
+        says(form, R.id.tv_immediately_release, "请输入商品描述：如规格、材质等");
+        type(form, R.id.et_commodity_description, "12mm 清水模板");
+        says(form, R.id.tv_immediately_release, "请输入数量及单位");
+        type(form, R.id.et_delivery_num, "200张");
+        says(form, R.id.tv_immediately_release, "请输入期望价格");
         type(form, R.id.et_hope_price, "80元/张");
         Activity details = Host.follow(tap(Host.follow(tap(form, R.id.tv_immediately_release)), R.id.tv_check_details));
         TestServer.waitUntil(() -> "求购中".equals(text(details, R.id.tv_status)));
@@ -553,12 +535,16 @@ public class ShopJobsTest {
         return details;
     }
 
-    /** Waits until the shop page, opened as a good's details open it, lists these goods (or says it has none). */
-    private static void shopPage(int supplierId, String... goods) {
+    /** The shop page, opened as a good's details open it. */
+    private static Activity shop(int supplierId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopSearchGoodsActivity.class);
         intent.putExtra("supplierId", supplierId);
         intent.putExtra("supplierName", "");
-        Activity shop = Host.launch(ShopSearchGoodsActivity.class, intent);
+        return Host.launch(ShopSearchGoodsActivity.class, intent);
+    }
+
+    /** Waits until the shop page lists these goods (or says it has none). */
+    private static void shows(Activity shop, String... goods) {
         TestServer.waitUntil(() -> goods.length == 0 ? shop.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE
                 : titles(shop.findViewById(R.id.rl_search_result)).equals(Arrays.asList(goods)));
     }
@@ -598,8 +584,8 @@ public class ShopJobsTest {
         assertEquals(name, text(form, R.id.tv_unit));
     }
 
-    private static void save(NewGoodsActivity form, String toast) {
-        form.findViewById(R.id.tv_right).performClick();
+    private static void says(Activity screen, int button, String toast) {
+        screen.findViewById(button).performClick();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
