@@ -18,6 +18,8 @@ import com.garvonix.zhuling.stubserver.Model.Quota;
 import com.garvonix.zhuling.stubserver.Model.QuotaApplication;
 import com.garvonix.zhuling.stubserver.Model.Role;
 import com.garvonix.zhuling.stubserver.Model.Shop;
+import com.garvonix.zhuling.stubserver.Model.Seek;
+import com.garvonix.zhuling.stubserver.Model.ShopApply;
 import com.garvonix.zhuling.stubserver.Model.StoredFile;
 import com.garvonix.zhuling.stubserver.Model.Unit;
 import com.garvonix.zhuling.stubserver.Model.User;
@@ -68,6 +70,8 @@ public final class State {
     /** Real-name applications by flowId, and each user's 个体户 application (AuthApi). */
     public final Map<String, Identification> identifications = new LinkedHashMap<>();
     public final Map<Integer, GthAuth> gthAuths = new HashMap<>();
+    public final Map<Integer, ShopApply> shopApplies = new HashMap<>();
+    public final Map<Integer, Seek> seeks = new LinkedHashMap<>();
     /** The platform's settings (BaseInfoVo): parallel comma-separated names and values, e.g. its bank account. */
     public final Map<String, String> baseInfo = new LinkedHashMap<>();
 

@@ -51,6 +51,7 @@ public final class StubServer {
         GoodsApi.register(router);
         FinanceApi.register(router);
         AuthApi.register(router);
+        ShopApi.register(router);
     }
 
     /** Starts listening on 127.0.0.1 at the port (0 = any free port); returns the base URL, ending in "/". */
