@@ -160,27 +160,48 @@ public final class Model {
         public int deleted;
     }
 
-    /** InquiryList: status -99 voided, 1 awaiting review, 2 quoting, 3 awaiting acceptance, 4 done, 5 ignored. */
+    /**
+     * InquiryList, and InquiryListDetails / InquiryDetails for the same record: status -99 voided, 1 awaiting review,
+     * 2 quoting, 3 awaiting acceptance, 4 done, 5 ignored.
+     */
     public static final class Inquiry {
         public int id;
         public String inquiryNum;
         public int status = 1;
         public Integer signStatus;
         public Integer orderEnd;
-        public Integer again;
-        public String notice;
-        public Integer type;
+        public Integer again;     // suppliers notified, or -1 once every one has answered (the buyer may ask on)
+        public String notice;     // "notified,quoted,waiting,voided"
+        public Integer type;      // 0 total price asked, 1 unit prices
         public Double referenceTotal;
         public Double hopeTotal;
         public Integer num;
         public Double total;
         public String shopName;
         public List<InquirySpec> inquirySpecsList = new ArrayList<>();
-        public transient int purchaserId;
-        public transient long created;
+        public int purchaserId;
+        public long created;
+        public Long updated;
+        public Integer supplierId;   // the shop (the goods' supplier)
+        public String remark = "";
+        public String area = "";
+        public long deliveryTime;
+        public Long offerEndTime;
+        public String failReason;
+        public Double freight;       // of the quotation ordered
+        public Double offerTotal;
+        public int serviceFee;
+        public int serviceFeeType;
+        public Integer orderType;    // 1 自主下单, else 代下单
+        public Integer dealType;     // 0 担保, 1 线下, 2 现金
+        public Integer purchaserType; // 0 委托采购, 1 自主采购
+        public int yanshi;           // 1 once delayed
+        public Receiver receiver;
+        public RelationApiVo relationApiVo;
+        public transient int orderSupplierId;
     }
 
-    /** InquirySpecsList: one spec of goods asked for in an inquiry. */
+    /** InquirySpecsList (and OrderSpecsList): one spec of goods asked for in an inquiry; id is the goods spec id. */
     public static final class InquirySpec {
         public int id;
         public String img;
@@ -228,5 +249,140 @@ public final class Model {
             this.contentType = contentType;
             this.bytes = bytes;
         }
+    }
+    /** AddressList, and the receiver of an inquiry or order (InquiryDetailsReceiver, Receiver). */
+    public static final class Receiver {
+        public int id;
+        public String recevier;
+        public String phone;
+        public String address;
+        public String province;
+        public String city;
+        public String area;
+        public int isDefault;
+        public transient int userId;
+    }
+
+    /** CommonSupplierList: status 0 linked / 1 not; isUse 0 registered on the platform / 1 not. */
+    public static final class CommonSupplier {
+        public int id;
+        public int status;
+        public int supplierId;
+        public int isUse;
+        public long created;
+        public String name;
+        public String receiver;
+        public String phone;
+        public String bankAccount = "";
+        public String bankName = "";
+        public String bankOpen = "";
+        public transient int purchaserId;
+    }
+
+    /** RelationApiVo: the buyer's common supplier an inquiry names, with the supplier's id. */
+    public static final class RelationApiVo {
+        public String receiver;
+        public String bankAccount;
+        public String bankName;
+        public String bankOpen;
+        public Long created;
+        public int id;
+        public String name;
+        public String phone;
+        public int status;
+    }
+
+    /**
+     * SeeQuoteList: one supplier's quotation on an inquiry. status 1 to quote, 2 quoted (awaiting the order),
+     * 3 ordered (awaiting acceptance), 4 done, 5 ignored, -99 voided.
+     */
+    public static final class Offer {
+        public int id;
+        public int inquiryId;
+        public String offerNum;
+        public int status = 1;
+        public int isOffer;
+        public double offerTotal;
+        public double freight;
+        public Long updated;
+        public Long created;
+        public Long offTime;
+        public String area;
+        public String name;
+        public List<InquirySpec> apiOrderSpecsVos = new ArrayList<>();
+        public String failReason;
+        public transient int supplierId;
+    }
+
+    /**
+     * A goods order placed from a quotation, with the fields OrderList and OrderDetailVo read: status (orderStatus
+     * in the list) 1 to sign, 2 to ship, 3 to receive, 4 to verify, 5 done, -99 voided; signStatus 0 buyer to sign,
+     * 1 supplier to sign, 2, 3 signed.
+     */
+    public static final class Order {
+        public int id;
+        public String orderNum;
+        public int inquiryId;
+        public int status = 1;
+        public int orderStatus = 1;
+        public int signStatus;
+        public String cg;
+        public String xs;
+        public Integer pid;
+        public Integer sid;
+        public Integer num;
+        public double total;
+        public double freight;
+        public String shopName;
+        public List<InquirySpec> inquirySpecsList = new ArrayList<>();
+        public List<InquirySpec> apiOrderSpecsVos;
+        public Receiver receiver;
+        public String address;
+        public String area;
+        public long created;
+        public long deliveryTime;
+        public String failReason;
+        public double hopeTotal;
+        public double offerTotal;
+        public String inquiryNum;
+        public long offerEndTime;
+        public String offerNum;
+        public int orderSupplierId;
+        public int purchaserId;
+        public double referenceTotal;
+        public RelationApiVo relationApiVo;
+        public String remark;
+        public int type;
+        public int dealType;
+        public Integer purchaserType;
+        public transient int offerId;
+    }
+
+    /** CartList: one goods item in a buyer's inquiry cart, with its specs (CartSpecVos). */
+    public static final class Cart {
+        public int id;
+        public String shopName;
+        public Integer shopId;
+        public String goodsName;
+        public String imgs;
+        public String img;
+        public int goodsId;
+        public String unit;
+        public Double expectPrice;
+        public List<CartSpec> cartSpecVos = new ArrayList<>();
+        public transient int purchaserId;
+    }
+
+    /** CartSpecVos: a spec in the cart and how many. */
+    public static final class CartSpec {
+        public int id;
+        public String name;
+        public double price;
+        public int num;
+        public String img = "";
+        public String unit = "";
+        public String shopName = "";
+        public int shopId;
+        public String goodsName = "";
     }
 }

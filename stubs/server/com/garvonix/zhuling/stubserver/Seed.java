@@ -112,6 +112,22 @@ public final class Seed {
 
         s.baseInfo.put("keyword", "银行名称,银行账号,开户名称");
         s.baseInfo.put("val", "中国农业银行安吉支行,6228480321234567890,浙江竹林供应链管理有限公司");
+
+        // the buyer's common suppliers (no screen of the inquiry jobs adds one) and the entrustment contract model
+        String[][] commonSuppliers = {{"三明竹韵木业有限公司", "李木森", SUPPLIER_PHONE}, {"南平竹业合作社", "陈竹林", "13900000009"}};
+        for (String[] f : commonSuppliers) {
+            Model.CommonSupplier c = new Model.CommonSupplier();
+            c.id = s.nextId("commonSupplier");
+            c.purchaserId = purchaser.id;
+            c.name = f[0];
+            c.receiver = f[1];
+            c.phone = f[2];
+            c.created = now - 20 * day;
+            PurchaserApi.link(s, c);
+            s.commonSuppliers.put(c.id, c);
+        }
+        s.files.put(InquiryApi.ENTRUST_MODEL, new StoredFile("application/pdf",
+                "%PDF-1.4\n1 0 obj<</Type/Catalog>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n".getBytes()));
     }
 
     private static User user(State s, String phone, String nickname, String name, String job, int role,

@@ -4,12 +4,17 @@ package com.garvonix.zhuling.stubserver;
 
 import com.garvonix.zhuling.stubserver.Model.BusinessAuth;
 import com.garvonix.zhuling.stubserver.Model.Banner;
+import com.garvonix.zhuling.stubserver.Model.Cart;
 import com.garvonix.zhuling.stubserver.Model.Category;
+import com.garvonix.zhuling.stubserver.Model.CommonSupplier;
 import com.garvonix.zhuling.stubserver.Model.Goods;
 import com.garvonix.zhuling.stubserver.Model.Inquiry;
 import com.garvonix.zhuling.stubserver.Model.Message;
+import com.garvonix.zhuling.stubserver.Model.Offer;
+import com.garvonix.zhuling.stubserver.Model.Order;
 import com.garvonix.zhuling.stubserver.Model.Quota;
 import com.garvonix.zhuling.stubserver.Model.QuotaApplication;
+import com.garvonix.zhuling.stubserver.Model.Receiver;
 import com.garvonix.zhuling.stubserver.Model.Role;
 import com.garvonix.zhuling.stubserver.Model.StoredFile;
 import com.garvonix.zhuling.stubserver.Model.Unit;
@@ -42,6 +47,11 @@ public final class State {
     public final Map<Integer, Inquiry> inquiries = new LinkedHashMap<>();
     public final Map<Integer, Message> messages = new LinkedHashMap<>();
     public final Map<String, StoredFile> files = new HashMap<>();
+    public final Map<Integer, Receiver> addresses = new LinkedHashMap<>();
+    public final Map<Integer, CommonSupplier> commonSuppliers = new LinkedHashMap<>();
+    public final Map<Integer, Offer> offers = new LinkedHashMap<>();
+    public final Map<Integer, Order> orders = new LinkedHashMap<>();
+    public final Map<Integer, Cart> carts = new LinkedHashMap<>();
     /** The platform's settings (BaseInfoVo): parallel comma-separated names and values, e.g. its bank account. */
     public final Map<String, String> baseInfo = new LinkedHashMap<>();
 
