@@ -182,7 +182,7 @@ class ConfirmAgainInquiryActivity : BaseActivity(), ConfirmInquiryMvpView, View.
             var totalPrice = 0.0
             for (index in 0 until mProductList.inquirySpecsList.size) {
                 if (mProductList.inquirySpecsList.get(index).expectPrice != null) {
-                    totalPrice = mProductList.inquirySpecsList.get(index).expectPrice!!
+                    totalPrice += mProductList.inquirySpecsList.get(index).num * mProductList.inquirySpecsList.get(index).expectPrice!!
                 } else {
                     totalPrice += mProductList.inquirySpecsList.get(index).num * 0
                 }
@@ -203,7 +203,7 @@ class ConfirmAgainInquiryActivity : BaseActivity(), ConfirmInquiryMvpView, View.
             var totalPrice = 0.0
             for (index in 0 until mProductList.inquirySpecsList.size) {
                 if (mProductList.inquirySpecsList.get(index).expectPrice != null) {
-                    totalPrice = mProductList.inquirySpecsList.get(index).expectPrice!!
+                    totalPrice += mProductList.inquirySpecsList.get(index).num * mProductList.inquirySpecsList.get(index).expectPrice!!
                 } else {
                     totalPrice += mProductList.inquirySpecsList.get(index).num * 0
                 }
@@ -249,7 +249,7 @@ class ConfirmAgainInquiryActivity : BaseActivity(), ConfirmInquiryMvpView, View.
                 var totalPrice = 0.0
                 for (index in 0 until mProductList.inquirySpecsList.size) {
                     if (mProductList.inquirySpecsList.get(index).expectPrice != null) {
-                        totalPrice = mProductList.inquirySpecsList.get(index).expectPrice!!
+                        totalPrice += mProductList.inquirySpecsList.get(index).num * mProductList.inquirySpecsList.get(index).expectPrice!!
                     } else {
                         totalPrice += mProductList.inquirySpecsList.get(index).num * 0
                     }
@@ -403,7 +403,7 @@ class ConfirmAgainInquiryActivity : BaseActivity(), ConfirmInquiryMvpView, View.
                     }
                     for (index in 0 until mProductList.inquirySpecsList.size) {
                         if (mProductList.inquirySpecsList.get(index).expectPrice != null) {
-                            totalPrice = mProductList.inquirySpecsList.get(index).expectPrice!!
+                            totalPrice += mProductList.inquirySpecsList.get(index).num * mProductList.inquirySpecsList.get(index).expectPrice!!
                         } else {
                             totalPrice += mProductList.inquirySpecsList.get(index).num * 0
                         }

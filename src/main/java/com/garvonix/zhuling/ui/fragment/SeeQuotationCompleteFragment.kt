@@ -159,9 +159,10 @@ class SeeQuotationCompleteFragment(var inquiryId: Int, var inquiryStatus: Int, v
             }, {}).show()
         }
         tv_invalid.setOnClickListener {
-            // identi is force-unwrapped, so a stored user without it throws here.
-            var identi=JSON.parseObject(GenApp.preferencesHelper.getStringConfig("user"),UserVo::class.java).identi
-            if (identi!!.isIdenti==0){
+            // "user" is saved only once the mine tab has shown the profile; until then the real-name
+            // state is the one sign-in and the profile keep in GenApp.identi.
+            var identi=JSON.parseObject(GenApp.preferencesHelper.getStringConfig("user"),UserVo::class.java)?.identi
+            if ((identi?.isIdenti ?: GenApp.identi)==0){
                 CommonPromptDialog(context!!,"请先完成实名认证","稍后再去","前往认证",{
                     CommonUtil.startActivity(context as Activity,tv_invalid,RealNameAuthActivity::class.java)
                 },{}).show()
