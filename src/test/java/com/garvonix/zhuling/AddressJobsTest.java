@@ -228,12 +228,7 @@ public class AddressJobsTest {
             tap(form, R.id.tv_confinquiry_button);
             Host.follow(started(InquirySuccessActivity.class));
             synchronized (state) {
-                Inquiry inquiry = null;
-                for (Inquiry i : state.inquiries.values()) {
-                    if (i.purchaserId == buyer[1]) {
-                        inquiry = i;
-                    }
-                }
+                Inquiry inquiry = lastInquiry(buyer[1]);
                 assertEquals("示例商贸集团自营店", inquiry.shopName);
                 assertEquals("李经理", inquiry.relationApiVo.receiver);
                 Offer offer = null;
@@ -244,6 +239,29 @@ public class AddressJobsTest {
                 }
                 assertEquals(linked.supplierId, offer.supplierId);
                 assertEquals("三明竹韵木业有限公司", offer.name);
+            }
+
+            // any supplier of a region: the platform matches one after its review
+            Start.drainStarted();
+            tap(form, R.id.rl_choose_supplier);
+            Intent again = Host.nextStarted();
+            ChooseSupplierActivity any = (ChooseSupplierActivity) Host.follow(again);
+            recyclerRow(any.findViewById(R.id.rv_choose_supplier), "三明竹韵木业有限公司");
+            tap(any, R.id.rl_choose_supplier);
+            tap(any, R.id.rl_choose_area);
+            android.app.Dialog areas = ShadowDialog.getLatestDialog();
+            row(areas.findViewById(R.id.rl_area_list), v -> "浙江省".equals(text(v, R.id.tv_city_name))).performClick();
+            areas.findViewById(R.id.tv_area_save).performClick();
+            tap(any, R.id.tv_confirm_supplier);
+            answer(form, again, any);
+            assertEquals("不限供应商(浙江省,)", text(form, R.id.tv_selected_supplier));
+            tap(form, R.id.tv_confinquiry_button);
+            Host.follow(started(InquirySuccessActivity.class));
+            synchronized (state) {
+                Inquiry awaiting = lastInquiry(buyer[1]);
+                assertEquals(1, awaiting.status);
+                assertEquals("浙江省,", awaiting.area);
+                assertEquals("0,0,0,0", awaiting.notice);
             }
         } finally {
             synchronized (state) {
@@ -331,6 +349,16 @@ public class AddressJobsTest {
             }
         }
         throw new AssertionError(name);
+    }
+
+    private static Inquiry lastInquiry(int purchaserId) {
+        Inquiry last = null;
+        for (Inquiry i : state.inquiries.values()) {
+            if (i.purchaserId == purchaserId) {
+                last = i;
+            }
+        }
+        return last;
     }
 
     /** A common supplier of the purchaser's, linked when the phone is a supplier's on the platform. */
