@@ -128,10 +128,7 @@ public class AddressJobsTest {
         returnTo(list);
         listRow(list, "王五一");
         ListView rows = list.findViewById(R.id.swipemenulistview);
-        View homeRow = listRow(list, "收货人");
-        longPress(rows, homeRow);
-        TextView delete = (TextView) findText(listRow(list, "收货人"), "删除");
-        delete.performClick();
+        menuOf(list, "收货人", "删除").performClick();
         CommonDialog sure = Start.showing(CommonDialog.class);
         assertEquals("确定是否删除地址？", ((TextView) sure.findViewById(R.id.tv_content)).getText().toString());
         sure.findViewById(R.id.tv_confirm).performClick();
@@ -291,9 +288,7 @@ public class AddressJobsTest {
         assertEquals(linked.id, edit.getIntExtra("id", 0));
         assertEquals(linked.receiver, edit.getStringExtra("receiver"));
 
-        View gone = listRow(list, "南平竹业合作社");
-        longPress(rows, gone);
-        findText(listRow(list, "南平竹业合作社"), "删除").performClick();
+        menuOf(list, "南平竹业合作社", "删除").performClick();
         CommonDialog sure = Start.showing(CommonDialog.class);
         assertEquals("确定是否删除供应商？", ((TextView) sure.findViewById(R.id.tv_content)).getText().toString());
         sure.findViewById(R.id.tv_confirm).performClick();
@@ -486,9 +481,20 @@ public class AddressJobsTest {
         TestServer.waitUntil(() -> !picker.isShowing());
     }
 
-    /** A long press on the row opens its swipe menu. */
-    private static void longPress(ListView rows, View row) {
-        rows.getOnItemLongClickListener().onItemLongClick(rows, row, rows.getPositionForView(row), 0);
+    /** The item of the row's swipe menu, which a long press on the row opens (again, if a reload closed it). */
+    private static View menuOf(Activity screen, String name, String item) {
+        ListView rows = screen.findViewById(R.id.swipemenulistview);
+        View[] found = new View[1];
+        TestServer.waitUntil(() -> {
+            View row = listRow(screen, name);
+            found[0] = findText(row, item);
+            if (found[0] == null) {
+                rows.getOnItemLongClickListener().onItemLongClick(rows, row, rows.getPositionForView(row), 0);
+                found[0] = findText(listRow(screen, name), item);
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The view under root showing exactly that text, or null. */
