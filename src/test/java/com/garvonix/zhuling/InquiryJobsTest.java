@@ -400,7 +400,7 @@ public class InquiryJobsTest {
         assertEquals("300.00", text(quoted, R.id.tv_sumfreight));
 
         tapOn(completePage(see), R.id.tv_invalid);
-        Dialog confirm = Start.showing(ConfirmOrderDialog.class);
+        Dialog confirm = shown(ConfirmOrderDialog.class);
         assertEquals("现金交易", text(confirm, R.id.tv_paytype));
         confirm.findViewById(R.id.determine).performClick();
         TestServer.waitUntil(see::isFinishing);
@@ -429,7 +429,7 @@ public class InquiryJobsTest {
         TestServer.waitUntil(() -> page.getBaseInfo() != null);
         assertEquals(View.VISIBLE, page.requireView().findViewById(R.id.tv_when_i_sign).getVisibility());
         tapOn(page, R.id.tv_invalid);
-        Dialog lack = Start.showing(LackBalanceDialog.class);
+        Dialog lack = shown(LackBalanceDialog.class);
         assertEquals("500.00", text(lack, R.id.tv_price));
         assertEquals("6228480321234567890", text(lack, R.id.tv_bank_card));
         lack.dismiss();
@@ -853,6 +853,12 @@ public class InquiryJobsTest {
             return next[0] != null;
         });
         return next[0];
+    }
+
+    /** The dialog of that class, once the app shows it (after an answer of the server). */
+    private static Dialog shown(Class<? extends Dialog> cls) {
+        TestServer.waitUntil(() -> Start.showing(cls) != null);
+        return Start.showing(cls);
     }
 
     /** Hands the result the called screen finished with back to its caller. */
