@@ -59,6 +59,8 @@ import com.garvonix.zhuling.ui.activity.SeeQuotationActivity;
 import com.garvonix.zhuling.ui.activity.ShowPdfActivity;
 import com.garvonix.zhuling.ui.fragment.InquiryAllFragment;
 import com.garvonix.zhuling.ui.fragment.SeeQuotationCompleteFragment;
+import com.garvonix.zhuling.ui.fragment.SeeQuotationIgnoreFragment;
+import com.garvonix.zhuling.ui.fragment.SeeQuotationWaitFragment;
 import com.garvonix.zhuling.widget.dialog.ChooseListDialog;
 import com.garvonix.zhuling.widget.dialog.CommonDialog;
 import com.garvonix.zhuling.widget.dialog.CommonPromptDialog;
@@ -417,7 +419,7 @@ public class InquiryJobsTest {
     }
 
     @Test
-    public void orderingNeedsTheRealNameAndEnoughCreditAndTheBuyerMayAskOn() {
+    public void orderingNeedsTheRealNameAndEnoughCredit() {
         int[] buyer = newBuyer(1);
         session(buyer[0], State.PURCHASER);
         Inquiry guaranteed = ask(buyer, 0);
@@ -427,21 +429,11 @@ public class InquiryJobsTest {
         quotationRow(see, "三明竹韵木业有限公司");
         SeeQuotationCompleteFragment page = completePage(see);
         TestServer.waitUntil(() -> page.getBaseInfo() != null);
-        assertEquals(View.VISIBLE, page.requireView().findViewById(R.id.tv_when_i_sign).getVisibility());
         tapOn(page, R.id.tv_invalid);
         Dialog lack = shown(LackBalanceDialog.class);
         assertEquals("500.00", text(lack, R.id.tv_price));
         assertEquals("6228480321234567890", text(lack, R.id.tv_bank_card));
         lack.dismiss();
-
-        tapOn(page, R.id.tv_when_i_sign);
-        Start.showing(CommonDialog.class).findViewById(R.id.tv_confirm).performClick();
-        TestServer.waitUntil(see::isFinishing);
-        assertEquals("继续询价成功", ShadowToast.getTextOfLatestToast());
-        synchronized (state) {
-            assertTrue(guaranteed.offerEndTime > System.currentTimeMillis() + 23 * 3600 * 1000L);
-            assertEquals(2, guaranteed.status);
-        }
 
         synchronized (state) {
             state.users.get(buyer[0]).identi.isIdenti = 0;
@@ -455,6 +447,39 @@ public class InquiryJobsTest {
         Start.drainStarted();
         prompt.findViewById(R.id.tv_confirm).performClick();
         assertEquals(RealNameAuthActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theWaitingAndIgnoredPagesListTheirSuppliersAndTheBuyerAsksOn() {
+        int[] buyer = newBuyer(1);
+        session(buyer[0], State.PURCHASER);
+        Inquiry inquiry = ask(buyer, 2);
+        SeeQuotationActivity waiting = Host.launch(SeeQuotationActivity.class, quotationsOf(inquiry));
+        assertEquals("已为您匹配 1 个供应商，匹配结束", text(waiting, R.id.tv_again));
+        View row = quotationPageRow(waiting, 1, "三明竹韵木业有限公司");
+        assertEquals("待报价", text(row, R.id.tv_offerstatus));
+        assertEquals("派单时间：", text(row, R.id.tv_time));
+
+        session(sellerUser(), State.SUPPLIER);
+        api().ignoreOffer(offerOf(inquiry).id).blockingFirst();
+        session(buyer[0], State.PURCHASER);
+        SeeQuotationActivity ignored = Host.launch(SeeQuotationActivity.class, quotationsOf(inquiry));
+        assertEquals(View.GONE, ignored.findViewById(R.id.tv_again).getVisibility());
+        ((TabLayout) ignored.findViewById(R.id.tl_quotation)).getTabAt(2).select();
+        assertEquals("已作废", text(quotationPageRow(ignored, 2, "三明竹韵木业有限公司"), R.id.tv_offerstatus));
+        tapOn(page(ignored, 2), R.id.tv_when_i_sign);
+        Start.showing(CommonDialog.class).findViewById(R.id.tv_confirm).performClick();
+        TestServer.waitUntil(ignored::isFinishing);
+        assertEquals("继续询价成功", ShadowToast.getTextOfLatestToast());
+        synchronized (state) {
+            assertEquals(1, offerOf(inquiry).status);
+            assertEquals("1,0,1,0", inquiry.notice);
+            int told = 0;
+            for (Message m : state.messages.values()) {
+                told += m.targetType == 3 && m.targetId == offerOf(inquiry).id ? 1 : 0;
+            }
+            assertEquals(2, told);
+        }
     }
 
     // ---- J29: the supplier quotes ----
@@ -801,12 +826,28 @@ public class InquiryJobsTest {
     }
 
     private static SeeQuotationCompleteFragment completePage(SeeQuotationActivity see) {
-        for (Fragment f : see.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SeeQuotationCompleteFragment) {
-                return (SeeQuotationCompleteFragment) f;
+        return (SeeQuotationCompleteFragment) page(see, 0);
+    }
+
+    /** The page of the quotations screen: 0 quoted, 1 awaiting a quote, 2 ignored or voided. */
+    private static Fragment page(SeeQuotationActivity see, int index) {
+        Class<?> cls = index == 0 ? SeeQuotationCompleteFragment.class
+                : index == 1 ? SeeQuotationWaitFragment.class : SeeQuotationIgnoreFragment.class;
+        Fragment[] found = new Fragment[1];
+        TestServer.waitUntil(() -> {
+            for (Fragment f : see.getSupportFragmentManager().getFragments()) {
+                if (cls.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
+                }
             }
-        }
-        throw new AssertionError("no 已报价 page");
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static View quotationPageRow(SeeQuotationActivity see, int index, String supplier) {
+        return row(page(see, index).requireView().findViewById(R.id.rv_quotation_write),
+                v -> supplier.equals(text(v, R.id.tv_supplier_name)));
     }
 
     private static View quotationRow(SeeQuotationActivity see, String supplier) {
