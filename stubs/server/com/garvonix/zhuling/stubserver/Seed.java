@@ -152,6 +152,22 @@ public final class Seed {
             help(s, showType, 4, "电子合同如何签署？", "<p>订单确认后在合同页面查看并签署电子合同。</p>");
             help(s, showType, 5, "订单状态有哪些？", "<p>待接单、待发货、待收货、已完成。</p>");
         }
+
+        // the buyer's common suppliers (no screen of the inquiry jobs adds one) and the entrustment contract model
+        String[][] commonSuppliers = {{"三明竹韵木业有限公司", "李木森", SUPPLIER_PHONE}, {"南平竹业合作社", "陈竹林", "13900000009"}};
+        for (String[] f : commonSuppliers) {
+            Model.CommonSupplier c = new Model.CommonSupplier();
+            c.id = s.nextId("commonSupplier");
+            c.purchaserId = purchaser.id;
+            c.name = f[0];
+            c.receiver = f[1];
+            c.phone = f[2];
+            c.created = now - 20 * day;
+            PurchaserApi.link(s, c);
+            s.commonSuppliers.put(c.id, c);
+        }
+        s.files.put(InquiryApi.ENTRUST_MODEL, new StoredFile("application/pdf",
+                "%PDF-1.4\n1 0 obj<</Type/Catalog>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n".getBytes()));
     }
 
     private static void help(State s, int showType, int type, String title, String content) {

@@ -7,6 +7,7 @@ import com.garvonix.zhuling.stubserver.Model.Banner;
 import com.garvonix.zhuling.stubserver.Model.Cart;
 import com.garvonix.zhuling.stubserver.Model.Category;
 import com.garvonix.zhuling.stubserver.Model.Clue;
+import com.garvonix.zhuling.stubserver.Model.CommonSupplier;
 import com.garvonix.zhuling.stubserver.Model.Goods;
 import com.garvonix.zhuling.stubserver.Model.Help;
 import com.garvonix.zhuling.stubserver.Model.GthAuth;
@@ -14,8 +15,11 @@ import com.garvonix.zhuling.stubserver.Model.Identification;
 import com.garvonix.zhuling.stubserver.Model.Inquiry;
 import com.garvonix.zhuling.stubserver.Model.Message;
 import com.garvonix.zhuling.stubserver.Model.Novice;
+import com.garvonix.zhuling.stubserver.Model.Offer;
+import com.garvonix.zhuling.stubserver.Model.Order;
 import com.garvonix.zhuling.stubserver.Model.Quota;
 import com.garvonix.zhuling.stubserver.Model.QuotaApplication;
+import com.garvonix.zhuling.stubserver.Model.Receiver;
 import com.garvonix.zhuling.stubserver.Model.Role;
 import com.garvonix.zhuling.stubserver.Model.Shop;
 import com.garvonix.zhuling.stubserver.Model.Seek;
@@ -72,6 +76,10 @@ public final class State {
     public final Map<Integer, GthAuth> gthAuths = new HashMap<>();
     public final Map<Integer, ShopApply> shopApplies = new HashMap<>();
     public final Map<Integer, Seek> seeks = new LinkedHashMap<>();
+    public final Map<Integer, Receiver> addresses = new LinkedHashMap<>();
+    public final Map<Integer, CommonSupplier> commonSuppliers = new LinkedHashMap<>();
+    public final Map<Integer, Offer> offers = new LinkedHashMap<>();
+    public final Map<Integer, Order> orders = new LinkedHashMap<>();
     /** The platform's settings (BaseInfoVo): parallel comma-separated names and values, e.g. its bank account. */
     public final Map<String, String> baseInfo = new LinkedHashMap<>();
 

@@ -52,6 +52,7 @@ public final class StubServer {
         FinanceApi.register(router);
         AuthApi.register(router);
         ShopApi.register(router);
+        PurchaserApi.register(router);
     }
 
     /** Starts listening on 127.0.0.1 at the port (0 = any free port); returns the base URL, ending in "/". */
