@@ -1,4 +1,4 @@
-// Stand-in for Aliyun OSS (com.alibaba.sdk.android.oss): asyncPutObject uploads the file with an HTTP PUT
+// Stand-in for Aliyun OSS (com.alibaba.sdk.android.oss): asyncPutObject uploads the file with an HTTP PUT (OkHttp)
 // to <endpoint>/<bucket>/<key> (http:// when the endpoint names no scheme) on a background thread and
 // reports to the callback there; presignPublicObjectURL gives that same URL, where the file is served back.
 package com.alibaba.sdk.android.oss
@@ -11,10 +11,13 @@ import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+
 import java.io.File
 import java.io.IOException
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLConnection
 import java.util.concurrent.Executors
 
@@ -26,21 +29,14 @@ class OSSClient(context: Context, endpoint: String, credentialProvider: OSSCrede
             val status: Int
             val body: String
             try {
-                val connection = URL(presignPublicObjectURL(request.bucketName, request.objectKey)).openConnection() as HttpURLConnection
-                try {
-                    val file = File(request.uploadFilePath ?: "")
-                    connection.requestMethod = "PUT"
-                    connection.doOutput = true
-                    connection.setFixedLengthStreamingMode(file.length())
-                    connection.setRequestProperty("Content-Type",
-                        URLConnection.guessContentTypeFromName(file.name) ?: "application/octet-stream")
-                    file.inputStream().use { input -> connection.outputStream.use { input.copyTo(it) } }
-                    status = connection.responseCode
-                    body = (if (status < 400) connection.inputStream else connection.errorStream)
-                        ?.bufferedReader()?.use { it.readText() } ?: ""
-                } finally {
-                    connection.disconnect()
-                }
+                val file = File(request.uploadFilePath ?: "")
+                val type = MediaType.parse(URLConnection.guessContentTypeFromName(file.name) ?: "application/octet-stream")
+                val put = Request.Builder().url(presignPublicObjectURL(request.bucketName, request.objectKey))
+                    .put(RequestBody.create(type, file)).build()
+                val response = client.newCall(put).execute()
+                status = response.code()
+                body = response.body()?.string() ?: ""
+                response.close()
             } catch (e: IOException) {
                 callback.onFailure(request, ClientException(e.message, e), null)
                 return@execute
@@ -58,5 +54,6 @@ class OSSClient(context: Context, endpoint: String, credentialProvider: OSSCrede
 
     private companion object {
         val executor = Executors.newCachedThreadPool()
+        val client = OkHttpClient()
     }
 }
