@@ -29,6 +29,7 @@ import com.garvonix.zhuling.pojo.CommodityDetail;
 import com.garvonix.zhuling.pojo.GetRole;
 import com.garvonix.zhuling.pojo.InquiryDetails;
 import com.garvonix.zhuling.pojo.SpecsList;
+import com.garvonix.zhuling.stubserver.FinanceApi;
 import com.garvonix.zhuling.stubserver.Model.Cart;
 import com.garvonix.zhuling.stubserver.Model.CartSpec;
 import com.garvonix.zhuling.stubserver.Model.Goods;
@@ -40,9 +41,11 @@ import com.garvonix.zhuling.stubserver.Model.Order;
 import com.garvonix.zhuling.stubserver.Model.Receiver;
 import com.garvonix.zhuling.stubserver.Model.Role;
 import com.garvonix.zhuling.stubserver.Model.Spec;
+import com.garvonix.zhuling.stubserver.Model.Transfer;
 import com.garvonix.zhuling.stubserver.Model.User;
 import com.garvonix.zhuling.stubserver.Seed;
 import com.garvonix.zhuling.stubserver.State;
+import com.garvonix.zhuling.ui.activity.AccountIntoActivity;
 import com.garvonix.zhuling.ui.activity.AddAddressActivity;
 import com.garvonix.zhuling.ui.activity.CartConfirmInquiryActivity;
 import com.garvonix.zhuling.ui.activity.ConfirmAgainInquiryActivity;
@@ -57,6 +60,7 @@ import com.garvonix.zhuling.ui.activity.QuoteDetailsActivity;
 import com.garvonix.zhuling.ui.activity.RealNameAuthActivity;
 import com.garvonix.zhuling.ui.activity.SeeQuotationActivity;
 import com.garvonix.zhuling.ui.activity.ShowPdfActivity;
+import com.garvonix.zhuling.ui.activity.TransferSuccessActivity;
 import com.garvonix.zhuling.ui.fragment.InquiryAllFragment;
 import com.garvonix.zhuling.ui.fragment.SeeQuotationCompleteFragment;
 import com.garvonix.zhuling.ui.fragment.SeeQuotationIgnoreFragment;
@@ -66,6 +70,7 @@ import com.garvonix.zhuling.widget.dialog.CommonDialog;
 import com.garvonix.zhuling.widget.dialog.CommonPromptDialog;
 import com.garvonix.zhuling.widget.dialog.ConfirmOrderDialog;
 import com.garvonix.zhuling.widget.dialog.LackBalanceDialog;
+import com.garvonix.zhuling.widget.dialog.Prompt2Dialog;
 import com.garvonix.zhuling.widget.dialog.SelectPurchaseWayDialog;
 import com.google.android.material.tabs.TabLayout;
 
@@ -450,6 +455,70 @@ public class InquiryJobsTest {
     }
 
     @Test
+    public void aBuyerWhoseInterestIsOverdrawnPaysIntoItFromTheOrder() {
+        int[] buyer = newBuyer(1);
+        synchronized (state) {
+            FinanceApi.grantCredit(state, buyer[1], 10000, 0L, System.currentTimeMillis() + 30 * 24 * 3600 * 1000L);
+            FinanceApi.chargeInterest(state, buyer[1], "DD0401", 12.5, System.currentTimeMillis());
+        }
+        Inquiry guaranteed = ask(buyer, 0);
+        quote(offerOf(guaranteed), "500", "0");
+        session(buyer[0], State.PURCHASER);
+        fromMessage(Host.launch(MainActivity.class), guaranteed.inquiryNum);
+        SeeQuotationActivity see = (SeeQuotationActivity) Host.follow(started(SeeQuotationActivity.class));
+        quotationRow(see, "三明竹韵木业有限公司");
+        tapOn(completePage(see), R.id.tv_invalid);
+        Dialog transferIn = shown(CommonDialog.class);
+        assertEquals("利息余额不足,是否转入", text(transferIn, R.id.tv_content));
+        transferIn.findViewById(R.id.tv_confirm).performClick();
+
+        Activity into = Host.follow(started(AccountIntoActivity.class));
+        type(into, R.id.et_price, "100");
+        type(into, R.id.et_remark, "补足利息");
+        tap(into, R.id.tv_confirm);
+        Activity done = Host.follow(started(TransferSuccessActivity.class));
+        assertEquals("100.00", text(done, R.id.finish_price));
+        synchronized (state) {
+            Transfer t = null;
+            for (Transfer each : state.transfers.values()) {
+                if (each.purchaserId == buyer[1]) {
+                    t = each;
+                }
+            }
+            assertEquals(Arrays.asList(FinanceApi.INTEREST, 1, "补足利息"), Arrays.asList(t.account, t.status, t.remark));
+            assertEquals(100.0, t.price, 0);
+        }
+    }
+
+    @Test
+    public void aGuaranteedOrderRestsOnCreditInForceAndLargeEnough() {
+        int[] buyer = newBuyer(1);
+        long day = 24 * 3600 * 1000L;
+        synchronized (state) {
+            FinanceApi.grantCredit(state, buyer[1], 800, 0L, System.currentTimeMillis() + day);
+        }
+        Inquiry guaranteed = ask(buyer, 0);
+        quote(offerOf(guaranteed), "500", "0");
+        session(buyer[0], State.PURCHASER);
+        Dialog confirm = judged(guaranteed, ConfirmOrderDialog.class);
+        assertEquals(Arrays.asList("担保交易", "800.00"),
+                Arrays.asList(text(confirm, R.id.tv_paytype), text(confirm, R.id.available_credit)));
+        confirm.dismiss();
+
+        synchronized (state) {
+            FinanceApi.grantCredit(state, buyer[1], 400, 0L, System.currentTimeMillis() + day);
+        }
+        Dialog little = judged(guaranteed, Prompt2Dialog.class);
+        assertEquals("额度不够，无法下单", text(little, R.id.tv_content));
+        little.dismiss();
+
+        synchronized (state) {
+            FinanceApi.grantCredit(state, buyer[1], 800, 0L, System.currentTimeMillis() - day);
+        }
+        assertEquals("授信过期，无法下单", text(judged(guaranteed, Prompt2Dialog.class), R.id.tv_content));
+    }
+
+    @Test
     public void theWaitingAndIgnoredPagesListTheirSuppliersAndTheBuyerAsksOn() {
         int[] buyer = newBuyer(1);
         session(buyer[0], State.PURCHASER);
@@ -823,6 +892,14 @@ public class InquiryJobsTest {
         }
         RecyclerView list = page.requireView().findViewById(R.id.recyclerview);
         return row(list, v -> status.equals(text(v, R.id.tv_inquiry_status)));
+    }
+
+    /** Opens the inquiry's quotations, orders on the quotation, and the dialog the server's judgement brings. */
+    private static Dialog judged(Inquiry inquiry, Class<? extends Dialog> cls) {
+        SeeQuotationActivity see = Host.launch(SeeQuotationActivity.class, quotationsOf(inquiry));
+        quotationRow(see, "三明竹韵木业有限公司");
+        tapOn(completePage(see), R.id.tv_invalid);
+        return shown(cls);
     }
 
     private static SeeQuotationCompleteFragment completePage(SeeQuotationActivity see) {

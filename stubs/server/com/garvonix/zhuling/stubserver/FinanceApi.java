@@ -353,6 +353,12 @@ public final class FinanceApi {
         return credit;
     }
 
+    /** The purchaser's credit when it is in use (quotaStatus 1), else null. */
+    public static Credit creditInUse(State s, int purchaserId) {
+        Credit credit = s.credits.get(purchaserId);
+        return credit != null && credit.quotaStatus == 1 ? credit : null;
+    }
+
     private static Object credit(Req req) throws ApiError {
         Credit credit = req.state.credits.get(purchaser(req).id);
         if (credit == null) throw ApiError.notFound("暂未开通额度");

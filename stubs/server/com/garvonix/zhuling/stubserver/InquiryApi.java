@@ -10,6 +10,7 @@ package com.garvonix.zhuling.stubserver;
 import com.garvonix.zhuling.stubserver.Model.Cart;
 import com.garvonix.zhuling.stubserver.Model.CartSpec;
 import com.garvonix.zhuling.stubserver.Model.CommonSupplier;
+import com.garvonix.zhuling.stubserver.Model.Credit;
 import com.garvonix.zhuling.stubserver.Model.Goods;
 import com.garvonix.zhuling.stubserver.Model.Inquiry;
 import com.garvonix.zhuling.stubserver.Model.InquirySpec;
@@ -351,9 +352,11 @@ final class InquiryApi {
     }
 
     /**
-     * Whether the buyer can order on the quotation (OrderDetermineVo): a guaranteed deal (dealType 0) draws on the
-     * purchaser's available credit, and when that is short (type 2) the buyer pays the rest to the platform's
-     * account; offline and cash deals are confirmed as they are (type 1).
+     * Whether the buyer can order on the quotation (OrderDetermineVo). Offline and cash deals are confirmed as they
+     * are (type 1). A guaranteed deal (dealType 0) draws on the purchaser's credit (FinanceApi): with none in use the
+     * buyer pays the total to the platform's account (type 2); credit past its end cannot be used (4); an interest
+     * account overdrawn by the interest charged on it must be paid into first (5); available credit short of the
+     * total cannot carry the order (3); else it is confirmed against the available credit (0).
      */
     private static Object judge(Req req) throws ApiError {
         Role purchaser = req.state.roleById(State.PURCHASER, req.integer("purchaserId"));
@@ -362,11 +365,13 @@ final class InquiryApi {
         Offer o = offer(req);
         if (o.inquiryId != i.id) throw ApiError.bad("OFFER_INVALID", "报价单不属于该询价单");
         double total = dbl(req, "offerTotal");
-        double quota = purchaser.quota == null ? 0 : purchaser.quota;
-        Map<String, Object> vo = new LinkedHashMap<>();
+        Credit credit = FinanceApi.creditInUse(req.state, purchaser.id);
+        double quota = credit == null ? 0 : credit.quotaNoUse;
         int dealType = i.dealType == null ? 2 : i.dealType;
-        int type = dealType != 0 ? 1 : quota >= total ? 0 : 2;
-        vo.put("payMoney", type == 2 ? total - quota : 0.0);
+        int type = dealType != 0 ? 1 : credit == null ? 2 : credit.quotaEndTime < System.currentTimeMillis() ? 4
+                : purchaser.interest < 0 ? 5 : quota < total ? 3 : 0;
+        Map<String, Object> vo = new LinkedHashMap<>();
+        vo.put("payMoney", type == 2 ? total : 0.0);
         vo.put("dealType", dealType);
         vo.put("quotaMoney", quota);
         vo.put("type", type);
