@@ -57,6 +57,8 @@ public final class State {
     public final Map<Integer, Inquiry> inquiries = new LinkedHashMap<>();
     public final Map<Integer, Message> messages = new LinkedHashMap<>();
     public final Map<String, StoredFile> files = new HashMap<>();
+    public final Map<Integer, Model.Ship> ships = new LinkedHashMap<>();
+    public final Map<Integer, Model.Contract> contracts = new LinkedHashMap<>();
     /** Users who proved their phone by SMS code (v1/users/validate), for one phone change or closing the account. */
     public final Set<Integer> verified = new HashSet<>();
     /** Closed accounts (v1/users/{uid}/logOff): they can no longer sign in. */

@@ -53,6 +53,8 @@ public final class StubServer {
         AuthApi.register(router);
         ShopApi.register(router);
         PurchaserApi.register(router);
+        OrderApi.register(router);
+        ContractApi.register(router);
     }
 
     /** Starts listening on 127.0.0.1 at the port (0 = any free port); returns the base URL, ending in "/". */

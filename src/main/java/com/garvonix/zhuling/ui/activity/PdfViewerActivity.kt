@@ -287,8 +287,8 @@ class PdfViewerActivity : BaseActivity(), PdfContractMvpView {
             }
         } else {
             CommonDialog(this, "请确认已查阅文件，并愿意签署本合同", {
-                //签署订单
-                mPresenter.signOrder(role, orderId)
+                //签署订单: the callers' role is GenApp.type - 1, signOrder's is 1 purchaser / 2 supplier
+                mPresenter.signOrder(role + 1, orderId)
             }, {}).show()
         }
     }
