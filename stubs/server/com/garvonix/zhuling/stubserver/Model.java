@@ -229,4 +229,106 @@ public final class Model {
             this.bytes = bytes;
         }
     }
+
+    /**
+     * DemanBean as a demand (需求单) published from the demand form: type 0 代采 (a purchaser's), 1 代销 (a
+     * supplier's); state 0 待分配, 1 跟进中 (its order awaits acceptance), 2 待审核, 3 已完成, 4 已关闭.
+     * purchaserId and supplierId are user ids; num is the demand's number. company/phone/contacts/position
+     * describe the party it names (or the label 有指定/无指定供应商/采购商).
+     */
+    public static final class Demand {
+        public int id;
+        public String num;
+        public int type;
+        public Integer tradeType;
+        public int state;
+        public Integer purchaserId;
+        public Integer supplierId;
+        public String purchaserName;
+        public String supplierName;
+        public String company;
+        public String phone;
+        public String contacts;
+        public String position;
+        public String refereeName;
+        public String note;
+        public String reason;
+        public Double totalPrice;
+        public Integer orderId;
+        public Integer placeType = 0;
+        public List<DemandSpec> specList = new ArrayList<>();
+        public long created;
+        public long updated;
+        public transient int userId;      // who published it
+    }
+
+    /** Spec: one goods row of a demand (and of its order). */
+    public static final class DemandSpec {
+        public int id;
+        public int demandId;
+        public String goodsName;
+        public String specName;
+        public String unit;
+        public int num;
+        public Double price;
+        public Double totalPrice;
+        public String sku;
+        public Integer goodId;
+        public int deleted;
+        public long created;
+        public long updated;
+    }
+
+    /**
+     * DemanBean as a demand order: made when a demand names a registered party, who accepts it. state 0 待接单,
+     * 1 待支付, 2 待审核, 3 已完成, 4 已关闭; type and the user ids as in its demand. company/phone/contacts/
+     * position and role are set for the asker on each answer: the other side's card, role 1 when that is the
+     * supplier.
+     */
+    public static final class DemandOrder {
+        public int id;
+        public String num;
+        public int demandId;
+        public String demandNum;
+        public int type;
+        public Integer tradeType;
+        public int state;
+        public Integer purchaserId;
+        public Integer supplierId;
+        public String purchaserName;
+        public String supplierName;
+        public Double price;
+        public Double totalPrice;
+        public Integer payType = 0;
+        public Long payEndTime;
+        public Integer placeType = 0;
+        public String note;
+        public String reason;
+        public String salesmanName;
+        public String company;
+        public String phone;
+        public String contacts;
+        public String position;
+        public Integer role;
+        public List<DemandSpec> specList = new ArrayList<>();
+        public long created;
+        public long updated;
+    }
+
+    /**
+     * MerchantVo: a counterparty a user keeps for demands (what the form's quick pick offers); type 1 supplier,
+     * 0 purchaser; userId the party's own account, 0 while its phone is not registered.
+     */
+    public static final class Counterparty {
+        public int id;
+        public int userId;
+        public String name;
+        public String phone;
+        public String contacts;
+        public Integer type;
+        public Long created;
+        public Long updated;
+        public transient String position;
+        public transient int ownerId;
+    }
 }

@@ -5,6 +5,9 @@ package com.garvonix.zhuling.stubserver;
 import com.garvonix.zhuling.stubserver.Model.BusinessAuth;
 import com.garvonix.zhuling.stubserver.Model.Banner;
 import com.garvonix.zhuling.stubserver.Model.Category;
+import com.garvonix.zhuling.stubserver.Model.Counterparty;
+import com.garvonix.zhuling.stubserver.Model.Demand;
+import com.garvonix.zhuling.stubserver.Model.DemandOrder;
 import com.garvonix.zhuling.stubserver.Model.Goods;
 import com.garvonix.zhuling.stubserver.Model.Inquiry;
 import com.garvonix.zhuling.stubserver.Model.Message;
@@ -42,6 +45,9 @@ public final class State {
     public final Map<Integer, Inquiry> inquiries = new LinkedHashMap<>();
     public final Map<Integer, Message> messages = new LinkedHashMap<>();
     public final Map<String, StoredFile> files = new HashMap<>();
+    public final Map<Integer, Demand> demands = new LinkedHashMap<>();
+    public final Map<Integer, DemandOrder> demandOrders = new LinkedHashMap<>();
+    public final List<Counterparty> counterparties = new ArrayList<>();
     /** The platform's settings (BaseInfoVo): parallel comma-separated names and values, e.g. its bank account. */
     public final Map<String, String> baseInfo = new LinkedHashMap<>();
 

@@ -42,6 +42,7 @@ public final class StubServer {
         BaseApi.register(router);
         MessageApi.register(router);
         InquiryApi.register(router);
+        DemandApi.register(router);
     }
 
     /** Starts listening on 127.0.0.1 at the port (0 = any free port); returns the base URL, ending in "/". */

@@ -422,6 +422,8 @@ class ConsigneeDemandActivity : BaseActivity(), ConsigneeDemandMvpView, View.OnC
                 }
                 tv_note.setTextColor(Color.parseColor("#333333"))
             }
+            // What GraphicDescriptionActivity saves; it is handed back to it on the next opening.
+            "图文描述" -> html = event.data
         }
     }
 
