@@ -80,6 +80,10 @@ final class DemandApi {
     private static Object keep(Req req, int kind) throws ApiError {
         String phone = req.str("phone");
         int type = kind == State.SUPPLIER ? 1 : 0;
+        int id = req.integer("id");
+        Demand d = id == 0 ? null : own(req, id);
+        if (d != null && d.type != 1 - type) throw ApiError.bad("PARAM_INVALID", "需求单类型不符");
+        if (d != null && d.state != 0) throw ApiError.bad("DEMAND_STATE", "需求单已在跟进");
         Counterparty c = null;
         for (Counterparty k : req.state.counterparties) {
             if (k.ownerId == req.userId && k.type == type && phone.equals(k.phone)) c = k;
@@ -100,11 +104,7 @@ final class DemandApi {
         c.contacts = req.str("contacts");
         c.position = req.str("position");
         c.updated = now;
-        int id = req.integer("id");
-        if (id != 0) {
-            Demand d = own(req, id);
-            if ((d.type == 0) != (kind == State.SUPPLIER)) throw ApiError.bad("PARAM_INVALID", "需求单类型不符");
-            if (d.state != 0) throw ApiError.bad("DEMAND_STATE", "需求单已在跟进");
+        if (d != null) {
             nameParty(req.state, d, c.userId == 0 ? null : c.userId, c.name, c.phone, c.contacts, c.position);
         }
         return UserApi.ok();
