@@ -4,26 +4,33 @@ package com.garvonix.zhuling.stubserver;
 
 import com.garvonix.zhuling.stubserver.Model.BusinessAuth;
 import com.garvonix.zhuling.stubserver.Model.Banner;
+import com.garvonix.zhuling.stubserver.Model.Cart;
 import com.garvonix.zhuling.stubserver.Model.Category;
+import com.garvonix.zhuling.stubserver.Model.Clue;
 import com.garvonix.zhuling.stubserver.Model.Counterparty;
 import com.garvonix.zhuling.stubserver.Model.Demand;
 import com.garvonix.zhuling.stubserver.Model.DemandOrder;
 import com.garvonix.zhuling.stubserver.Model.Goods;
+import com.garvonix.zhuling.stubserver.Model.Help;
 import com.garvonix.zhuling.stubserver.Model.Inquiry;
 import com.garvonix.zhuling.stubserver.Model.Message;
+import com.garvonix.zhuling.stubserver.Model.Novice;
 import com.garvonix.zhuling.stubserver.Model.Quota;
 import com.garvonix.zhuling.stubserver.Model.QuotaApplication;
 import com.garvonix.zhuling.stubserver.Model.Role;
+import com.garvonix.zhuling.stubserver.Model.Shop;
 import com.garvonix.zhuling.stubserver.Model.StoredFile;
 import com.garvonix.zhuling.stubserver.Model.Unit;
 import com.garvonix.zhuling.stubserver.Model.User;
 import com.garvonix.zhuling.stubserver.Model.Version;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 public final class State {
@@ -45,6 +52,15 @@ public final class State {
     public final Map<Integer, Inquiry> inquiries = new LinkedHashMap<>();
     public final Map<Integer, Message> messages = new LinkedHashMap<>();
     public final Map<String, StoredFile> files = new HashMap<>();
+    /** Users who proved their phone by SMS code (v1/users/validate), for one phone change or closing the account. */
+    public final Set<Integer> verified = new HashSet<>();
+    /** Closed accounts (v1/users/{uid}/logOff): they can no longer sign in. */
+    public final Set<Integer> closed = new HashSet<>();
+    public final Map<Integer, Shop> shops = new HashMap<>();
+    public final Map<Integer, Cart> carts = new LinkedHashMap<>();
+    public final List<Clue> clues = new ArrayList<>();
+    public final Map<Integer, Help> helps = new LinkedHashMap<>();
+    public final List<Novice> novices = new ArrayList<>();
     public final Map<Integer, Demand> demands = new LinkedHashMap<>();
     public final Map<Integer, DemandOrder> demandOrders = new LinkedHashMap<>();
     public final List<Counterparty> counterparties = new ArrayList<>();
