@@ -55,6 +55,7 @@ public final class StubServer {
         PurchaserApi.register(router);
         OrderApi.register(router);
         ContractApi.register(router);
+        DemandApi.register(router);
     }
 
     /** Starts listening on 127.0.0.1 at the port (0 = any free port); returns the base URL, ending in "/". */
