@@ -649,13 +649,14 @@ public final class Model {
         public Integer type;
         public String annex;
         public String modelUrl;
+    }
+
+    /**
      * DemanBean as a demand order: made when a demand names a registered party, who accepts it. state 0 待接单,
      * 1 待支付, 2 待审核, 3 已完成, 4 已关闭; type and the user ids as in its demand. company/phone/contacts/
      * position and role are set for the asker on each answer: the other side's card, role 1 when that is the
      * supplier.
      */
-    }
-
     public static final class DemandOrder {
         public int id;
         public String num;
