@@ -580,6 +580,29 @@ public final class Model {
         public String voucher;
         public String remark;
         public int type;
+        public int deleted;
+        public long created;
+        public long updated;
+    }
+
+    /**
+     * ContractList: one document of a goods order. type 0 the buyer's 委托购买协议, 1 the supplier's 采购合同,
+     * 2 / 3 the buyer's / supplier's 供应链服务协议 (guaranteed deals), 4 the 三方协议 (modelUrl "supplier file,buyer
+     * file"). status is answered for its owner: 1 to sign, 2 signed and awaiting the other side, 3 done.
+     */
+    public static final class Contract {
+        public int id;
+        public String name;
+        public String contractNum;
+        public String orderNum;
+        public int status;
+        public Integer sonStatus;
+        public int orderId;
+        public long orderTime;
+        public long created;
+        public Integer type;
+        public String annex;
+        public String modelUrl;
     }
 
     /**
@@ -629,26 +652,6 @@ public final class Model {
         public int deleted;
         public long created;
         public long updated;
-    }
-
-    /**
-     * ContractList: one document of a goods order. type 0 the buyer's 委托购买协议, 1 the supplier's 采购合同,
-     * 2 / 3 the buyer's / supplier's 供应链服务协议 (guaranteed deals), 4 the 三方协议 (modelUrl "supplier file,buyer
-     * file"). status is answered for its owner: 1 to sign, 2 signed and awaiting the other side, 3 done.
-     */
-    public static final class Contract {
-        public int id;
-        public String name;
-        public String contractNum;
-        public String orderNum;
-        public int status;
-        public Integer sonStatus;
-        public int orderId;
-        public long orderTime;
-        public long created;
-        public Integer type;
-        public String annex;
-        public String modelUrl;
     }
 
     /**
