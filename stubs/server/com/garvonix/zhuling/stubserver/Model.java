@@ -408,6 +408,11 @@ public final class Model {
         public String name;
         public double price;
         public int num;
+        public String img = "";
+        public String unit = "";
+        public String shopName = "";
+        public int shopId;
+        public String goodsName = "";
     }
 
     /** A lead left by a signed-in user on an advert banner ("了解更多"). */
