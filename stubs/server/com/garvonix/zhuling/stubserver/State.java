@@ -8,6 +8,9 @@ import com.garvonix.zhuling.stubserver.Model.Cart;
 import com.garvonix.zhuling.stubserver.Model.Category;
 import com.garvonix.zhuling.stubserver.Model.Clue;
 import com.garvonix.zhuling.stubserver.Model.CommonSupplier;
+import com.garvonix.zhuling.stubserver.Model.Counterparty;
+import com.garvonix.zhuling.stubserver.Model.Demand;
+import com.garvonix.zhuling.stubserver.Model.DemandOrder;
 import com.garvonix.zhuling.stubserver.Model.Goods;
 import com.garvonix.zhuling.stubserver.Model.Help;
 import com.garvonix.zhuling.stubserver.Model.GthAuth;
@@ -80,6 +83,9 @@ public final class State {
     public final Map<Integer, CommonSupplier> commonSuppliers = new LinkedHashMap<>();
     public final Map<Integer, Offer> offers = new LinkedHashMap<>();
     public final Map<Integer, Order> orders = new LinkedHashMap<>();
+    public final Map<Integer, Demand> demands = new LinkedHashMap<>();
+    public final Map<Integer, DemandOrder> demandOrders = new LinkedHashMap<>();
+    public final List<Counterparty> counterparties = new ArrayList<>();
     /** The platform's settings (BaseInfoVo): parallel comma-separated names and values, e.g. its bank account. */
     public final Map<String, String> baseInfo = new LinkedHashMap<>();
 
