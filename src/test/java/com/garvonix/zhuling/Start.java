@@ -22,6 +22,7 @@ final class Start {
     /** A guest again, as purchaser, with no activity left over from an earlier test. */
     static void reset() {
         Host.closeAll();
+        TestServer.waitUntil(() -> true);
         GenApp.Companion.clear();
         GenApp.Companion.setType(1);
         RetrofitInterceptor.INSTANCE.setToken(RetrofitInterceptor.DEFAULT_TOKEN);

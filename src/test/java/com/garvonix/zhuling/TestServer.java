@@ -32,12 +32,15 @@ public final class TestServer {
         return server;
     }
 
-    /** Runs the main looper until the condition holds, while the app's requests are answered. */
+    /**
+     * Runs the main looper until the condition holds and the server has answered every request
+     * for a moment, so that no answer is still on its way to the screen.
+     */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (get().quietMillis() >= 30 && condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class StubServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -41,6 +42,8 @@ public final class StubServer {
     public boolean verbose;
     /** Each request answered, as "METHOD path?query" (the form fields of a POST not included). */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final AtomicInteger active = new AtomicInteger();
+    private volatile long lastAnswer;
 
     public StubServer() {
         UserApi.register(router);
@@ -106,7 +109,22 @@ public final class StubServer {
         }
     }
 
+    /** Milliseconds since the last answer went out, or 0 while a request is being answered. */
+    public long quietMillis() {
+        return active.get() > 0 ? 0 : System.currentTimeMillis() - lastAnswer;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        active.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            lastAnswer = System.currentTimeMillis();
+            active.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         int status = 200;
         byte[] out;
         String contentType = "application/json; charset=utf-8";
