@@ -350,8 +350,6 @@ final class DemandApi {
     /** Newest first, `limit` of them from `offset`. */
     private static <T> List<T> page(List<T> list, Req req) throws ApiError {
         Collections.reverse(list);
-        int offset = req.integer("offset");
-        int limit = req.integer("limit");
-        return new ArrayList<>(list.subList(Math.min(offset, list.size()), Math.min(offset + limit, list.size())));
+        return req.page(list);
     }
 }

@@ -115,8 +115,6 @@ final class GoodsApi {
         int ad = req.integer("ad");
         int type = req.integer("type");
         int cateId = req.integer("cateId");
-        int limit = req.integer("limit");
-        int offset = req.integer("offset");
         String name = req.opt("name") == null ? "" : req.opt("name").trim();
         Integer supplierId = req.optInt("supplierId");
         List<Goods> list = new ArrayList<>();
@@ -132,7 +130,7 @@ final class GoodsApi {
         order = order.thenComparingInt(g -> g.id);
         list.sort(ad == 1 ? order : order.reversed());
         List<Map<String, Object>> page = new ArrayList<>();
-        for (Goods g : list.subList(Math.min(offset, list.size()), Math.min(offset + limit, list.size()))) {
+        for (Goods g : req.page(list)) {
             Shop shop = shop(req.state, g.supplierId);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", g.id);

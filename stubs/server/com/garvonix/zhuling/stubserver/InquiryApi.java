@@ -74,13 +74,7 @@ final class InquiryApi {
             if (i.purchaserId == purchaserId && (status == 0 || i.status == status)) list.add(i);
         }
         list.sort((a, b) -> a.created != b.created ? Long.compare(b.created, a.created) : Integer.compare(b.id, a.id));
-        return page(req, list);
-    }
-
-    private static <T> List<T> page(Req req, List<T> list) throws ApiError {
-        int limit = req.integer("limit");
-        int offset = req.integer("offset");
-        return list.subList(Math.min(offset, list.size()), Math.min(offset + limit, list.size()));
+        return req.page(list);
     }
 
     /**
@@ -454,7 +448,7 @@ final class InquiryApi {
         }
         mine.sort((a, b) -> Integer.compare(b.id, a.id));
         List<JsonObject> rows = new ArrayList<>();
-        for (Offer o : page(req, mine)) rows.add(offerView(req.state, o));
+        for (Offer o : req.page(mine)) rows.add(offerView(req.state, o));
         return rows;
     }
 

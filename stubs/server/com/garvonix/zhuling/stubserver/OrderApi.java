@@ -54,8 +54,7 @@ final class OrderApi {
             if (mine && userOf(req.state, o, purchaserId != null ? State.PURCHASER : State.SUPPLIER) == req.userId
                     && (status == 0 || o.status == status)) list.add(0, o);
         }
-        int from = Math.min(req.integer("offset"), list.size());
-        return list.subList(from, Math.min(from + req.integer("limit"), list.size()));
+        return req.page(list);
     }
 
     /** OrderDetailVo: the order with the text fields the details screen reads as non-null. */

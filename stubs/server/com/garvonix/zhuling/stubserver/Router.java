@@ -55,6 +55,13 @@ public final class Router {
             this.userId = userId;
         }
 
+        /** The `limit` records from `offset` of the list (the app's paging). */
+        public <T> List<T> page(List<T> list) throws ApiError {
+            int limit = integer("limit");
+            int offset = integer("offset");
+            return new ArrayList<>(list.subList(Math.min(offset, list.size()), Math.min(offset + limit, list.size())));
+        }
+
         public String str(String name) throws ApiError {
             String v = params.get(name);
             if (v == null) throw ApiError.bad("PARAM_MISSING", "缺少参数 " + name);
