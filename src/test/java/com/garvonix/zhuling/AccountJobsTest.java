@@ -1,5 +1,6 @@
 package com.garvonix.zhuling;
 
+import static com.garvonix.zhuling.Start.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -592,10 +593,6 @@ public class AccountJobsTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String target(Intent intent) {

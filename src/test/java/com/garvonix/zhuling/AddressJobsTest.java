@@ -1,5 +1,7 @@
 package com.garvonix.zhuling;
 
+import static com.garvonix.zhuling.Start.started;
+import static com.garvonix.zhuling.Start.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -517,18 +519,6 @@ public class AddressJobsTest {
         row(dialog.findViewById(R.id.recyclerview), v -> label.equals(text(v, R.id.tv_item))).performClick();
     }
 
-    private static Intent started(Class<? extends Activity> cls) {
-        Intent[] next = new Intent[1];
-        TestServer.waitUntil(() -> {
-            Intent i = Host.nextStarted();
-            if (i != null && cls.getName().equals(i.getComponent().getClassName())) {
-                next[0] = i;
-            }
-            return next[0] != null;
-        });
-        return next[0];
-    }
-
     private static void answer(Activity caller, Intent request, Activity called) {
         assertTrue(called.isFinishing());
         ShadowActivity result = shadowOf(called);
@@ -542,13 +532,5 @@ public class AddressJobsTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.garvonix.zhuling;
 
+import static com.garvonix.zhuling.Start.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -513,15 +514,6 @@ public class FinanceJobsTest {
             if (t.purchaserId == pid) last = t;
         }
         return last;
-    }
-
-    /** Taps the view and returns what the app starts then. */
-    private static Intent tap(View view) {
-        Start.drainStarted();
-        view.performClick();
-        Intent[] next = new Intent[1];
-        TestServer.waitUntil(() -> (next[0] = Host.nextStarted()) != null);
-        return next[0];
     }
 
     private static String text(Activity activity, int id) {

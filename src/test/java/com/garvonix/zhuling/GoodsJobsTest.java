@@ -1,5 +1,6 @@
 package com.garvonix.zhuling;
 
+import static com.garvonix.zhuling.Start.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -150,14 +151,6 @@ public class GoodsJobsTest {
 
     private static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static Intent tap(View view) {
-        Start.drainStarted();
-        view.performClick();
-        Intent[] next = new Intent[1];
-        TestServer.waitUntil(() -> (next[0] = Host.nextStarted()) != null);
-        return next[0];
     }
 
     private static Activity open(View view) {

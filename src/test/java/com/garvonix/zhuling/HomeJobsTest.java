@@ -1,5 +1,6 @@
 package com.garvonix.zhuling;
 
+import static com.garvonix.zhuling.Start.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -51,14 +52,6 @@ public class HomeJobsTest {
     private static String text(MainActivity main, int id) {
         TextView view = main.findViewById(id);
         return view == null ? "" : view.getText().toString();
-    }
-
-    private static Intent tap(View view) {
-        Start.drainStarted();
-        view.performClick();
-        Intent[] next = new Intent[1];
-        TestServer.waitUntil(() -> (next[0] = Host.nextStarted()) != null);
-        return next[0];
     }
 
     /** The home banner, once the server's banners are in it. */

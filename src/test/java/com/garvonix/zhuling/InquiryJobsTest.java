@@ -1,5 +1,7 @@
 package com.garvonix.zhuling;
 
+import static com.garvonix.zhuling.Start.started;
+import static com.garvonix.zhuling.Start.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -960,19 +962,6 @@ public class InquiryJobsTest {
         row(dialog.findViewById(R.id.recyclerview), v -> label.equals(text(v, R.id.tv_item))).performClick();
     }
 
-    /** The intent of the next activity of that class the app starts, once it does. */
-    private static Intent started(Class<? extends Activity> cls) {
-        Intent[] next = new Intent[1];
-        TestServer.waitUntil(() -> {
-            Intent i = Host.nextStarted();
-            if (i != null && cls.getName().equals(i.getComponent().getClassName())) {
-                next[0] = i;
-            }
-            return next[0] != null;
-        });
-        return next[0];
-    }
-
     /** The dialog of that class, once the app shows it (after an answer of the server). */
     private static Dialog shown(Class<? extends Dialog> cls) {
         TestServer.waitUntil(() -> Start.showing(cls) != null);
@@ -998,17 +987,5 @@ public class InquiryJobsTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.garvonix.zhuling;
 
+import static com.garvonix.zhuling.Start.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -360,10 +361,6 @@ public class MainTabsJobsTest {
 
     private static Fragment tab(MainActivity main, int index) {
         return main.getSupportFragmentManager().findFragmentByTag(String.valueOf(index));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static int resOf(ImageView view) {

@@ -1,5 +1,7 @@
 package com.garvonix.zhuling;
 
+import static com.garvonix.zhuling.Start.tap;
+import static com.garvonix.zhuling.Start.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -629,14 +631,6 @@ public class OrderJobsTest {
         return new Intent(RuntimeEnvironment.getApplication(), cls);
     }
 
-    private static Intent tap(View view) {
-        Start.drainStarted();
-        view.performClick();
-        Intent[] next = new Intent[1];
-        TestServer.waitUntil(() -> (next[0] = Host.nextStarted()) != null);
-        return next[0];
-    }
-
     /** The page of a tab screen showing that state (its fragment's status/type field), once it is there. */
     private static Fragment page(FragmentActivity screen, Class<? extends Fragment> cls, int status) {
         Fragment[] found = new Fragment[1];
@@ -683,17 +677,5 @@ public class OrderJobsTest {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, words, View.FIND_VIEWS_WITH_TEXT);
         return !found.isEmpty();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.garvonix.zhuling;
 
+import static com.garvonix.zhuling.Start.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -206,9 +207,5 @@ public class PushJobsTest {
         GenApp.Companion.setType(State.PURCHASER);
         Start.signIn(userId);
         Start.main();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

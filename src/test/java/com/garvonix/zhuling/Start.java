@@ -1,7 +1,10 @@
 package com.garvonix.zhuling;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.garberio.appcore.core.GenApp;
 import cn.garberio.appcore.network.RetrofitInterceptor;
@@ -61,6 +64,41 @@ final class Start {
             }
         }
         return null;
+    }
+
+    /** Taps the view and returns the intent of what the app starts then. */
+    static Intent tap(View view) {
+        drainStarted();
+        view.performClick();
+        Intent[] next = new Intent[1];
+        TestServer.waitUntil(() -> (next[0] = Host.nextStarted()) != null);
+        return next[0];
+    }
+
+    /** The intent of the next activity of that class the app starts, once it does. */
+    static Intent started(Class<? extends Activity> cls) {
+        Intent[] next = new Intent[1];
+        TestServer.waitUntil(() -> {
+            Intent i = Host.nextStarted();
+            if (i != null && cls.getName().equals(i.getComponent().getClassName())) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** The text of a text view of the screen, the dialog or the view. */
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Forgets the activities the app asked for so far. */
