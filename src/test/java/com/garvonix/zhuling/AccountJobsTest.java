@@ -179,7 +179,8 @@ public class AccountJobsTest {
         User u = freshUser();
         String newPhone = freePhone();
         tap(settings(u), R.id.accounts_security);
-        tap(open(AccountsSecurityActivity.class, next()), R.id.change_your_phone_number);
+        Activity security = open(AccountsSecurityActivity.class, next());
+        tap(security, R.id.change_your_phone_number);
         Intent intent = next();
         assertEquals(0, intent.getIntExtra("type", -1));
         Activity prove = open(AuthenticatePhoneActivity.class, intent);
@@ -199,6 +200,8 @@ public class AccountJobsTest {
         synchronized (state) {
             assertEquals(newPhone, u.phone);
         }
+        tap(security, R.id.change_your_phone_number);
+        assertEquals(newPhone, text(open(AuthenticatePhoneActivity.class, next()), R.id.tv_phone));
     }
 
     @Test
@@ -324,6 +327,7 @@ public class AccountJobsTest {
         type(login, R.id.et_password, Seed.PASSWORD);
         tap(login, R.id.bt_login);
         TestServer.waitUntil(() -> Start.showing(Commen3Dialog.class) != null);
+        assertNotNull(Start.withText(Start.showing(Commen3Dialog.class).getWindow().getDecorView(), "您的账号已被冻结，请联系客服"));
         assertEquals(0, GenApp.Companion.getSUid());
         assertNull(Host.nextStarted());
     }

@@ -1,7 +1,9 @@
 package com.garvonix.zhuling;
 
+import static com.garvonix.zhuling.Start.returnTo;
 import static com.garvonix.zhuling.Start.started;
 import static com.garvonix.zhuling.Start.text;
+import static com.garvonix.zhuling.Start.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.garberio.appcore.core.GenApp;
 import cn.garberio.appcore.network.RetrofitInterceptor;
@@ -40,10 +41,12 @@ import com.garvonix.zhuling.stubserver.State;
 import com.garvonix.zhuling.ui.activity.AddAddressActivity;
 import com.garvonix.zhuling.ui.activity.ChooseSupplierActivity;
 import com.garvonix.zhuling.ui.activity.CommonSupplierActivity;
+import com.garvonix.zhuling.ui.activity.ConfirmAgainInquiryActivity;
 import com.garvonix.zhuling.ui.activity.ConfirmInquiryActivity;
 import com.garvonix.zhuling.ui.activity.EditAddressActivity;
 import com.garvonix.zhuling.ui.activity.EditCommonSupplierActivity;
 import com.garvonix.zhuling.ui.activity.EditorShippingAddressActivity;
+import com.garvonix.zhuling.ui.activity.InquiryQuoteDetailsActivity;
 import com.garvonix.zhuling.ui.activity.InquirySuccessActivity;
 import com.garvonix.zhuling.ui.activity.ShippingAddressActivity;
 import com.garvonix.zhuling.widget.dialog.ChooseListDialog;
@@ -226,18 +229,32 @@ public class AddressJobsTest {
 
             tap(form, R.id.tv_confinquiry_button);
             Host.follow(started(InquirySuccessActivity.class));
+            Inquiry inquiry;
             synchronized (state) {
-                Inquiry inquiry = lastInquiry(buyer[1]);
+                inquiry = lastInquiry(buyer[1]);
                 assertEquals("示例商贸集团自营店", inquiry.shopName);
                 assertEquals("李经理", inquiry.relationApiVo.receiver);
-                Offer offer = null;
-                for (Offer o : state.offers.values()) {
-                    if (o.inquiryId == inquiry.id) {
-                        offer = o;
-                    }
-                }
+                Offer offer = offerOn(inquiry);
                 assertEquals(linked.supplierId, offer.supplierId);
                 assertEquals("三明竹韵木业有限公司", offer.name);
+                inquiry.status = 4;
+            }
+
+            // asking again on it once done: the new inquiry goes to the supplier chosen on it
+            Activity details = Host.launch(InquiryQuoteDetailsActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), InquiryQuoteDetailsActivity.class).putExtra("inquiryId", inquiry.id));
+            TestServer.waitUntil(() -> "已完成".equals(text(details, R.id.tv_inquiry_status)));
+            tap(details, R.id.tv_invalid);
+            Start.showing(CommonDialog.class).findViewById(R.id.tv_confirm).performClick();
+            Activity askAgain = Host.follow(started(ConfirmAgainInquiryActivity.class));
+            TestServer.waitUntil(() -> "收货人".equals(text(askAgain, R.id.tv_confinquiry_name)));
+            assertEquals(View.VISIBLE, askAgain.findViewById(R.id.rl_choose_supplier).getVisibility());
+            tap(askAgain, R.id.rl_transaction_mode);
+            pickInList(Start.showing(ChooseListDialog.class), "现金交易");
+            tap(askAgain, R.id.tv_confinquiry_button);
+            Host.follow(started(InquirySuccessActivity.class));
+            synchronized (state) {
+                assertEquals(linked.supplierId, offerOn(lastInquiry(buyer[1])).supplierId);
             }
 
             // any supplier of a region: the platform matches one after its review
@@ -299,9 +316,32 @@ public class AddressJobsTest {
             assertFalse(state.commonSuppliers.containsKey(other.id));
             assertTrue(state.commonSuppliers.containsKey(linked.id));
         }
+
+        Activity add = Host.follow(Start.tap(list.findViewById(R.id.bt_add_supplier)));
+        type(add, R.id.et_company, "龙泉竹艺社");
+        type(add, R.id.et_phone, "13900000017");
+        type(add, R.id.et_contacts, "叶师傅");
+        type(add, R.id.et_position, "社长");
+        tap(add, R.id.bt_save_supplier);
+        Start.showing(CommonDialog.class).findViewById(R.id.tv_confirm).performClick();
+        TestServer.waitUntil(add::isFinishing);
+        returnTo(list);
+        View added = listRow(list, "龙泉竹艺社");
+        assertEquals("叶师傅", text(added, R.id.tv_supplier_person));
+        assertEquals("13900000017", text(added, R.id.tv_supplier_phone));
     }
 
     // ---- helpers ----
+
+    private static Offer offerOn(Inquiry inquiry) {
+        Offer offer = null;
+        for (Offer o : state.offers.values()) {
+            if (o.inquiryId == inquiry.id) {
+                offer = o;
+            }
+        }
+        return offer;
+    }
 
     /** A new buyer with its purchaser account (trade type 代采): {user, purchaser}. */
     private static int[] newBuyer() {
@@ -438,19 +478,13 @@ public class AddressJobsTest {
         return intent;
     }
 
-    /** The screen comes to the front again (its caller's onResume), as when the screen above it closes. */
-    private static void returnTo(Activity activity) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-        TestServer.waitUntil(() -> true);
-    }
 
     private interface Match {
         boolean test(View row);
     }
 
     private static View listRow(Activity screen, String name) {
-        return row(screen.findViewById(R.id.swipemenulistview), v -> findText(v, name) != null);
+        return row(screen.findViewById(R.id.swipemenulistview), v -> withText(v, name) != null);
     }
 
     private static View recyclerRow(RecyclerView list, String name) {
@@ -489,31 +523,16 @@ public class AddressJobsTest {
         View[] found = new View[1];
         TestServer.waitUntil(() -> {
             View row = listRow(screen, name);
-            found[0] = findText(row, item);
+            found[0] = withText(row, item);
             if (found[0] == null) {
                 rows.getOnItemLongClickListener().onItemLongClick(rows, row, rows.getPositionForView(row), 0);
-                found[0] = findText(listRow(screen, name), item);
+                found[0] = withText(listRow(screen, name), item);
             }
             return found[0] != null;
         });
         return found[0];
     }
 
-    /** The view under root showing exactly that text, or null. */
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static void pickInList(android.app.Dialog dialog, String label) {
         row(dialog.findViewById(R.id.recyclerview), v -> label.equals(text(v, R.id.tv_item))).performClick();

@@ -2,6 +2,7 @@ package com.garvonix.zhuling;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,7 +204,14 @@ public class CertificationJobsTest {
             assertEquals(0, (int) auth.state);
             assertEquals(user.phone, auth.phone);
             assertTrue(auth.identityInsignia.endsWith(".png"));
+            AuthApi.reviewBusiness(state, user.id, true, "安吉竹韵建材", null);
         }
+        Start.returnTo(main);
+        TestServer.waitUntil(() -> GenApp.Companion.getBusinessAuth() == 1);
+        click(main, R.id.ll_home);
+        TestServer.waitUntil(() -> "安吉竹韵建材".equals(text(main.findViewById(R.id.tv_certification_name))));
+        click(main, R.id.ll_mine);
+        TestServer.waitUntil(() -> "安吉竹韵建材".equals(text(main.findViewById(R.id.tv_nickname))));
     }
 
     // ---- the checks and branches ----
@@ -232,6 +240,23 @@ public class CertificationJobsTest {
         assertEquals("企业认证", text(Start.showing(Prompt3Dialog.class).findViewById(R.id.tv_title)));
         GenApp.Companion.setIdenti(1);
         assertEquals(SohoRealNameAuthActivity.class.getName(), open(twin, R.id.soho).getComponent().getClassName());
+    }
+
+    @Test
+    public void personal_theReturnLinkOpensTheFormOnceAndBackLeavesIt() throws IOException {
+        MainActivity main = mainOf(freshUser(false));
+        TestServer.waitUntil(() -> "去实名认证".equals(text(main.findViewById(R.id.tv_certification_state))));
+        Activity personal = Host.follow(open(main.findViewById(R.id.tv_certification_state)));
+        type(personal, R.id.et_name, "钱返回");
+        type(personal, R.id.et_card, ID_NO);
+        click(personal, R.id.ll_check);
+        Intent browser = open(personal, R.id.tv_other_auth);
+        Intent link = returnLink(http("POST", browser.getDataString(), "sign=1"));
+        Activity choose = Host.launch(RealNameAuthActivity.class, link);
+        Activity form = Host.follow(Start.started(PersonalRealNameAuthActivity.class));
+        form.finish();
+        Start.returnTo(choose);
+        assertNull(Host.nextStarted());
     }
 
     @Test
@@ -351,14 +376,14 @@ public class CertificationJobsTest {
         Activity pending = Host.follow(open(main, R.id.rl_mine_apply));
         assertEquals("资料已提交，正在审核中", text(pending.findViewById(R.id.tv_state_tip)));
         synchronized (state) {
-            AuthApi.reviewBusiness(state, user.id, false, "营业执照不清晰");
+            AuthApi.reviewBusiness(state, user.id, false, null, "营业执照不清晰");
         }
         Activity rejected = Host.follow(open(main, R.id.rl_mine_apply));
         assertEquals("原因：营业执照不清晰", text(rejected.findViewById(R.id.tv_state_reason)));
         assertEquals(QualificationAuthActivity.class.getName(),
                 open(rejected, R.id.tv_return_home_page_1).getComponent().getClassName());
         synchronized (state) {
-            AuthApi.reviewBusiness(state, user.id, true, null);
+            AuthApi.reviewBusiness(state, user.id, true, "安吉竹韵建材", null);
         }
         Activity passed = Host.follow(open(main, R.id.rl_mine_apply));
         assertEquals("您的企业认证已通过", text(passed.findViewById(R.id.tv_state_tip)));
@@ -425,15 +450,21 @@ public class CertificationJobsTest {
      * single RealNameAuthActivity (singleTask), closing the screens above it.
      */
     private static void returnFromSigning(Activity choose, Activity above, String answer) {
+        Intent intent = returnLink(answer);
+        above.finish();
+        Start.drainStarted();
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(choose, intent);
+        TestServer.waitUntil(() -> true);
+    }
+
+    /** The signing page's link back to the app, which the system hands to RealNameAuthActivity. */
+    private static Intent returnLink(String answer) {
         Matcher link = Pattern.compile("href=\"(zhuling://[^\"]+)\"").matcher(answer);
         assertTrue(link.find());
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link.group(1)));
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertEquals(RealNameAuthActivity.class.getName(), target.activityInfo.name);
-        above.finish();
-        Start.drainStarted();
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(choose, intent);
-        TestServer.waitUntil(() -> true);
+        return intent;
     }
 
     /** Picks a small image file from the gallery for the view's upload and waits until the screen has its address. */

@@ -1,5 +1,6 @@
 package com.garvonix.zhuling;
 
+import static com.garvonix.zhuling.Start.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -129,6 +129,7 @@ public class DemandJobsTest {
     public void j42_myDemandsListsOneAndClosesIt() {
         int buyer = user(State.PURCHASER, "钱立新");
         DemanBean d = publish(buyer, 0, null, "无指定供应商");
+        DemanBean fromDetails = publish(buyer, 0, null, "无指定供应商");
         MainActivity main = main(buyer, State.PURCHASER);
         open(main, R.id.ll_mine, R.id.rl_mine_demand);
         Activity list = tapTo(main.findViewById(R.id.rl_mine_demand));
@@ -144,6 +145,14 @@ public class DemandJobsTest {
         TestServer.waitUntil(() -> "已关闭".equals(
                 text(row(list.getWindow().getDecorView(), "代采需求单号：" + d.getNum()), R.id.tv_state)));
         assertEquals("其他原因:改为自行采购", read(() -> state.demands.get(d.getId()).reason));
+
+        Activity details = tapTo(row(list.getWindow().getDecorView(), "代采需求单号：" + fromDetails.getNum()));
+        TestServer.waitUntil(() -> "待分配".equals(text(details, R.id.tv_state)));
+        details.findViewById(R.id.tv_bottom_tip).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        TestServer.waitUntil(details::isFinishing);
+        TestServer.waitUntil(() -> "已关闭".equals(
+                text(row(list.getWindow().getDecorView(), "代采需求单号：" + fromDetails.getNum()), R.id.tv_state)));
     }
 
     @Test
@@ -575,20 +584,5 @@ public class DemandJobsTest {
             return (found[0] = v) != null;
         });
         return found[0];
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -335,13 +335,20 @@ public class GoodsJobsTest {
 
         TestServer.waitUntil(() -> text(details, R.id.backorder_red_dot).equals("1"));
         assertEquals("加入询价单成功！", ShadowToast.getTextOfLatestToast());
+
+        details.findViewById(R.id.tv_add_inquiry).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        rows(again.findViewById(R.id.rl_dialog_specification)).get(1).findViewById(R.id.bt_increase).performClick();
+        assertEquals("1", text(again.getWindow().getDecorView(), R.id.tv_dialog_number));
+        again.findViewById(R.id.bt_dialog_confirm).performClick();
+        TestServer.waitUntil(() -> true);
         synchronized (state) {
             Cart cart = state.carts.values().stream()
                     .filter(c -> c.purchaserId == GenApp.Companion.getPurchaserId()).findFirst().get();
             assertEquals(goods.id, cart.goodsId);
             assertEquals(2, cart.cartSpecVos.size());
             for (CartSpec line : cart.cartSpecVos) {
-                assertEquals(line.id == goods.goodsSpecs.get(0).id ? 2 : 1, line.num);
+                assertEquals(2, line.num);
             }
         }
     }

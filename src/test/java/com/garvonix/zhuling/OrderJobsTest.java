@@ -45,6 +45,7 @@ import com.garvonix.zhuling.ui.activity.OrderDetailsActivity;
 import com.garvonix.zhuling.ui.activity.PdfViewerActivity;
 import com.garvonix.zhuling.ui.activity.ResultSigningPageActivity;
 import com.garvonix.zhuling.ui.activity.ShowPdfActivity;
+import com.garvonix.zhuling.ui.activity.SupplierPaymentListActivity;
 import com.garvonix.zhuling.ui.fragment.OrderAllFragment;
 import com.garvonix.zhuling.ui.fragment.WriteAllFragment;
 import com.garvonix.zhuling.widget.dialog.CommonDialog;
@@ -66,6 +67,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Goods orders and their contracts (J30–J40): the order list and details, voiding, signing the contracts on both
@@ -274,8 +276,16 @@ public class OrderJobsTest {
         try (FileOutputStream out = new FileOutputStream(voucher)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(voucher)));
-        TestServer.waitUntil(() -> "附件".equals(text(form, R.id.tv_logistics_documents)));
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(voucher)));
+            TestServer.waitUntil(() -> "附件".equals(text(form, R.id.tv_logistics_documents)));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertTrue(uncaught.toString(), uncaught.isEmpty());
         Intent next = tap(form.findViewById(R.id.tv_confirm_submit));
         assertEquals("发货成功", ShadowToast.getTextOfLatestToast());
         Activity after = Host.follow(next);
@@ -359,6 +369,43 @@ public class OrderJobsTest {
             assertEquals(4, o.status);
             assertEquals(8 * 18.0, o.receiptTotal, 0.001);
         }
+    }
+
+    @Test
+    public void aPartReceiptInFloatingPointIsCollectedInCents() {
+        int[] p = party();
+        Order o = order(p, 1);
+        synchronized (state) {
+            o.inquirySpecsList.clear();
+            o.inquirySpecsList.add(spec("A级", 30, 99.9));
+            o.offerTotal = 2997;
+            o.freight = 90;
+        }
+        shipped(p, o);
+        session(p[0], State.PURCHASER);
+        OrderDetailsActivity details = Host.launch(OrderDetailsActivity.class,
+                intent(OrderDetailsActivity.class).putExtra("orderId", o.id).putExtra("type", 1));
+        TestServer.waitUntil(() -> Start.showing(Dialog.class) != null);
+        Dialog receipt = ShadowDialog.getLatestDialog();
+        RecyclerView specs = receipt.findViewById(R.id.rv_receipt);
+        TestServer.waitUntil(() -> {
+            layout(specs);
+            return specs.getChildCount() == 1;
+        });
+        ((EditText) specs.getChildAt(0).findViewById(R.id.et_num)).setText("28");
+        receipt.findViewById(R.id.tv_sure).performClick();
+        TestServer.waitUntil(details::isFinishing);
+
+        session(p[2], State.SUPPLIER);
+        api().completeOrder(o.id).blockingFirst();
+        Activity payments = Host.launch(SupplierPaymentListActivity.class,
+                intent(SupplierPaymentListActivity.class).putExtra("type", 1));
+        RecyclerView rows = payments.findViewById(R.id.recyclerview);
+        TestServer.waitUntil(() -> {
+            layout(rows);
+            return rows.getChildCount() == 1;
+        });
+        assertEquals("¥2887.2", text(rows.getChildAt(0), R.id.tv_wait_number));
     }
 
     // ---- J34: verifying and completing ----

@@ -27,6 +27,7 @@ import com.garvonix.zhuling.stubserver.Model.Message;
 import com.garvonix.zhuling.stubserver.Model.User;
 import com.garvonix.zhuling.stubserver.State;
 import com.garvonix.zhuling.ui.activity.CargoMiningDetailsActivity;
+import com.garvonix.zhuling.ui.activity.MainActivity;
 import com.garvonix.zhuling.ui.activity.QualificationAuthActivity;
 import com.garvonix.zhuling.ui.activity.QualificationAuthResultActivity;
 import com.garvonix.zhuling.ui.activity.RequestFormDetailsActivity;
@@ -68,6 +69,21 @@ public class PushJobsTest {
     }
 
     @Test
+    public void j73_aColdStartFromAPushOpensItsScreenOnce() {
+        int buyer = user("冯立新");
+        DemanBean d = publish(buyer, null);
+        GenApp.Companion.setType(State.PURCHASER);
+        Start.signIn(buyer);
+        Intent notification = shadowOf(push(message(buyer, 12, d.getId())).contentIntent).getSavedIntent();
+        MainActivity main = Host.launch(MainActivity.class, notification);
+        Activity details = Host.follow(Start.started(RequestFormDetailsActivity.class));
+        Start.drainStarted();
+        details.finish();
+        Start.returnTo(main);
+        assertNull(Host.nextStarted());
+    }
+
+    @Test
     public void j73_orderAuthAndQuotaPushesOpenTheScreenOfTheirStateAndAnUnknownOneNothing() {
         int buyer = user("唐振宇");
         int seller = user("临安竹木厂");
@@ -82,12 +98,12 @@ public class PushJobsTest {
         api(buyer).businessAuth(buyer, "13700001111", "a.png", "b.png", "c.png").blockingFirst();
         assertResult(tap(push("企业认证", 14, 0)), 0, "企业认证");
         synchronized (state) {
-            AuthApi.reviewBusiness(state, buyer, false, "营业执照不清晰");
+            AuthApi.reviewBusiness(state, buyer, false, null, "营业执照不清晰");
         }
         assertResult(tap(push(message(buyer, 14, -1))), 2, null);
         assertEquals("营业执照不清晰", tapped.getStringExtra("reason"));
         synchronized (state) {
-            AuthApi.reviewBusiness(state, buyer, true, null);
+            AuthApi.reviewBusiness(state, buyer, true, "唐氏竹业", null);
         }
         assertResult(tap(push(message(buyer, 14, -1))), 1, null);
 

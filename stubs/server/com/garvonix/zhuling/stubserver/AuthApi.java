@@ -231,10 +231,14 @@ public final class AuthApi {
         s.addMessage(userId, State.PURCHASER, 6, 0, "个体户认证", passed ? "您的个体户认证已通过" : "您的个体户认证未通过，请重新提交");
     }
 
-    /** The platform's review of a business application (state 1 passed, 2 rejected with the reason), told in a message. */
-    public static void reviewBusiness(State s, int userId, boolean passed, String reason) {
+    /**
+     * The platform's review of a business application (state 1 passed, with the business name read off the licence;
+     * 2 rejected with the reason), told in a message.
+     */
+    public static void reviewBusiness(State s, int userId, boolean passed, String businessName, String reason) {
         BusinessAuth a = s.businessAuths.get(userId);
         a.state = passed ? 1 : 2;
+        a.businessName = passed ? businessName : null;
         a.reason = passed ? null : reason;
         s.addMessage(userId, State.PURCHASER, 14, a.id, "企业认证", passed ? "您的企业认证已通过" : "您的企业认证未通过：" + reason);
     }

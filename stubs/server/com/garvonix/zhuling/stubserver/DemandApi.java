@@ -76,7 +76,10 @@ final class DemandApi {
         return m;
     }
 
-    /** Keeps (or updates, by phone) a counterparty of the signed-in user; a non-zero id names it on that demand too. */
+    /**
+     * Keeps (or updates, by phone) a counterparty of the signed-in user; a non-zero id names it on that demand too.
+     * A supplier kept so is one of the user's common suppliers as well.
+     */
     private static Object keep(Req req, int kind) throws ApiError {
         String phone = req.str("phone");
         int type = kind == State.SUPPLIER ? 1 : 0;
@@ -104,6 +107,7 @@ final class DemandApi {
         c.contacts = req.str("contacts");
         c.position = req.str("position");
         c.updated = now;
+        if (kind == State.SUPPLIER) PurchaserApi.keep(req.state, req.state.role(req.userId, State.PURCHASER).id, c);
         if (d != null) {
             nameParty(req.state, d, c.userId == 0 ? null : c.userId, c.name, c.phone, c.contacts, c.position);
         }
@@ -341,7 +345,7 @@ final class DemandApi {
 
     private static double amount(String text) throws ApiError {
         try {
-            return Double.parseDouble(text.trim());
+            return Router.money(Double.parseDouble(text.trim()));
         } catch (NumberFormatException e) {
             throw ApiError.bad("PARAM_INVALID", "金额错误");
         }

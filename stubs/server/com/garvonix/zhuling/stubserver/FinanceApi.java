@@ -155,7 +155,7 @@ public final class FinanceApi {
     /** A transfer into the account, with its voucher; it waits for the platform to see the money arrive. */
     private static Object transferIn(Req req, int account) throws ApiError {
         Role role = purchaser(req);
-        double price = Double.parseDouble(req.str("price"));
+        double price = Router.money(Double.parseDouble(req.str("price")));
         if (price <= 0) throw ApiError.bad("PRICE_INVALID", "转入金额须大于0");
         Transfer t = newTransfer(req.state, role.id, account, false, price);
         t.transferTime = Long.parseLong(req.str("transferTime"));
@@ -220,7 +220,7 @@ public final class FinanceApi {
 
     private static Object marginOut(Req req) throws ApiError {
         Role role = purchaser(req);
-        double price = Double.parseDouble(req.str("price"));
+        double price = Router.money(Double.parseDouble(req.str("price")));
         if (price <= 0 || price > marginOutMoney(req.state, role.id)) throw ApiError.bad("PRICE_INVALID", "转出金额超出可转出金额");
         newTransfer(req.state, role.id, MARGIN, true, price).status = 0;
         return UserApi.ok();

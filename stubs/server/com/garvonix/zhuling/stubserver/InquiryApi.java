@@ -588,7 +588,7 @@ final class InquiryApi {
 
     private static double parseDouble(String v) throws ApiError {
         try {
-            return Double.parseDouble(v.trim());
+            return Router.money(Double.parseDouble(v.trim()));
         } catch (RuntimeException e) {
             throw ApiError.bad("PARAM_INVALID", "参数错误");
         }

@@ -167,7 +167,7 @@ final class OrderApi {
                 String[] f = part.split(",");
                 real.put(Integer.parseInt(f[0].trim()), Integer.parseInt(f[1].trim()));
             }
-            o.receiptTotal = Double.parseDouble(req.str("totalPrice"));
+            o.receiptTotal = Router.money(Double.parseDouble(req.str("totalPrice")));
         } catch (RuntimeException e) {
             throw ApiError.bad("PARAM_INVALID", "参数错误");
         }

@@ -1,9 +1,10 @@
 // Stands in for the back end's buyer records under v1/purchaser/: shipping addresses (receivers) and the buyer's
-// common suppliers. A common supplier is linked (status 0, isUse 0) when its phone is that of a supplier on the
-// platform, and then carries that supplier's id.
+// common suppliers (also those kept through v1/demand/supplier). A common supplier is linked (status 0, isUse 0)
+// when its phone is that of a supplier on the platform, and then carries that supplier's id.
 package com.garvonix.zhuling.stubserver;
 
 import com.garvonix.zhuling.stubserver.Model.CommonSupplier;
+import com.garvonix.zhuling.stubserver.Model.Counterparty;
 import com.garvonix.zhuling.stubserver.Model.Receiver;
 import com.garvonix.zhuling.stubserver.Model.Role;
 import com.garvonix.zhuling.stubserver.Model.User;
@@ -93,11 +94,7 @@ final class PurchaserApi {
             c = req.state.commonSuppliers.get(id);
             if (c == null) throw ApiError.notFound("供应商不存在");
         } else {
-            c = new CommonSupplier();
-            c.purchaserId = req.integer("purchaserId");
-            c.id = req.state.nextId("commonSupplier");
-            c.created = System.currentTimeMillis();
-            req.state.commonSuppliers.put(c.id, c);
+            c = add(req.state, req.integer("purchaserId"));
         }
         c.name = req.str("name");
         c.receiver = req.str("receiver");
@@ -107,6 +104,28 @@ final class PurchaserApi {
         c.bankOpen = req.str("bankOpen");
         link(req.state, c);
         return UserApi.ok();
+    }
+
+    /** The counterparty as a common supplier of the purchaser account, added or (by phone) updated. */
+    static void keep(State state, int purchaserId, Counterparty party) {
+        CommonSupplier c = null;
+        for (CommonSupplier k : state.commonSuppliers.values()) {
+            if (k.purchaserId == purchaserId && party.phone.equals(k.phone)) c = k;
+        }
+        if (c == null) c = add(state, purchaserId);
+        c.name = party.name;
+        c.receiver = party.contacts;
+        c.phone = party.phone;
+        link(state, c);
+    }
+
+    private static CommonSupplier add(State state, int purchaserId) {
+        CommonSupplier c = new CommonSupplier();
+        c.purchaserId = purchaserId;
+        c.id = state.nextId("commonSupplier");
+        c.created = System.currentTimeMillis();
+        state.commonSuppliers.put(c.id, c);
+        return c;
     }
 
     /** Links the common supplier to the platform supplier whose account has its phone. */

@@ -149,6 +149,11 @@ public final class Router {
 
     public static final Object NO_ROUTE = new Object();
 
+    /** An amount as a money column keeps it: rounded to cents. */
+    static double money(double amount) {
+        return Math.round(amount * 100) / 100.0;
+    }
+
     private static String strip(String path) {
         return path.startsWith("/") ? path.substring(1) : path;
     }

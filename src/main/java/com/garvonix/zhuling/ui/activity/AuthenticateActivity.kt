@@ -22,8 +22,8 @@ import kotlinx.android.synthetic.main.activity_authenticate.*
 import javax.inject.Inject
 
 /**
- * Screen for entering a new phone number and its SMS code; on success it shows a toast and closes
- * itself.
+ * Screen for entering a new phone number and its SMS code; on success it keeps the new number,
+ * shows a toast and closes itself.
  */
 class AuthenticateActivity : BaseActivity(), AuthenticateMvpView, View.OnClickListener {
 
@@ -44,6 +44,7 @@ class AuthenticateActivity : BaseActivity(), AuthenticateMvpView, View.OnClickLi
     }
 
     override fun onSuccess() {
+        GenApp.preferencesHelper.saveConfig("user_phone", tv_phone.text.toString().trim())
         ToastUtil.showShort("修改手机号成功")
         finish()
     }

@@ -184,7 +184,7 @@ class CartConfirmInquiryActivity : BaseActivity(), CartConfirmInquiryMvpView, Vi
         tv_shop_name.text = shopName
         // Supplier choice is offered only when the shop name contains this fixed string. Every
         // other shop skips it and sends its own id instead.
-        if(shopName.contains("浙江好竹子供应链管理有限公司")) {
+        if(shopName.contains("示例商贸集团")) {
             rl_choose_supplier.visibility = View.VISIBLE
             isChooseSupplier = true
         } else {

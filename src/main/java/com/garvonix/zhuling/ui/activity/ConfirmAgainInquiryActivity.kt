@@ -161,7 +161,7 @@ class ConfirmAgainInquiryActivity : BaseActivity(), ConfirmInquiryMvpView, View.
 
         tv_purchase_way.setText("委托采购")
         tv_shop_name.text = mProductList!!.shopName ?: ""
-        if ((mProductList!!.shopName ?: "").contains("浙江好竹子供应链管理有限公司")) {
+        if ((mProductList!!.shopName ?: "").contains("示例商贸集团")) {
             rl_choose_supplier.visibility = View.VISIBLE
             isChooseSupplier = true
         } else {

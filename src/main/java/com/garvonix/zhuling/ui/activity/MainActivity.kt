@@ -206,7 +206,8 @@ class MainActivity : BaseActivity(), MainMvpView {
 
     /**
      * getIntent() is still the intent the activity was created with, because onNewIntent does not
-     * replace it. Its extras are re-read on every resume.
+     * replace it. Its extras are re-read on every resume; getPushMsg removes the push type once
+     * routed, so a push opens its screen only once.
      */
     override fun onResume() {
         super.onResume()
@@ -318,6 +319,7 @@ class MainActivity : BaseActivity(), MainMvpView {
         val targetId = intent.getStringExtra("targetId")
         val targetType = intent.getStringExtra("targetType")
         if (type == "push_message") {
+            intent.removeExtra("type")
             if (targetType != null) {
                 when (targetType) {
                     "12" -> {

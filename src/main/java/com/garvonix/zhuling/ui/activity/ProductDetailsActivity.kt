@@ -197,6 +197,8 @@ class ProductDetailsActivity : BaseActivity(), ProductDetailsMvpView {
      */
     override fun addCartSuccess() {
         ToastUtil.showShortTop("加入询价单成功！")
+        // The spec sheet starts from zero again, as on a fresh page.
+        mProductList.goodsSpecs.forEach { it.number = 0 }
         //申明服务类型（商品数量角标）
         if (GenApp.sUid != null && 0 != GenApp.sUid) {
             //服务为采购方

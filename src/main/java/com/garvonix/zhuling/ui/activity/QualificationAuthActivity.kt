@@ -108,8 +108,7 @@ class QualificationAuthActivity : BaseActivity(), QualificationAuthMvpView {
         }
     }
 
-    /** The uploader answers on its own thread; Glide and the views want the main one. */
-    override fun onUploadImgSucceed(url: String) = runOnUiThread {
+    override fun onUploadImgSucceed(url: String) {
         when (mIndex) {
             0 -> {
                 license = url

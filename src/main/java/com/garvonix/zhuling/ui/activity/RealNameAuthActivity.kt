@@ -48,13 +48,15 @@ class RealNameAuthActivity : BaseActivity(),SettingMvpView {
     }
 
     /**
-     * Each time resumeViews runs, the launching intent's URI is routed again through goToAuth.
+     * The launching intent's URI is routed through goToAuth once; it is then cleared, so a later
+     * resume opens nothing again.
      */
     override fun resumeViews() {
         super.resumeViews()
         var intent =getIntent()
         var data= intent.getData()
         goToAuth(data)
+        intent.data = null
 
     }
 

@@ -16,8 +16,10 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import cn.garberio.appcore.core.GenApp
 import cn.garberio.appcore.ui.base.BaseActivity
 import cn.garberio.appcore.util.CommonUtil
+import cn.garberio.appcore.util.net.MessageDataEvent
 import com.garvonix.zhuling.R
 import com.garvonix.zhuling.core.App
 import com.garvonix.zhuling.core.getTradeType
@@ -316,9 +318,10 @@ class RequestFormDetailsActivity : BaseActivity(), RequestFormDetailsMvpView {
     }
 
     /**
-     * A refresh on this screen closes it instead of reloading the details.
+     * A refresh on this screen closes it instead of reloading the details; 我的需求单 reloads.
      */
     override fun onRefresh() {
+        GenApp.bus.post(MessageDataEvent("need_list_refresh", ""))
         finish()
     }
 

@@ -2,6 +2,8 @@ package com.garvonix.zhuling.ui.utils
 
 import android.content.Context
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 
 import cn.garberio.appcore.core.GenApp
@@ -22,9 +24,11 @@ import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 
 /**
- * Singleton; instances are obtained only through of().
+ * Singleton; instances are obtained only through of(). The listener is called on the main thread.
  */
 class AliossUploader private constructor() {
+
+    private val main = Handler(Looper.getMainLooper())
 
     //多线程，防止重复创建
     companion object {
@@ -84,7 +88,7 @@ class AliossUploader private constructor() {
                             override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
                                 //获取图片路径
                                 val upUrl = oss.presignPublicObjectURL(aliOss.bucketName, picKey)
-                                uploadListener.onSuccess(upUrl)
+                                main.post { uploadListener.onSuccess(upUrl) }
                             }
 
                             // The two checks are independent: both exceptions set gives two
@@ -93,11 +97,11 @@ class AliossUploader private constructor() {
                                 if (clientExcepion != null) {
                                     // 本地异常如网络异常等
                                     clientExcepion.printStackTrace()
-                                    uploadListener.onFailed("网络异常")
+                                    main.post { uploadListener.onFailed("网络异常") }
                                 }
                                 if (serviceException != null) {
                                     // 服务异常
-                                    uploadListener.onFailed("服务异常")
+                                    main.post { uploadListener.onFailed("服务异常") }
                                 }
                             }
                         })
