@@ -343,20 +343,9 @@ public class OrderJobsTest {
     public void receivingNothingIsRefusedAndAPartReceiptPaysForWhatCame() {
         int[] p = party();
         Order o = order(p, 1);
-        shipped(p, o);
-        session(p[0], State.PURCHASER);
-        OrderDetailsActivity details = Host.launch(OrderDetailsActivity.class,
-                intent(OrderDetailsActivity.class).putExtra("orderId", o.id).putExtra("type", 1));
-        TestServer.waitUntil(() -> Start.showing(Dialog.class) != null);
+        OrderDetailsActivity details = receiving(p, o);
         Dialog receipt = ShadowDialog.getLatestDialog();
-        RecyclerView specs = receipt.findViewById(R.id.rv_receipt);
-        List<EditText> numbers = new ArrayList<>();
-        TestServer.waitUntil(() -> {
-            layout(specs);
-            numbers.clear();
-            for (int i = 0; i < specs.getChildCount(); i++) numbers.add(specs.getChildAt(i).findViewById(R.id.et_num));
-            return numbers.size() == 2;
-        });
+        List<EditText> numbers = receivedNumbers(receipt, 2);
         numbers.get(0).setText("0");
         numbers.get(1).setText("0");
         receipt.findViewById(R.id.tv_sure).performClick();
@@ -381,18 +370,9 @@ public class OrderJobsTest {
             o.offerTotal = 2997;
             o.freight = 90;
         }
-        shipped(p, o);
-        session(p[0], State.PURCHASER);
-        OrderDetailsActivity details = Host.launch(OrderDetailsActivity.class,
-                intent(OrderDetailsActivity.class).putExtra("orderId", o.id).putExtra("type", 1));
-        TestServer.waitUntil(() -> Start.showing(Dialog.class) != null);
+        OrderDetailsActivity details = receiving(p, o);
         Dialog receipt = ShadowDialog.getLatestDialog();
-        RecyclerView specs = receipt.findViewById(R.id.rv_receipt);
-        TestServer.waitUntil(() -> {
-            layout(specs);
-            return specs.getChildCount() == 1;
-        });
-        ((EditText) specs.getChildAt(0).findViewById(R.id.et_num)).setText("28");
+        receivedNumbers(receipt, 1).get(0).setText("28");
         receipt.findViewById(R.id.tv_sure).performClick();
         TestServer.waitUntil(details::isFinishing);
 
@@ -510,6 +490,29 @@ public class OrderJobsTest {
         session(p[2], State.SUPPLIER);
         api().shipOrder("SF7654321", "德邦物流", state.url("img/ad-detail.png"), "", o.id).blockingFirst();
         Start.reset();
+    }
+
+    /** The buyer's details of the shipped order, whose receipt dialog opens with them. */
+    private static OrderDetailsActivity receiving(int[] p, Order o) {
+        shipped(p, o);
+        session(p[0], State.PURCHASER);
+        OrderDetailsActivity details = Host.launch(OrderDetailsActivity.class,
+                intent(OrderDetailsActivity.class).putExtra("orderId", o.id).putExtra("type", 1));
+        TestServer.waitUntil(() -> Start.showing(Dialog.class) != null);
+        return details;
+    }
+
+    /** The receipt dialog's received-number fields, once it shows that many specs. */
+    private static List<EditText> receivedNumbers(Dialog receipt, int count) {
+        RecyclerView specs = receipt.findViewById(R.id.rv_receipt);
+        List<EditText> numbers = new ArrayList<>();
+        TestServer.waitUntil(() -> {
+            layout(specs);
+            numbers.clear();
+            for (int i = 0; i < specs.getChildCount(); i++) numbers.add(specs.getChildAt(i).findViewById(R.id.et_num));
+            return numbers.size() == count;
+        });
+        return numbers;
     }
 
     private static void received(int[] p, Order o) {
