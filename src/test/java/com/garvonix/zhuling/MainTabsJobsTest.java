@@ -85,20 +85,23 @@ public class MainTabsJobsTest {
     public void mineTabShowsTheBuyersNameAndCertificationState() {
         MainActivity main = signedIn(Seed.BUYER_PHONE, State.PURCHASER);
         tap(main, R.id.ll_mine);
-        TestServer.waitUntil(() -> "王建国".equals(text(main, R.id.tv_nickname)));
+        View mine = tab(main, 3).getView();
+        TestServer.waitUntil(() -> "王建国".equals(text(mine, R.id.tv_nickname)));
 
         assertTrue(tab(main, 3) instanceof MineFragment);
-        assertEquals("去企业认证", text(main, R.id.tv_certification_state));
-        assertEquals(R.mipmap.icon_purchaser_logo, resOf((ImageView) main.findViewById(R.id.iv_mine_image)));
+        assertEquals("去企业认证", text(mine, R.id.tv_certification_state));
+        assertEquals(R.mipmap.icon_purchaser_logo, resOf((ImageView) mine.findViewById(R.id.iv_mine_image)));
     }
 
     @Test
     public void mineHeaderFollowsTheRoleAndTheCertificationState() {
         MainActivity supplier = signedIn(Seed.SUPPLIER_PHONE, State.SUPPLIER);
         tap(supplier, R.id.ll_mine);
-        TestServer.waitUntil(() -> "三明竹韵木业有限公...".equals(text(supplier, R.id.tv_nickname)));
-        assertEquals(View.GONE, supplier.findViewById(R.id.tv_certification_state).getVisibility());
-        assertEquals(R.mipmap.icon_supplier_logo, resOf((ImageView) supplier.findViewById(R.id.iv_mine_image)));
+        // (the home tab holds a label of the same id: read the mine tab's own)
+        View mine = tab(supplier, 3).getView();
+        TestServer.waitUntil(() -> "三明竹韵木业有限公...".equals(text(mine, R.id.tv_nickname)));
+        assertEquals(View.GONE, mine.findViewById(R.id.tv_certification_state).getVisibility());
+        assertEquals(R.mipmap.icon_supplier_logo, resOf((ImageView) mine.findViewById(R.id.iv_mine_image)));
 
         signOut();
         App.appComponent.httpApi().fetchSms("13912345678", 0).blockingFirst();
@@ -107,7 +110,7 @@ public class MainTabsJobsTest {
         MainActivity newcomer = Host.launch(MainActivity.class);
         tap(newcomer, R.id.ll_mine);
         // (the name line is then written by the profile or the business-auth answer, whichever comes last)
-        TestServer.waitUntil(() -> "去实名认证".equals(text(newcomer, R.id.tv_certification_state)));
+        TestServer.waitUntil(() -> "去实名认证".equals(text(tab(newcomer, 3).getView(), R.id.tv_certification_state)));
     }
 
     @Test
