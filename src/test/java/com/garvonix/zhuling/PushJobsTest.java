@@ -69,16 +69,18 @@ public class PushJobsTest {
     }
 
     @Test
-    public void j73_aColdStartFromAPushOpensItsScreenOnce() {
+    public void j73_aColdStartFromAPushOpensOnlyItsScreenOnceAndKeepsTheRole() {
         int buyer = user("冯立新");
         DemanBean d = publish(buyer, null);
         GenApp.Companion.setType(State.PURCHASER);
         Start.signIn(buyer);
         Intent notification = shadowOf(push(message(buyer, 12, d.getId())).contentIntent).getSavedIntent();
         MainActivity main = Host.launch(MainActivity.class, notification);
-        Activity details = Host.follow(Start.started(RequestFormDetailsActivity.class));
-        Start.drainStarted();
-        details.finish();
+        Intent first = Host.nextStarted();
+        assertEquals(RequestFormDetailsActivity.class.getName(), first.getComponent().getClassName());
+        assertNull(Host.nextStarted());
+        assertEquals(State.PURCHASER, GenApp.Companion.getType());
+        Host.follow(first).finish();
         Start.returnTo(main);
         assertNull(Host.nextStarted());
     }

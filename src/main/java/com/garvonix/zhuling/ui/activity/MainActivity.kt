@@ -426,7 +426,7 @@ class MainActivity : BaseActivity(), MainMvpView {
      */
     override fun initViews() {
         GenApp.bus.register(this)
-        if (intent.hasExtra("type")) {
+        if (intent.extras?.get("type") is Int) {
             GenApp.type = intent.getIntExtra("type", 0)
             startActivity(ll_home, CoupleMustReadActivity::class.java)
         }
