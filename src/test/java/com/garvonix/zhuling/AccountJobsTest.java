@@ -326,8 +326,7 @@ public class AccountJobsTest {
         type(login, R.id.et_phone, Seed.FROZEN_PHONE);
         type(login, R.id.et_password, Seed.PASSWORD);
         tap(login, R.id.bt_login);
-        TestServer.waitUntil(() -> Start.showing(Commen3Dialog.class) != null);
-        assertNotNull(Start.withText(Start.showing(Commen3Dialog.class).getWindow().getDecorView(), "您的账号已被冻结，请联系客服"));
+        assertNotNull(Start.withText(Start.shown(Commen3Dialog.class).getWindow().getDecorView(), "您的账号已被冻结，请联系客服"));
         assertEquals(0, GenApp.Companion.getSUid());
         assertNull(Host.nextStarted());
     }

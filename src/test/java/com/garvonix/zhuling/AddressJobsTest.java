@@ -323,8 +323,7 @@ public class AddressJobsTest {
         type(add, R.id.et_contacts, "叶师傅");
         type(add, R.id.et_position, "社长");
         tap(add, R.id.bt_save_supplier);
-        TestServer.waitUntil(() -> Start.showing(CommonDialog.class) != null);
-        Start.showing(CommonDialog.class).findViewById(R.id.tv_confirm).performClick();
+        Start.shown(CommonDialog.class).findViewById(R.id.tv_confirm).performClick();
         TestServer.waitUntil(add::isFinishing);
         returnTo(list);
         View added = listRow(list, "龙泉竹艺社");

@@ -236,8 +236,7 @@ public class DemandJobsTest {
         String phone = phone();
         fillParty(add, "德清竹木加工厂", phone, "沈师傅", "厂长");
         add.findViewById(R.id.bt_save_supplier).performClick();
-        TestServer.waitUntil(() -> Start.showing(CommonDialog.class) != null);
-        CommonDialog ask = Start.showing(CommonDialog.class);
+        CommonDialog ask = Start.shown(CommonDialog.class);
         assertEquals("该供应商未注册,\n是否发送短信邀请注册？", text(ask.getWindow().getDecorView(), R.id.tv_content));
         Activity done = tapTo(ask.findViewById(R.id.tv_confirm));
         assertEquals("供应商信息提交成功", text(done, R.id.tv_state_tip));
@@ -299,8 +298,7 @@ public class DemandJobsTest {
         ConsigneeDemandActivity form = (ConsigneeDemandActivity) tapTo(main.findViewById(R.id.card_2));
         assertEquals("代销需求单", text(form, R.id.tv_title));
         form.findViewById(R.id.rl_way_to_trade).performClick();
-        TestServer.waitUntil(() -> Start.showing(WayToTradeDialog.class) != null);
-        WayToTradeDialog trade = Start.showing(WayToTradeDialog.class);
+        WayToTradeDialog trade = Start.shown(WayToTradeDialog.class);
         trade.findViewById(R.id.rl_other).performClick();
         trade.findViewById(R.id.tv_confirm).performClick();
         form.findViewById(R.id.rl_choose_merchants).performClick();
@@ -414,8 +412,7 @@ public class DemandJobsTest {
         }
         fillParty(add, "三明竹韵", "13800000002", "李木森", "销售经理");
         add.findViewById(R.id.bt_save_supplier).performClick();
-        TestServer.waitUntil(() -> Start.showing(CommonDialog.class) != null);
-        CommonDialog ask = Start.showing(CommonDialog.class);
+        CommonDialog ask = Start.shown(CommonDialog.class);
         assertEquals("该供应商已注册，是否确\n认选择三明竹韵木业有限公司（供应商名称）",
                 text(ask.getWindow().getDecorView(), R.id.tv_content));
         tapTo(ask.findViewById(R.id.tv_confirm));

@@ -240,8 +240,7 @@ public class GoodsJobsTest {
         assertEquals(ad.title, text(show, R.id.tv_title));
         show.findViewById(R.id.tv_learn_more).performClick();
 
-        TestServer.waitUntil(() -> Start.showing(ShowSubmitInfoDialog.class) != null);
-        assertEquals("您的需求已提交成功", text(Start.showing(ShowSubmitInfoDialog.class).getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("您的需求已提交成功", text(Start.shown(ShowSubmitInfoDialog.class).getWindow().getDecorView(), R.id.tv_title));
         TestServer.waitUntil(() -> {
             synchronized (state) {
                 return state.clues.stream().anyMatch(c -> c.bannerId == ad.id && c.userId == uid);
@@ -479,9 +478,8 @@ public class GoodsJobsTest {
         back.putExtra("status", 2);
         back.putExtra("banner", (BannerList) login.getParcelableExtra("banner"));
         Host.launch(ShowAdActivity.class, back);
-        TestServer.waitUntil(() -> Start.showing(ShowSubmitInfoDialog.class) != null);
         assertEquals("您的需求已提交成功\n请勿重复提交",
-                text(Start.showing(ShowSubmitInfoDialog.class).getWindow().getDecorView(), R.id.tv_title));
+                text(Start.shown(ShowSubmitInfoDialog.class).getWindow().getDecorView(), R.id.tv_title));
         synchronized (state) {
             assertEquals(1, state.clues.stream().filter(c -> c.userId == uid).count());
         }

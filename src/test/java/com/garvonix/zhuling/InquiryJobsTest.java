@@ -409,7 +409,7 @@ public class InquiryJobsTest {
         assertEquals("300.00", text(quoted, R.id.tv_sumfreight));
 
         tapOn(completePage(see), R.id.tv_invalid);
-        Dialog confirm = shown(ConfirmOrderDialog.class);
+        Dialog confirm = Start.shown(ConfirmOrderDialog.class);
         assertEquals("现金交易", text(confirm, R.id.tv_paytype));
         confirm.findViewById(R.id.determine).performClick();
         TestServer.waitUntil(see::isFinishing);
@@ -437,7 +437,7 @@ public class InquiryJobsTest {
         SeeQuotationCompleteFragment page = completePage(see);
         TestServer.waitUntil(() -> page.getBaseInfo() != null);
         tapOn(page, R.id.tv_invalid);
-        Dialog lack = shown(LackBalanceDialog.class);
+        Dialog lack = Start.shown(LackBalanceDialog.class);
         assertEquals("500.00", text(lack, R.id.tv_price));
         assertEquals("6228480321234567890", text(lack, R.id.tv_bank_card));
         lack.dismiss();
@@ -470,7 +470,7 @@ public class InquiryJobsTest {
         SeeQuotationActivity see = (SeeQuotationActivity) Host.follow(started(SeeQuotationActivity.class));
         quotationRow(see, "三明竹韵木业有限公司");
         tapOn(completePage(see), R.id.tv_invalid);
-        Dialog transferIn = shown(CommonDialog.class);
+        Dialog transferIn = Start.shown(CommonDialog.class);
         assertEquals("利息余额不足,是否转入", text(transferIn, R.id.tv_content));
         transferIn.findViewById(R.id.tv_confirm).performClick();
 
@@ -901,7 +901,7 @@ public class InquiryJobsTest {
         SeeQuotationActivity see = Host.launch(SeeQuotationActivity.class, quotationsOf(inquiry));
         quotationRow(see, "三明竹韵木业有限公司");
         tapOn(completePage(see), R.id.tv_invalid);
-        return shown(cls);
+        return Start.shown(cls);
     }
 
     private static SeeQuotationCompleteFragment completePage(SeeQuotationActivity see) {
@@ -960,12 +960,6 @@ public class InquiryJobsTest {
     /** Taps the row of the list dialog with that label. */
     private static void pick(Dialog dialog, String label) {
         row(dialog.findViewById(R.id.recyclerview), v -> label.equals(text(v, R.id.tv_item))).performClick();
-    }
-
-    /** The dialog of that class, once the app shows it (after an answer of the server). */
-    private static Dialog shown(Class<? extends Dialog> cls) {
-        TestServer.waitUntil(() -> Start.showing(cls) != null);
-        return Start.showing(cls);
     }
 
     /** Hands the result the called screen finished with back to its caller. */

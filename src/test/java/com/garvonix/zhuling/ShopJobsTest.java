@@ -563,8 +563,7 @@ public class ShopJobsTest {
     /** Picks the category and its child through the form's two lists. */
     private static void category(NewGoodsActivity form, String parent, String child) {
         form.findViewById(R.id.rl_cate).performClick();
-        TestServer.waitUntil(() -> Start.showing(ChooseListDialog.class) != null);
-        pickText(Start.showing(ChooseListDialog.class), parent);
+        pickText(Start.shown(ChooseListDialog.class), parent);
         pickText(Start.showing(ChooseListDialog.class), child);
         assertEquals(parent + "/" + child, text(form, R.id.tv_cate));
     }

@@ -69,6 +69,12 @@ final class Start {
         return null;
     }
 
+    /** The dialog of that class, once the app shows it (after an answer of the server). */
+    static <T extends Dialog> T shown(Class<T> cls) {
+        TestServer.waitUntil(() -> showing(cls) != null);
+        return showing(cls);
+    }
+
     /** Taps the view and returns the intent of what the app starts then. */
     static Intent tap(View view) {
         drainStarted();

@@ -243,8 +243,7 @@ public class StartJobsTest {
     @Test
     public void version_aNewerBuildOffersTheUpdate() {
         MainActivity main = Start.main();
-        TestServer.waitUntil(() -> Start.showing(UpdateDialog.class) != null);
-        UpdateDialog dialog = Start.showing(UpdateDialog.class);
+        UpdateDialog dialog = Start.shown(UpdateDialog.class);
         assertEquals("V1.0.1", ((TextView) dialog.findViewById(R.id.tv_version_name)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_update_cancel).getVisibility());
 
@@ -274,8 +273,7 @@ public class StartJobsTest {
             state.versions.get(0).force = 1;
         }
         Start.main();
-        TestServer.waitUntil(() -> Start.showing(UpdateDialog.class) != null);
-        UpdateDialog dialog = Start.showing(UpdateDialog.class);
+        UpdateDialog dialog = Start.shown(UpdateDialog.class);
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_update_cancel).getVisibility());
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
