@@ -52,6 +52,7 @@ abstract class BaseOrderFragment : Fragment(), MvpView {
             rootView = inflater.inflate(getContentViewId(), container, false)
         } catch (e: NullPointerException) {
             e.printStackTrace()
+            throw e
         } catch (e: Exception) {
             // Inflation failures other than NullPointerException are rethrown as
             // InitViewException.
