@@ -51,8 +51,8 @@ object PermissionHelper {
 
                         // The system will not ask again for permissions denied forever, so only
                         // the app settings page can grant them. Returning here skips onDenied.
-                        if (deniedForever.isNotEmpty()) {
-                            (activity as AppCompatActivity).showMessage("我们需要的一些权限您拒绝或系统应用失败失败，请手动设置为页面授权，否则功能不能正常使用!",
+                        if (deniedForever.isNotEmpty() && activity is AppCompatActivity) {
+                            activity.showMessage("我们需要的一些权限您拒绝或系统应用失败失败，请手动设置为页面授权，否则功能不能正常使用!",
                                 positiveAction = { PermissionUtils.launchAppDetailsSettings() },
                                 negativeButtonText = "取消")
                             return
