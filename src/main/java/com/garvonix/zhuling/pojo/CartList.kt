@@ -65,7 +65,7 @@ data class CartList(
     companion object CREATOR : Parcelable.Creator<CartList> {
         override fun createFromParcel(parcel: Parcel): CartList {
             val id = parcel.readInt()
-            val shopName = parcel.readString()
+            val shopName = parcel.readString() ?: ""
 
             val shopId: Int? =
                 if (parcel.readInt() != 0) {
@@ -74,11 +74,11 @@ data class CartList(
                     null
                 }
 
-            val goodsName = parcel.readString()
-            val imgs = parcel.readString()
-            val img = parcel.readString()
+            val goodsName = parcel.readString() ?: ""
+            val imgs = parcel.readString() ?: ""
+            val img = parcel.readString() ?: ""
             val goodsId = parcel.readInt()
-            val unit = parcel.readString()
+            val unit = parcel.readString() ?: ""
 
             val expectPrice: Double? =
                 if (parcel.readInt() != 0) {
