@@ -55,18 +55,18 @@ data class CartSpecVos(
             // nonzero int.
             return CartSpecVos(
                 parcel.readInt(),
-                parcel.readString(),
+                parcel.readString() ?: "",
                 parcel.readDouble(),
                 parcel.readInt(),
                 parcel.readInt() != 0,
                 parcel.readInt(),
                 parcel.readInt() != 0,
                 parcel.readInt() != 0,
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
                 parcel.readInt(),
-                parcel.readString(),
+                parcel.readString() ?: "",
                 parcel.readDouble()
             )
         }
