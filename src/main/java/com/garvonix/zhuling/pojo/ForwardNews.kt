@@ -36,7 +36,7 @@ data class ForwardNews(
                 override fun createFromParcel(parcel: Parcel): ForwardNews {
                         return ForwardNews(
                                 parcel.readInt(), parcel.readInt(), parcel.readInt(),
-                                parcel.readString(), parcel.readString(), parcel.readInt(),
+                                parcel.readString() ?: "", parcel.readString() ?: "", parcel.readInt(),
                                 parcel.readLong(), parcel.readString()
                         )
                 }
