@@ -31,7 +31,7 @@ data class Receiver(
     class Creator : Parcelable.Creator<Receiver> {
         override fun createFromParcel(parcel: Parcel): Receiver {
             return Receiver(
-                parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(),parcel.readString()
+                parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString()!!, parcel.readString()!!,parcel.readString()!!
             )
         }
 
