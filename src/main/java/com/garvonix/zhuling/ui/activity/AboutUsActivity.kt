@@ -58,7 +58,7 @@ class AboutUsActivity : BaseActivity() {
                 var bundle = Bundle()
                 bundle.putString("uri", "http://portal.sample.example/H5/yinsi")
                 bundle.putString("title", "隐私政策")
-                startActivity(this,service_agreement,WebViewActivity::class.java,bundle)
+                startActivity(this,privacy_policy,WebViewActivity::class.java,bundle)
             }
             info_auth_service_agreement -> {
                 var bundle = Bundle()
@@ -82,7 +82,7 @@ class AboutUsActivity : BaseActivity() {
                 var bundle = Bundle()
                 bundle.putString("uri", "http://portal.sample.example/H5/gongneng")
                 bundle.putString("title", "功能介绍与服务规则")
-                startActivity(this, disclaimer, WebViewActivity::class.java, bundle)
+                startActivity(this, introduction_service_rules, WebViewActivity::class.java, bundle)
             }
         }
     }
