@@ -54,7 +54,7 @@ class AccountRollOutActivity : BaseActivity(), AccountRollOutMvpView {
     override fun initViews() {
         toolbar.setNavigationOnClickListener { onBackPressed() }
         toolbar.setNavigationIcon(R.mipmap.icon_back_arrow)
-        tv_title.text = "转入"
+        tv_title.text = "转出"
 
         tv_confirm.setOnClickListener(this)
         tv_all.setOnClickListener(this)
@@ -74,7 +74,7 @@ class AccountRollOutActivity : BaseActivity(), AccountRollOutMvpView {
         when (v) {
             tv_confirm -> {
                 val price = et_price.text.toString().trim()
-                if (price.isEmpty()) {
+                if (price.toDoubleOrNull() == null) {
                     ToastUtil.showShort("请输入转入金额")
                     return
                 }
