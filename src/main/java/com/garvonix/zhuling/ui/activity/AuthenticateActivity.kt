@@ -181,5 +181,10 @@ class AuthenticateActivity : BaseActivity(), AuthenticateMvpView, View.OnClickLi
         timeCount!!.start()
     }
 
+    override fun onDestroy() {
+        timeCount?.cancel()
+        super.onDestroy()
+    }
+
     override fun getContentViewId(): Int = R.layout.activity_authenticate
 }
