@@ -172,5 +172,10 @@ class AuthenticatePhoneActivity : BaseActivity(), AuthenticateMvpView, View.OnCl
         timeCount!!.start()
     }
 
+    override fun onDestroy() {
+        timeCount?.cancel()
+        super.onDestroy()
+    }
+
     override fun getContentViewId(): Int = R.layout.activity_authenticate_phone
 }
