@@ -222,7 +222,7 @@ class CartConfirmInquiryActivity : BaseActivity(), CartConfirmInquiryMvpView, Vi
         et_expected_price.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(textView: TextView?, i: Int, keyEvent: KeyEvent?): Boolean {
                 if(i == EditorInfo.IME_ACTION_DONE) {
-                    if(et_expected_price.text!!.isNotEmpty()) {
+                    if(et_expected_price.text.toString().toDoubleOrNull() != null) {
                         updateItemPrice(et_expected_price.text.toString().toDouble())
                     }
                 }
@@ -247,8 +247,9 @@ class CartConfirmInquiryActivity : BaseActivity(), CartConfirmInquiryMvpView, Vi
                 if(InquiryType == 1) {
                     return
                 }
-                if(et_expected_price.text!!.isNotEmpty()) {
-                    updateItemPrice(et_expected_price.text.toString().toDouble())
+                val typedPrice = et_expected_price.text.toString().toDoubleOrNull()
+                if(typedPrice != null) {
+                    updateItemPrice(typedPrice)
                 }
             }
 
@@ -264,13 +265,16 @@ class CartConfirmInquiryActivity : BaseActivity(), CartConfirmInquiryMvpView, Vi
         for(item in mProductList) {
             sum += item.num*item.price
         }
+        if(sum == 0.0) {
+            return
+        }
         for(temp in mProductList.withIndex()) {
             val oneItemPrice = temp.value.price
             // Each item's expected unit price is its share of the expected total by unit price.
             // With prices 10 (num 2) and 20 (num 1), sum is 40, so an expected total of 80 gives
             // 20.00 and 40.00, and 20×2 + 40×1 = 80. Rounding to two places can leave the weighted
-            // total a few cents off. If sum is 0, the ratio is NaN or infinite and the BigDecimal
-            // constructor throws.
+            // total a few cents off. A zero sum returns before this loop, so the item prices stay
+            // as they were.
             mProductList[temp.index].expectPrice = BigDecimal((oneItemPrice/sum)*expectPrice).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
         }
         confirmInquiryAdapter.updateView(true,InquiryType)
@@ -369,7 +373,7 @@ class CartConfirmInquiryActivity : BaseActivity(), CartConfirmInquiryMvpView, Vi
                 // then date. The first failure shows a toast and stops.
                 var expectedSum = 0.0
                 if(InquiryType == 0) {
-                    if(et_expected_price.text.isNotEmpty()) {
+                    if(et_expected_price.text.toString().toDoubleOrNull() != null) {
                         expectedSum = et_expected_price.text.toString().toDouble()
                     }
                     else{
