@@ -162,7 +162,9 @@ class ChooseSupplierActivity : BaseActivity(), ChooseSupplierMvpView {
             }
             R.id.rl_choose_supplier -> {
                 cb_status.isChecked = !cb_status.isChecked
-                chooseSupplierAdapter.clearClick()
+                if (::chooseSupplierAdapter.isInitialized) {
+                    chooseSupplierAdapter.clearClick()
+                }
             }
         }
     }
