@@ -120,6 +120,7 @@ public class InquiryJobsTest {
 
         tap(form, R.id.tv_confinquiry_button);
         assertEquals("请输入期望的总价", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.et_expected_price, ".");
         type(form, R.id.et_expected_price, "300");
         tap(form, R.id.rl_transaction_mode);
         pick(Start.showing(ChooseListDialog.class), "现金交易");
@@ -246,6 +247,7 @@ public class InquiryJobsTest {
 
         tap(form, R.id.tv_confinquiry_button);
         assertEquals("请输入期望的总价", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.et_expected_price, ".");
         type(form, R.id.et_expected_price, "400");
         tap(form, R.id.rl_transaction_mode);
         pick(Start.showing(ChooseListDialog.class), "线下交易");
@@ -570,6 +572,7 @@ public class InquiryJobsTest {
         assertEquals("提交报价", text(quote, R.id.tv_submit_price));
         tap(quote, R.id.tv_submit_price);
         assertEquals("请输入商品报价", ShadowToast.getTextOfLatestToast());
+        type(quote, R.id.ev_sfreight, ".");
         type(quote, R.id.ev_sfreight, "280");
         tap(quote, R.id.tv_submit_price);
         assertEquals("请输入运费报价", ShadowToast.getTextOfLatestToast());

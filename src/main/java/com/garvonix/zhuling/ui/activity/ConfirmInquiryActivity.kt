@@ -197,7 +197,7 @@ class ConfirmInquiryActivity : BaseActivity(), ConfirmInquiryMvpView {
                     // Returning false lets the default IME handling, such as closing the keyboard,
                     // still run.
                     EditorInfo.IME_ACTION_DONE -> {
-                        if (et_expected_price.text.isNotEmpty()){
+                        if (et_expected_price.text.toString().toDoubleOrNull() != null){
                             val expectedPrice = et_expected_price.text.toString().toDouble()
                             updateItemPrice(expectedPrice)
                         }
@@ -218,7 +218,7 @@ class ConfirmInquiryActivity : BaseActivity(), ConfirmInquiryMvpView {
                     }
                 }
                 if (et_expected_price.text.isNotEmpty()){
-                    val expectedPrice = et_expected_price.text.toString().toDouble()
+                    val expectedPrice = et_expected_price.text.toString().toDoubleOrNull() ?: return
                     updateItemPrice(expectedPrice)
                 }
             }
@@ -241,6 +241,7 @@ class ConfirmInquiryActivity : BaseActivity(), ConfirmInquiryMvpView {
         mProductList.goodsSpecs!!.forEach{
             totalPrice += it.number!!.toDouble() * it.price!!
         }
+        if (totalPrice == 0.0) return
         mProductList.goodsSpecs!!.forEach {
             it.expectPrice = BigDecimal(it.price!!/totalPrice*expectedPrice).setScale(2,BigDecimal.ROUND_HALF_UP).toDouble()
         }
@@ -293,7 +294,7 @@ class ConfirmInquiryActivity : BaseActivity(), ConfirmInquiryMvpView {
                 var expectPrice = 0.0
                 when (InquiryType) {
                     0 -> {
-                        if (et_expected_price.text.isNotEmpty()) {
+                        if (et_expected_price.text.toString().toDoubleOrNull() != null) {
                             expectPrice = et_expected_price.text.toString().toDouble()
                         } else {
                             ToastUtil.showShort("请输入期望的总价")
