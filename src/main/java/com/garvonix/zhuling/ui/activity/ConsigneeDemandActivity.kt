@@ -505,7 +505,7 @@ class ConsigneeDemandActivity : BaseActivity(), ConsigneeDemandMvpView, View.OnC
                             supplierType = 1
                             tv_choose_merchant.text = if (type == 0) "有指定供应商" else "有指定采购商"
                             ll_merchants_model.visibility = View.GONE
-                            mCompany=if (type == 0) "有指定供应商" else "有指定采购商"
+                            mCompany=company.ifEmpty { if (type == 0) "有指定供应商" else "有指定采购商" }
                             mPhone=phone
                             mContacts=contacts
                             mPosition=position
