@@ -175,12 +175,13 @@ class DownPdfViewerActivity : BaseActivity(), PdfContractMvpView {
         orderId = intent.extras?.getInt("orderId", 0) ?: 0
 
         tv_confirm.setOnClickListener {
-            // mIndex is a tab position, so it is checked against contractList before indexing. For
+            // mIndex is a tab position, so it is mapped to the item shown in that slot. For
             // example, contractNum "A1" gives "示例商城交易合同A1.pdf", and a null contractNum gives
             // "示例商城交易合同.pdf".
-            if (contractList.size > mIndex) {
-                val fileName = "示例商城交易合同${contractList[mIndex].contractNum ?: ""}.pdf"
-                val url = contractList[mIndex].annex ?: ""
+            val item = slotItem(mIndex)
+            if (item != null) {
+                val fileName = "示例商城交易合同${item.contractNum ?: ""}.pdf"
+                val url = item.annex ?: ""
                 CommonDialog(this, "是否下载签约文件", {
                     // The download only starts on confirm. Cancel does nothing.
                     LoadFileUtil().loadcheckFile(url, fileName)
@@ -197,6 +198,15 @@ class DownPdfViewerActivity : BaseActivity(), PdfContractMvpView {
         iv_next.setOnClickListener(this@DownPdfViewerActivity)
         // The presenter answers through getContract or onSuccess.
         mPresenter.getOrderContract(orderId)
+    }
+
+    private fun slotItem(index: Int): ContractList? {
+        val wanted = when (GenApp.type) {
+            1 -> if (isShow && index == 0) 2 else 0
+            2 -> if (isShow && index == 0) 3 else 1
+            else -> return contractList.getOrNull(index)
+        }
+        return contractList.lastOrNull { it.type == wanted }
     }
 
     fun initViewPage() {
