@@ -177,6 +177,22 @@ public class AddressJobsTest {
         }
     }
 
+    @Test
+    public void anAddressWithNoRegionAtAllOpensAndAsksForOne() {
+        int[] buyer = newBuyer();
+        Receiver bare = address(buyer[0], "", 0);
+        synchronized (state) {
+            bare.province = bare.city = bare.area = null;
+        }
+        session(buyer[0]);
+        ShippingAddressActivity list = Host.launch(ShippingAddressActivity.class);
+        Start.drainStarted();
+        listRow(list, "收货人").findViewById(R.id.iv_address_edit).performClick();
+        Activity edit = Host.follow(Host.nextStarted());
+        tap(edit, R.id.bt_save);
+        assertEquals("请先选择省市", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- J47: the supplier of a platform inquiry ----
 
     @Test

@@ -61,7 +61,7 @@ class EditAddressActivity : BaseActivity(), EditAddressMvpView, View.OnClickList
 
         // The region label is filled only when province, city and area are all non-empty.
         // Otherwise the layout's own text stays.
-        if(province2!!.isNotEmpty()&&city2!!.isNotEmpty()&&area2!!.isNotEmpty()){
+        if(!province2.isNullOrEmpty()&&!city2.isNullOrEmpty()&&!area2.isNullOrEmpty()){
             tv_pcd_selected.text = "$province2 $city2 $area2"
         }
 
@@ -90,8 +90,8 @@ class EditAddressActivity : BaseActivity(), EditAddressMvpView, View.OnClickList
                 }
 
                 // Only the province is checked here. City and area are sent as they stand.
-                if(province2!!.isNotEmpty()){
-                    mPresenter.updateAddress(id,details,name,phone,case,province2!!,city2!!,area2!!)
+                if(!province2.isNullOrEmpty()){
+                    mPresenter.updateAddress(id,details,name,phone,case,province2!!,city2 ?: "",area2 ?: "")
                 }else{
                     ToastUtil.showShort("请先选择省市")
                 }
