@@ -178,8 +178,13 @@ public class ShopJobsTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class);
         intent.putExtra("product_detail_id", id);
-        Host.launch(GoodsDetailsActivity.class, intent);
+        Activity details = Host.launch(GoodsDetailsActivity.class, intent);
         TestServer.waitUntil(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        details.findViewById(R.id.rl_store).performClick();
+        details.findViewById(R.id.tv_add_inquiry).performClick();
+        details.findViewById(R.id.tv_inquiry).performClick();
+        assertNull(Host.nextStarted());
+        assertNull(Start.showing(Common2Dialog.class));
         shows(shop(supplier.purchaserId));
     }
 
@@ -288,6 +293,25 @@ public class ShopJobsTest {
         assertEquals("价格最大为9999999元，当前已经超过限制", ShadowToast.getTextOfLatestToast());
         assertEquals("9999999", text(spec, R.id.et_price));
         says(form, R.id.tv_right, "请添加商品规格");
+    }
+
+    @Test
+    public void savingAfterDeletingTheChosenUnitAsksForAUnitAgain() {
+        signedIn(State.SUPPLIER);
+        NewGoodsActivity form = Host.launch(NewGoodsActivity.class);
+        NewUnitActivity units = (NewUnitActivity) Host.follow(tap(form, R.id.rl_unit));
+        Activity add = Host.follow(tap(units, R.id.tv_add_unit));
+        type(add, R.id.et_unit_name, "捆");
+        add.findViewById(R.id.tv_right).performClick();
+        TestServer.waitUntil(() -> units.getList().size() == 1);
+        ListView list = units.findViewById(R.id.swipemenulistview);
+        list.performItemClick(row(list, 0), 0, 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
+        clickText(row(list, 0), "删除");
+        Start.showing(CommonDialog.class).findViewById(R.id.tv_confirm).performClick();
+        TestServer.waitUntil(() -> units.getList().isEmpty());
+        says(units, R.id.tv_right, "请选择单位");
+        assertTrue(!units.isFinishing());
     }
 
     // ---- J67 applying to open a shop ----

@@ -159,7 +159,8 @@ class GoodsDetailsActivity : BaseActivity(), GoodsDetailsMvpView {
     }
 
     override fun onClick(v: View?) {
-        when (v!!.id) {
+        if (v!!.id != R.id.iv_details_back && !::mProductList.isInitialized) return
+        when (v.id) {
             R.id.iv_details_back -> onBackPressed()
             R.id.tv_add_inquiry -> {
                 // The request asks for the opposite state: 0 sends 1, any other value sends 0.
