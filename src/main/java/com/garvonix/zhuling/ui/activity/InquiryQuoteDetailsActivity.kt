@@ -388,6 +388,7 @@ class InquiryQuoteDetailsActivity : BaseActivity(), InquiryQuoteDetailsMvpView,V
     // cancel-inquiry reason.
     var reason: String = "取消询价"
     fun showDialogObsolete(inquiryId: Int) {
+        reason = "取消询价"
         val dialog = Dialog(this, R.style.DialogStyle)
         val dialogIqObsoleteBinding = LayoutInflater.from(this).inflate(R.layout.dialog_obsolete, null)
 
@@ -474,6 +475,7 @@ class InquiryQuoteDetailsActivity : BaseActivity(), InquiryQuoteDetailsMvpView,V
         } else {
 
             // On an error the whole countdown is restarted from the same offerEndTime.
+            mDisposable?.dispose()
             mDisposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer {
