@@ -33,10 +33,10 @@ class InterestAccountActivity : BaseActivity(), InterestAccountMvpView {
         tv_right.text = "资金明细"
 
         val interest = intent.getDoubleExtra("interest",0.0)
-        // BigDecimal(double) takes the exact binary value before rounding. 12.3456 shows as 12.35,
-        // and a missing extra shows 0.00. A value that looks like a half, such as 12.345, can
-        // round down because its binary value is just below it.
-        interest_account_balance.setDecimalValue(BigDecimal(interest).setScale(2,BigDecimal.ROUND_HALF_UP).toDouble())
+        // BigDecimal.valueOf takes the double's shortest decimal form before rounding. 12.3456
+        // shows as 12.35, and a missing extra shows 0.00. A value that looks like a half, such as
+        // 12.345, rounds up to 12.35.
+        interest_account_balance.setDecimalValue(BigDecimal.valueOf(interest).setScale(2,BigDecimal.ROUND_HALF_UP).toDouble())
 
   tv_into.setOnClickListener(this)
         tv_right.setOnClickListener(this)
