@@ -66,6 +66,7 @@ class LoginActivity:BaseActivity(),LoginMvpView, View.OnClickListener {
     }
 
     override fun onDestroy() {
+        timeCount?.cancel()
         super.onDestroy()
         GenApp.bus.unregister(this)
     }
