@@ -85,7 +85,7 @@ class LogisticsInfoActivity : BaseActivity(),LogisticsInfoMvpView,View.OnClickLi
     override fun onClick(v: View?) {
         when(v){
             tv_check_attachment->{
-                GalleryDialog(this, arrayListOf(voucher)).show()
+                if(voucher.isNotEmpty()) GalleryDialog(this, arrayListOf(voucher)).show()
             }
         }
     }
