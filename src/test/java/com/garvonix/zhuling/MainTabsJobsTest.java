@@ -114,6 +114,17 @@ public class MainTabsJobsTest {
     }
 
     @Test
+    public void aMainScreenOpenedBackToHomeKeepsTheTabChosenAfter() {
+        signIn(Seed.BUYER_PHONE, State.PURCHASER);
+        MainActivity main = Host.launch(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("status", 99));
+        tap(main, R.id.ll_mine);
+        Start.returnTo(main);
+        assertTrue(tab(main, 3).isVisible());
+        assertTrue(tab(main, 0).isHidden());
+    }
+
+    @Test
     public void customerServiceDialsTheHotline() {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);

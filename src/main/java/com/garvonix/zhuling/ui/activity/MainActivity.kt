@@ -225,6 +225,7 @@ class MainActivity : BaseActivity(), MainMvpView {
     fun gotoStatus(intent: Intent) {
         if (intent.hasExtra("status")) {
             if (intent.getIntExtra("status", 0) == 99) {
+                intent.removeExtra("status")
                 switchToHome()
             }
         }
@@ -324,7 +325,7 @@ class MainActivity : BaseActivity(), MainMvpView {
                 when (targetType) {
                     "12" -> {
                         val bundle = Bundle()
-                        bundle.putInt("id", targetId.toIntOrNull() ?: 0)
+                        bundle.putInt("id", targetId?.toIntOrNull() ?: 0)
                         startActivity(
                             ll_home,
                             RequestFormDetailsActivity::class.java,
@@ -333,7 +334,7 @@ class MainActivity : BaseActivity(), MainMvpView {
                     }
                     "13" -> {
                         val bundle = Bundle()
-                        bundle.putInt("orderId", targetId.toIntOrNull() ?: 0)
+                        bundle.putInt("orderId", targetId?.toIntOrNull() ?: 0)
                         startActivity(
                             ll_home,
                             RequestOrderDetailsActivity::class.java,
@@ -799,8 +800,8 @@ class MainActivity : BaseActivity(), MainMvpView {
             "全部商品刷新"->{
                 if (supportFragmentManager.findFragmentByTag(3.toString()) != null) {
                     val frag =
-                        supportFragmentManager.findFragmentByTag(3.toString()) as GoodsFragment
-                    if (frag.isAdded) {
+                        supportFragmentManager.findFragmentByTag(3.toString()) as? GoodsFragment
+                    if (frag != null && frag.isAdded) {
                         frag.onRefresh()
                     }
 
@@ -853,9 +854,10 @@ class MainActivity : BaseActivity(), MainMvpView {
             val baseFragment =
                 supportFragmentManager.findFragmentByTag(i.toString())
             if (baseFragment != null && baseFragment.isAdded()) {
-                ft.remove(baseFragment).commitNow()
+                ft.remove(baseFragment)
             }
         }
+        ft.commitNow()
     }
 
 
