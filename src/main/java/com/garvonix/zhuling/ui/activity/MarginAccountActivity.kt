@@ -42,9 +42,9 @@ class MarginAccountActivity : BaseActivity() ,MarginAccountMvpView,View.OnClickL
         tv_right.text = "资金明细"
         val warrant = intent.getDoubleExtra("warrant",0.00)
 
-        // BigDecimal(double) keeps the exact binary value, so 0.125 rounds to 0.13, but 2.675
-        // (stored just below) rounds to 2.67.
-        interest_account_balance.setDecimalValue(BigDecimal(warrant).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble())
+        // BigDecimal.valueOf uses the double's decimal form, so 0.125 rounds to 0.13 and 2.675
+        // rounds to 2.68.
+        interest_account_balance.setDecimalValue(BigDecimal.valueOf(warrant).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble())
 
         tv_into.setOnClickListener(this)
         tv_roll_out.setOnClickListener(this)
