@@ -465,8 +465,12 @@ public class AccountJobsTest {
         assertTrue(!modify.isFinishing());
 
         Intent position = new Intent(RuntimeEnvironment.getApplication(), ModifyCareerActivity.class);
-        tap(Host.launch(ModifyCareerActivity.class, position.putExtra("title", "修改职位")), R.id.tv_right);
+        Activity job = Host.launch(ModifyCareerActivity.class, position.putExtra("title", "修改职位"));
+        tap(job, R.id.tv_right);
         expectToast("请输入职位");
+        type(job, R.id.et_career, "厨");
+        tap(job, R.id.tv_right);
+        assertTrue(job.isFinishing());
     }
 
     @Test

@@ -162,8 +162,9 @@ class ModifyCareerActivity : BaseActivity(), ModifyCareerMvpView {
                     return
                 }
 
-                // The trimmed text must be at least 2 characters before anything is posted.
-                if (str.length<2){
+                // Outside the position edit, the trimmed text must be at least 2 characters before
+                // anything is posted.
+                if (title != "修改职位" && str.length<2){
                     ToastUtil.showShort("昵称小于2位，请输入昵称")
                     return
 
