@@ -107,7 +107,7 @@ class NewGoodsActivity : BaseActivity(), NewGoodsMvpView {
         } else {
             //编辑商品，获取id标志位对应
             cateList.forEach {
-                it.categoryVoList!!.forEach { chid ->
+                it.categoryVoList?.forEach { chid ->
                     if (chid.id == categoryId) {
                         tv_cate.text = it.name + "/" + chid.name
                     }
@@ -277,7 +277,7 @@ class NewGoodsActivity : BaseActivity(), NewGoodsMvpView {
             tv_html.text = "未添加"
         }
 
-        isOnSale = data.isOnSale ?: 0
+        isOnSale = data.isOnSale ?: 1
 
         if (data.isOnSale == null || data.isOnSale != 0) {
             iv_isonsale.setImageResource(R.mipmap.ic_btn_open)
