@@ -155,7 +155,7 @@ class NewUnitActivity: BaseActivity(), NewUnitMvpView {
                 // -1 means no row has been chosen yet.
                 val index=adapter.selectIndex
 
-                if (index==-1){
+                if (index==-1 || index>=list.size){
                     ToastUtil.showShort("请选择单位")
                     return
                 }
