@@ -184,6 +184,17 @@ public class OrderJobsTest {
         assertTrue(Start.showing(CommonDialog.class) == null);
     }
 
+    @Test
+    public void confirmingAContractThatFailedToLoadDoesNothing() {
+        int[] p = party();
+        session(p[0], State.PURCHASER);
+        PdfViewerActivity pdf = Host.launch(PdfViewerActivity.class, intent(PdfViewerActivity.class)
+                .putExtra("role", 0).putExtra("orderId", 999999).putExtra("type", 1));
+        TestServer.waitUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        pdf.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(Start.showing(CommonDialog.class) == null);
+    }
+
     // ---- J38: the signed files ----
 
     @Test
@@ -346,6 +357,7 @@ public class OrderJobsTest {
         OrderDetailsActivity details = receiving(p, o);
         Dialog receipt = ShadowDialog.getLatestDialog();
         List<EditText> numbers = receivedNumbers(receipt, 2);
+        numbers.get(0).setText("99999999999");
         numbers.get(0).setText("0");
         numbers.get(1).setText("0");
         receipt.findViewById(R.id.tv_sure).performClick();
@@ -358,6 +370,17 @@ public class OrderJobsTest {
             assertEquals(4, o.status);
             assertEquals(8 * 18.0, o.receiptTotal, 0.001);
         }
+    }
+
+    @Test
+    public void theReceiptDialogOpensOnlyOnceWhenTheDetailsComeBackToTheFront() {
+        int[] p = party();
+        OrderDetailsActivity details = receiving(p, order(p, 0));
+        int asked = TestServer.get().requests.size();
+        Start.returnTo(details);
+        // The details load again on every resume.
+        TestServer.waitUntil(() -> TestServer.get().requests.size() > asked);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
     }
 
     @Test

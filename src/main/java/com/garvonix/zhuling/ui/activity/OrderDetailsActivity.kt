@@ -51,8 +51,8 @@ class OrderDetailsActivity : BaseActivity(),OrderDetailsMvpView, View.OnClickLis
     var orderId = 0
     /**
      * Besides 0 to 2, getOrderDetailsSuccess also reads 3 (shows the signed-for banner) and 4
-     * (shows the payment-made banner). 1 and 2 open the receipt or check dialog as soon as the
-     * details load.
+     * (shows the payment-made banner). 1 and 2 open the receipt or check dialog when the details
+     * first load.
      */
     var type = 0//0订单详情 1收货 2 核实
     /**
@@ -215,8 +215,10 @@ class OrderDetailsActivity : BaseActivity(),OrderDetailsMvpView, View.OnClickLis
         // These run after purchaser() or supplier(), so the dialog opens on top of the fully
         // filled page.
         if (type == 1) {
+            type = 0
             showDialogReceipt()
         } else if (type == 2) {
+            type = 0
             showDialogCheck()
         }
     }
@@ -792,6 +794,7 @@ class OrderDetailsActivity : BaseActivity(),OrderDetailsMvpView, View.OnClickLis
      * it stands when confirm is tapped.
      */
     fun showDialogObsolete(inquiryId: Int){
+        reason = "取消订单"
         val mCameraDialog = Dialog(this, R.style.DialogStyle)
         val mCustomerView = LayoutInflater.from(this).inflate(R.layout.dialog_obsolete, null)
         mCameraDialog.setCanceledOnTouchOutside(true)
