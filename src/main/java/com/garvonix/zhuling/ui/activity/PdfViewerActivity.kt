@@ -310,6 +310,7 @@ class PdfViewerActivity : BaseActivity(), PdfContractMvpView {
         // The first tap on an unread tab marks it read and advances. Tapping a tab already read
         // either jumps to an unread one or opens the sign dialog.
         tv_confirm.setOnClickListener {
+            if (mCheck.isEmpty()) return@setOnClickListener
             if (mCheck[mIndex]) {
                 //选择下一份文件签署
                 checkContract()
@@ -546,6 +547,7 @@ class PdfViewerActivity : BaseActivity(), PdfContractMvpView {
      */
     fun next() {
         // Example: with maxIndex 3, next() from index 2 stays at 2.
+        if (maxIndex == 0) return
         mIndex++
         if (mIndex > maxIndex - 1) {
             mIndex = maxIndex - 1
