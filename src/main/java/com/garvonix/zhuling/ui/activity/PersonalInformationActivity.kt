@@ -130,6 +130,7 @@ class PersonalInformationActivity : BaseActivity(), PersonalInformationMvpView {
     }
 
     override fun onDestroy() {
+        dismissTip()
         super.onDestroy()
         GenApp.bus.unregister(this)
     }
