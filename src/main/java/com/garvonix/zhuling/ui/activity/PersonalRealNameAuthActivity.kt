@@ -223,4 +223,9 @@ class PersonalRealNameAuthActivity : BaseActivity(), RealNameAuthMvpView {
         }
         timeCount!!.start()
     }
+
+    override fun onDestroy() {
+        timeCount?.cancel()
+        super.onDestroy()
+    }
 }
