@@ -4,6 +4,7 @@ import static com.garvonix.zhuling.Start.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -568,6 +569,18 @@ public class GoodsJobsTest {
         assertEquals("最小数量为0", ShadowToast.getTextOfLatestToast());
         sheet.findViewById(R.id.bt_dialog_confirm).performClick();
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void product_anUnknownProductOpensNoStore() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class);
+        intent.putExtra("product_detail_id", 999999);
+        ProductDetailsActivity gone = Host.launch(ProductDetailsActivity.class, intent);
+        TestServer.waitUntil(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        Start.drainStarted();
+        gone.findViewById(R.id.rl_store).performClick();
+        gone.findViewById(R.id.ll_backhome).performClick();
+        assertNull(Host.nextStarted());
     }
 
     @Test

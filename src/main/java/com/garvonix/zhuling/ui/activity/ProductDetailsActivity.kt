@@ -222,14 +222,14 @@ class ProductDetailsActivity : BaseActivity(), ProductDetailsMvpView {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_add_inquiry -> {//加入询价单
-                // Needs a login, then a passed real-name check, then type 1. mProductList must
-                // already be loaded or the lateinit read throws.
+                // Needs a login, then a passed real-name check, then type 1. The tap does nothing
+                // until mProductList has been loaded.
                 if (GenApp.sUid == null || 0 == GenApp.sUid) {
                     toLogin()
                 } else {
                     if (CommonUtils.judgeRealName(this, tv_add_inquiry)) {
                         if (GenApp.type == 1) {
-                            showChooseNumDialog(mProductList, 1)
+                            if (::mProductList.isInitialized) showChooseNumDialog(mProductList, 1)
                         } else {
                             ToastUtil.showShort("请切换到买家账号")
                         }
@@ -242,7 +242,7 @@ class ProductDetailsActivity : BaseActivity(), ProductDetailsMvpView {
                 } else {
                     if (CommonUtils.judgeRealName(this, tv_inquiry)) {
                         if (GenApp.type == 1) {
-                            showChooseNumDialog(mProductList, 0)
+                            if (::mProductList.isInitialized) showChooseNumDialog(mProductList, 0)
                         } else {
                             ToastUtil.showShort("请切换到买家账号")
                         }
@@ -263,14 +263,15 @@ class ProductDetailsActivity : BaseActivity(), ProductDetailsMvpView {
                     // The screen is finished after MainActivity starts, so back does not return to
                     // this product.
                     GenApp.bus.post(MessageEvent("1"))
-                    startActivity(ll_backhome, MainActivity::class.java)
+                    startActivity(rl_backorder, MainActivity::class.java)
                     finish()
                 }
             }
             R.id.rl_store -> {//进入店铺
+                // mProductList is lateinit, so this tap does nothing if the details have not
+                // arrived yet.
+                if (!::mProductList.isInitialized) return
                 var bundle = Bundle()
-                // mProductList is lateinit, so this tap throws if the details have not arrived
-                // yet.
                 bundle.putInt("supplierId", mProductList.supplierId)
                 bundle.putString("supplierName", mProductList.supplierName)
                 startActivity(rl_store, ShopSearchGoodsActivity::class.java, bundle)
@@ -278,10 +279,11 @@ class ProductDetailsActivity : BaseActivity(), ProductDetailsMvpView {
             }
             // Same action as rl_store: opens the supplier's shop.
             R.id.ll_backhome -> {//进入店铺
+                if (!::mProductList.isInitialized) return
                 var bundle = Bundle()
                 bundle.putInt("supplierId", mProductList.supplierId)
                 bundle.putString("supplierName", mProductList.supplierName)
-                startActivity(rl_store, ShopSearchGoodsActivity::class.java, bundle)
+                startActivity(ll_backhome, ShopSearchGoodsActivity::class.java, bundle)
             }
             else -> {
             }
