@@ -152,7 +152,7 @@ class QuoteDetailsActivity : BaseActivity(), QuoteDetailsMvpView {
                     // Empty text skips the recompute, so items keep the prices from the last
                     // non-empty value.
                     if (ev_sfreight.text.isNotEmpty()) {
-                        val expectedPrice = ev_sfreight.text.toString().toDouble()
+                        val expectedPrice = ev_sfreight.text.toString().toDoubleOrNull() ?: return
                         updateItemPrice(expectedPrice)
                         updatePriceView()
                     }
@@ -288,6 +288,7 @@ class QuoteDetailsActivity : BaseActivity(), QuoteDetailsMvpView {
         for (item in inquirySpecsList) {
             referPriceSum += item.num * item.referencePrice
         }
+        if (referPriceSum == 0.0) return
         //按参考单价占参考总价的比例分摊期望总价
         inquirySpecsList.forEachIndexed { index, inquirySpecs ->
             val thisItemPriceRatio = inquirySpecs.referencePrice / referPriceSum
@@ -312,7 +313,7 @@ class QuoteDetailsActivity : BaseActivity(), QuoteDetailsMvpView {
         } else {
             sfreight = 0.00
             for (itemDetails in inquirySpecsList) {
-                sfreight += itemDetails.num * itemDetails.offerPrice!!
+                sfreight += itemDetails.num * (itemDetails.offerPrice ?: 0.0)
             }
         }
         ev_sfreight.visibility = View.GONE
@@ -322,15 +323,15 @@ class QuoteDetailsActivity : BaseActivity(), QuoteDetailsMvpView {
         //估算运费直接显示
         tv_sum_freight.visibility = View.GONE
         tv_sum_freight_tv.visibility = View.VISIBLE
-        tv_sum_freight_tv.setDecimalValue(BigDecimal(mInquiryListDetails!!.freight!!).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble())
+        tv_sum_freight_tv.setDecimalValue(BigDecimal(mInquiryListDetails!!.freight ?: 0.0).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble())
         //商品金额+运费
-        tv_leavemessage.setDecimalValue(BigDecimal(mInquiryListDetails!!.freight!! + sfreight).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble())
+        tv_leavemessage.setDecimalValue(BigDecimal((mInquiryListDetails!!.freight ?: 0.0) + sfreight).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble())
         if (serviceFeeType == 1) {
             // Platform fee mode pays out the goods total plus freight minus serviceFee percent.
             // Example: 200 + 20 with serviceFee 5 gives 220 × 0.95 = 209.00.
-            tv_leave_message.setDecimalValue(BigDecimal((sfreight + mInquiryListDetails!!.freight!!) * ((100 - serviceFee).toDouble() / 100)).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble())
+            tv_leave_message.setDecimalValue(BigDecimal((sfreight + (mInquiryListDetails!!.freight ?: 0.0)) * ((100 - serviceFee).toDouble() / 100)).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble())
         } else {
-            tv_leave_message.setDecimalValue(BigDecimal((sfreight + mInquiryListDetails!!.freight!!)).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble())
+            tv_leave_message.setDecimalValue(BigDecimal((sfreight + (mInquiryListDetails!!.freight ?: 0.0))).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble())
         }
     }
 
@@ -340,16 +341,16 @@ class QuoteDetailsActivity : BaseActivity(), QuoteDetailsMvpView {
         // prices.
         if (mInquiryListDetails!!.type == 0) {
             if (ev_sfreight.text.isNotEmpty()) {
-                sfreight = ev_sfreight.text.toString().toDouble()
+                sfreight = ev_sfreight.text.toString().toDoubleOrNull() ?: 0.00
             }
         } else if (mInquiryListDetails!!.type == 1) {
             for (itemDetails in inquirySpecsList) {
-                sfreight += itemDetails.num * itemDetails.expectPrice!!
+                sfreight += itemDetails.num * (itemDetails.expectPrice ?: 0.0)
             }
         }
         var sumFreight = 0.00
         if (tv_sum_freight.text.isNotEmpty()) {
-            sumFreight = tv_sum_freight.text.toString().toDouble()
+            sumFreight = tv_sum_freight.text.toString().toDoubleOrNull() ?: 0.00
         }
         // This gross amount is not rounded, while the net amount under platform fees is rounded to
         // two decimals.
@@ -382,11 +383,11 @@ class QuoteDetailsActivity : BaseActivity(), QuoteDetailsMvpView {
                 // Only status 1 requires both the goods price and the freight to be filled in
                 // before confirming. Other statuses go straight to the confirmation dialog.
                 if (mInquiryListDetails?.status == 1) {
-                    if (ev_sfreight.text.toString().trim().isEmpty()) {
+                    if (ev_sfreight.text.toString().trim().toDoubleOrNull() == null) {
                         ToastUtil.showShort("请输入商品报价")
                         return
                     }
-                    if (tv_sum_freight.text.toString().trim().isEmpty()) {
+                    if (tv_sum_freight.text.toString().trim().toDoubleOrNull() == null) {
                         ToastUtil.showShort("请输入运费报价")
                         return
                     }
@@ -523,12 +524,13 @@ class QuoteDetailsActivity : BaseActivity(), QuoteDetailsMvpView {
     }
 
     /**
-     * The reason is kept on the activity, so it carries over between openings of the dialog. It
-     * starts as the cancel-quote text.
+     * The reason is kept on the activity and reset to the cancel-quote text each time the dialog
+     * opens.
      */
     var reason: String = "取消报价"
 
     fun showDialogObsolete(inquiryId: Int) {
+        reason = "取消报价"
         //自定义界面
         val dialog = Dialog(this, R.style.DialogStyle)
         val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_obsolete, null)
