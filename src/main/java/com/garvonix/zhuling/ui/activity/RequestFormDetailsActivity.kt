@@ -171,7 +171,7 @@ class RequestFormDetailsActivity : BaseActivity(), RequestFormDetailsMvpView {
         }
         tv_order_created.text = "下单时间：${DateFormatter.getLongTime2(data.created ?: 0L)}"
         tv_place_type.text = "下单方式：${if (data.placeType == 1) "代下单" else "自主下单"}"
-        tv_note.text = "${data.note}"
+        tv_note.text = data.note.orEmpty()
         if (data.type != 0) {
             tv_merchants_role.text = "采购商"
             tv_merchants_role2.text = "采购商"
