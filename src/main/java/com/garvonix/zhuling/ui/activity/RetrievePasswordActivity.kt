@@ -226,6 +226,11 @@ class RetrievePasswordActivity: BaseActivity(), RetrievePasswordMvpView, View.On
         timeCount!!.start()
     }
 
+    override fun onDestroy() {
+        timeCount?.cancel()
+        super.onDestroy()
+    }
+
     inner class TimeCount(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
 
 
