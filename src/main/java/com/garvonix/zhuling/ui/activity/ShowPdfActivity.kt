@@ -1,6 +1,5 @@
 package com.garvonix.zhuling.ui.activity
 
-import android.os.Environment
 import android.view.View
 
 import cn.garberio.appcore.extention.runOnMainThread
@@ -17,6 +16,8 @@ import com.garvonix.zhuling.ui.mvpview.CheckContractMvpView
 import com.garvonix.zhuling.ui.presenter.CheckContractPresenter
 import com.garvonix.zhuling.ui.utils.FileUtil
 
+import io.reactivex.disposables.Disposable
+
 import java.io.File
 
 import javax.inject.Inject
@@ -29,6 +30,7 @@ class ShowPdfActivity : BaseActivity(), CheckContractMvpView, OnPageChangeListen
     lateinit var mPresenter: CheckContractPresenter
     private var mPath: String = ""
     private var mTitle: String = ""
+    private var mDisposable: Disposable? = null
 
     override fun onSuccess() {
         finish()
@@ -43,11 +45,10 @@ class ShowPdfActivity : BaseActivity(), CheckContractMvpView, OnPageChangeListen
         mTitle=intent.extras?.getString("title")?:""
         mPath=intent.extras?.getString("path")?:""
         tv_title.text =mTitle
-        App.appComponent.httpApi().downloadFile(mPath)
-                .runOnMainThread()
+        mDisposable = App.appComponent.httpApi().downloadFile(mPath)
                 .map {
                          // Save the downloaded body to a temporary file before showing it
-                         val file1 = File(Environment.getExternalStorageDirectory().toString() + "/iMetro/")
+                         val file1 = File(cacheDir, "iMetro")
             // The iMetro directory must exist before saving into it, or the file cannot be
             // created.
             if (!file1.exists()) {
@@ -56,10 +57,10 @@ class ShowPdfActivity : BaseActivity(), CheckContractMvpView, OnPageChangeListen
             }
             // Every document is written to the same fixed name "temp", so opening another PDF
             // reuses this path rather than keeping separate copies.
-            val file2 = File(Environment.getExternalStorageDirectory().toString() + "/iMetro/", "temp")
+            val file2 = File(file1, "temp")
             FileUtil.save(it.byteStream(), file2)
             file2
-        }.subscribe({
+        }.runOnMainThread().subscribe({
             // mPageNumber stays 0 in this class, so the viewer opens on the first page; page and
             // load events come back to this activity.
             pdfView.fromFile(it).defaultPage(mPageNumber)
@@ -74,6 +75,12 @@ class ShowPdfActivity : BaseActivity(), CheckContractMvpView, OnPageChangeListen
             ToastUtil.showShort("打开失败")
         })
 
+    }
+
+    override fun onDestroy() {
+        mDisposable?.dispose()
+        File(File(cacheDir, "iMetro"), "temp").delete()
+        super.onDestroy()
     }
 
     override fun onActivityInject() {
