@@ -78,7 +78,7 @@ class ShowPdfViewerActivity : BaseActivity(), CheckContractMvpView,
             web.visibility = View.GONE
             pdfView.visibility = View.VISIBLE
             // Download the PDF into a temporary file, then show it
-            App.appComponent.httpApi().downloadFile(mPath).runOnMainThread()
+            App.appComponent.httpApi().downloadFile(mPath)
                 .map { responseBody ->
                     val dir = File(Environment.getExternalStorageDirectory().toString() + "/iMetro/")
                     if (!dir.exists()) {
@@ -90,6 +90,7 @@ class ShowPdfViewerActivity : BaseActivity(), CheckContractMvpView,
                     FileUtil.save(responseBody.byteStream(), file)
                     file
                 }
+                .runOnMainThread()
                 .subscribe({ file ->
                     pdfView.fromFile(file)
                         .defaultPage(mPageNumber)
