@@ -78,7 +78,7 @@ class UpgradeCertificationActivity:BaseActivity(),SettingMvpView {
                     "你需要先进行个人实名认证！"){
                     //个人实名
                     GenApp.identiPage = 2
-                    startActivity(this@UpgradeCertificationActivity,enterprise,PersonalRealNameAuthActivity::class.java)
+                    startActivity(this@UpgradeCertificationActivity,soho,PersonalRealNameAuthActivity::class.java)
                 }.show()
             }else {
                 // The same reset to 0 happens before opening soho auth.
