@@ -41,7 +41,7 @@ public class ViewImageActivity extends Activity {
     private TextView mTextViewCurrentViewPosition;// 当前查看图片在List中位置
     private static String TAG = ViewImageActivity.class.getName();
     private static ArrayList<String> imagePathList = null; // 图片路径
-    private static ProgressBar spinner = null;
+    private ProgressBar spinner = null;
     public Context mContext;
 
     @Override
