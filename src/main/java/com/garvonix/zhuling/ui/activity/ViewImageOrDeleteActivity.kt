@@ -37,9 +37,10 @@ class ViewImageOrDeleteActivity : Activity() {
     companion object {
         private var imagePathList: ArrayList<String>? = null // 图片地址list
         private var currentViewPosition: Int = 0    // 当前查看图片位置
-        private var spinner: ProgressBar? = null    // 进度条
         private val TAG = ViewImageOrDeleteActivity::class.java.name
     }
+
+    private var spinner: ProgressBar? = null    // 进度条
 
     private var mViewPager: ViewPager? = null
     private var mTextViewCurrentViewPosition: TextView? = null  // 当前查看图片标识
@@ -61,10 +62,10 @@ class ViewImageOrDeleteActivity : Activity() {
         findViewById<View>(R.id.iv_delete).visibility = View.VISIBLE
         findViewById<View>(R.id.iv_delete).setOnClickListener {
 
-            // The result carries an empty intent with no extras. The caller gets only RESULT_OK,
-            // not which image was on screen.
+            // The result carries RESULT_OK and the index of the image on screen as "image_index".
             CommonDialog(this,"确定要删除该照片吗？",{
                 val intent = Intent()
+                intent.putExtra("image_index", currentViewPosition)
                 setResult(RESULT_OK, intent)
                 finish()
             },{
