@@ -531,6 +531,7 @@ class CartConfirmInquiryActivity : BaseActivity(), CartConfirmInquiryMvpView, Vi
                 //改变询价方式
                 InquiryType = 1
                 confirmInquiryAdapter.updateView(false,InquiryType)
+                tv_expected_price.setDecimalValue(0.0)
                 // In unit-price mode the total is shown read-only and built from the item prices.
                 et_expected_price.setEnabled(false)
                 tv_expected_price.visibility = View.VISIBLE

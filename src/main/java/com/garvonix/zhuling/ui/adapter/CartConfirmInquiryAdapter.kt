@@ -62,7 +62,10 @@ class CartConfirmInquiryAdapter(
 
     @SuppressLint("SetTextI18n")
     inner class RecyclerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private var mWatcher: TextWatcher? = null
+
         fun bind(position: Int) {
+            mWatcher?.let { itemView.findViewById<EditText>(R.id.et_expect_price).removeTextChangedListener(it) }
             // 加载图片
             Glide.with(mContext)
                 .load(mProductList[position].img)
@@ -130,8 +133,7 @@ class CartConfirmInquiryAdapter(
 
 
             // 添加 TextWatcher 监听输入框的文本变化
-            itemView.findViewById<EditText>(R.id.et_expect_price)
-                .addTextChangedListener(object : TextWatcher {
+            mWatcher = object : TextWatcher {
                     override fun beforeTextChanged(
                         s: CharSequence,
                         start: Int,
@@ -154,14 +156,16 @@ class CartConfirmInquiryAdapter(
                         if ((itemView.findViewById<View>(R.id.et_expect_price) as EditText).getText().length > 0) {
                             mProductList[position].expectPrice =
                                 (itemView.findViewById<View>(R.id.et_expect_price) as EditText).getText()
-                                    .toString().toDouble()
+                                    .toString().toDoubleOrNull() ?: mProductList[position].expectPrice
                         }
                         // Runs after every edit, including ones that leave the field empty. The
                         // listener is dereferenced with !!, so it must be set before the user
                         // types.
                         mOnItemClickListener!!.onClick(position)
                     }
-                })
+            }
+            itemView.findViewById<EditText>(R.id.et_expect_price)
+                .addTextChangedListener(mWatcher)
         }
 
     }
