@@ -499,6 +499,7 @@ class ConfirmInquiryActivity : BaseActivity(), ConfirmInquiryMvpView {
                 it.expectPrice = 0.0
             }
             confirmInquiryAdapter.updateView(false)
+            tv_expected_price.decimalValue = 0.0
             et_expected_price.isEnabled = false
 
             tv_expected_price.visibility = android.view.View.VISIBLE

@@ -51,8 +51,13 @@ class ConfirmInquiryAdapter(
     }
 
     inner class RecyclerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private var priceWatcher: TextWatcher? = null
+
         @SuppressLint("SetTextI18n")
         fun bind(position: Int) {
+            priceWatcher?.let {
+                itemView.findViewById<EditText>(R.id.et_expect_price).removeTextChangedListener(it)
+            }
             // The first entry of the comma-separated image list, without quotes
             val images = mProductList.imgs.split(",")
             // For example, imgs "\"a.jpg\",\"b.jpg\"" loads a.jpg on every row. An imgs value with
@@ -108,7 +113,7 @@ class ConfirmInquiryAdapter(
                     mProductList.goodsSpecs[position].expectPrice
             }
 
-            itemView.findViewById<EditText>(R.id.et_expect_price).addTextChangedListener(object :
+            val watcher = object :
                 TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
@@ -128,17 +133,19 @@ class ConfirmInquiryAdapter(
                 }
 
                 override fun afterTextChanged(s: Editable?) {
-                    // Empty text leaves expectPrice at its last value. "7.25" stores 7.25, and the
-                    // text must parse as a Double.
+                    // Empty or unparsable text leaves expectPrice at its last value. "7.25" stores
+                    // 7.25.
                     if (itemView.findViewById<EditText>(R.id.et_expect_price).text.isNotEmpty()) mProductList.goodsSpecs[position].expectPrice =
                         itemView.findViewById<EditText>(R.id.et_expect_price).text.toString()
-                            .toDouble()
+                            .toDoubleOrNull() ?: mProductList.goodsSpecs[position].expectPrice
                     // Fires on every change, including clearing the field, so
                     // setOnItemClickListener must be called before the user can type.
                     mOnItemClickListener!!.onClick(position)
                 }
 
-            })
+            }
+            priceWatcher = watcher
+            itemView.findViewById<EditText>(R.id.et_expect_price).addTextChangedListener(watcher)
         }
     }
 
