@@ -41,6 +41,8 @@ class DialogOrderDetailsAdapter(
 
     inner class RecyclerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
+        private var watcher: TextWatcher? = null
+
         @SuppressLint("SetTextI18n")
         fun bind(position: Int) {
             itemView.apply {
@@ -63,6 +65,7 @@ class DialogOrderDetailsAdapter(
                 }
                 // A null realNum is shown as 0. The text is set before the watcher below is added,
                 // so this initial value is not reported as an edit.
+                watcher?.let { et_num.removeTextChangedListener(it) }
                 et_num.setText((inquirySpecsList.realNum ?: 0).toString())
                 tv_num.text = (inquirySpecsList.realNum ?: 0).toString()
                 //获取更改后的值，赋值给数组中的realNum
@@ -76,11 +79,12 @@ class DialogOrderDetailsAdapter(
                     }
 
                     override fun afterTextChanged(s: Editable) {
-                        // Empty text keeps the previous realNum. Any other text must be digits
-                        // within Int range, or toInt throws.
+                        // Empty text keeps the previous realNum. Text that does not parse as an
+                        // Int also keeps it.
                         if (et_num.text.isNotEmpty()) {
                             this@DialogOrderDetailsAdapter.inquirySpecsList[position].realNum =
-                                et_num.text.toString().toInt()
+                                et_num.text.toString().toIntOrNull()
+                                    ?: this@DialogOrderDetailsAdapter.inquirySpecsList[position].realNum
                         }
                         // The listener must be set before the first edit. It is called even when
                         // the text is empty and realNum did not change.
@@ -94,7 +98,7 @@ class DialogOrderDetailsAdapter(
                         count: Int
                     ) {
                     }
-                })
+                }.also { watcher = it })
             }
         }
     }
