@@ -60,7 +60,7 @@ class InquiryAllAdapter(
 
     inner class RecyclerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         /**
-         * This is held per view holder and shared by every void dialog opened from it. If the user
+         * This is held per view holder and reset each time a void dialog is opened from it. If the user
          * confirms without tapping either row, "取消询价" is sent.
          */
         var reason = "取消询价"
@@ -84,6 +84,8 @@ class InquiryAllAdapter(
             itemView.findViewById<DecimalTextView>(R.id.tv_offertotal).setDecimalValue(
                 inquiryList[position].total
             )
+            itemView.findViewById<LinearLayout>(R.id.ll_left).visibility = View.GONE
+            itemView.findViewById<RelativeLayout>(R.id.rl_bottom).visibility = View.VISIBLE
             /*-99:已作废 1:待审核 2:报价中 3:待接单 4:已完成 5:已忽略*/
             when (inquiryList[position].status) {
                 1 -> {
@@ -308,6 +310,7 @@ class InquiryAllAdapter(
         }
 
         fun showDialogObsolete(inquiryId: Int,context: Context) {
+            reason = "取消询价"
             val dialog = Dialog(context, R.style.DialogStyle)
             var inflate = LayoutInflater.from(context).inflate(R.layout.dialog_obsolete, null)
             dialog.setCanceledOnTouchOutside(true)
