@@ -85,7 +85,7 @@ class NeedListItemAdapter(var list: ArrayList<DemanBean>, var mPresenter: MineNe
             } else {
                 tv_order_number.text = "代销需求单号：" + "${bean.num}"
             }
-            tv_goods_num.text = "共" + "${bean.specList?.size}" + "种货品"
+            tv_goods_num.text = "共" + "${bean.specList?.size ?: 0}" + "种货品"
 
             tv_offertotal.setDecimalValue(bean.totalPrice?.doubleValue())
             // States 0 and 1 both offer closing, 3 links to the finished order, and 2 and 4 hide
