@@ -48,8 +48,9 @@ class OrderFragmentItemAdapter(
     override fun onBindViewHolder(holder: RecyclerViewHolder, position: Int) {
         holder.tv_item_price.decimalValue = cartSpecVos[position].price
         holder.tv_item_unit.text = "/$unit"
-        // Setting this text also triggers the TextWatchers on et_amount, which store the value and
-        // call onIncrease.
+        // The watcher from an earlier bind is removed first, so setting this text neither stores a
+        // value nor calls onIncrease.
+        holder.amountWatcher?.let { holder.et_amount.removeTextChangedListener(it) }
         holder.et_amount.text = Editable.Factory.getInstance().newEditable(cartSpecVos[position].num.toString())
         holder.tv_item_formate.text = cartSpecVos[position].name
         holder.cb_selected.isChecked = cartSpecVos[position].isSelect
@@ -62,7 +63,7 @@ class OrderFragmentItemAdapter(
 
         holder.decrease.setOnClickListener {
             // From 1 the toast shows and num keeps its value; onDecrease is called either way.
-            val quantity = holder.et_amount.text.toString().toInt() - 1
+            val quantity = (holder.et_amount.text.toString().toIntOrNull() ?: 0) - 1
             if (quantity > 0) {
                 holder.et_amount.text = Editable.Factory.getInstance().newEditable(quantity.toString())
                 cartSpecVos[position].num = quantity
@@ -70,16 +71,15 @@ class OrderFragmentItemAdapter(
             mOnItemItemClickListener!!.onDecrease()
         }
         holder.increase.setOnClickListener {
-            val quantity = holder.et_amount.text.toString().toInt() + 1
-            // The bound is exclusive: from 99998 the button shows the toast, so it stops at 99998
-            // while typing allows 99999.
-            if (quantity<99999) {
+            val quantity = (holder.et_amount.text.toString().toIntOrNull() ?: 0) + 1
+            // The bound is inclusive: the button stops at 99999, the same maximum as typing.
+            if (quantity<=99999) {
                 holder.et_amount.text = Editable.Factory.getInstance().newEditable(quantity.toString())
                 cartSpecVos[position].num= quantity
             } else ToastUtil.showShort("最大数量为99999")
             mOnItemItemClickListener!!.onIncrease()
         }
-        holder.et_amount.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -88,7 +88,7 @@ class OrderFragmentItemAdapter(
                 val s = holder.et_amount.text.toString().trim().run {
                     if (isEmpty()) "0"
                     else this
-                }.toInt()
+                }.let { it.toIntOrNull() ?: if (it.startsWith("-")) -1 else 100000 }
                 // Out-of-range values are replaced instead of stored. setText runs this watcher
                 // again with the clamped text, which then reaches the else branch. For example,
                 // typing 100000 becomes 99999, which is stored on the second pass.
@@ -101,7 +101,9 @@ class OrderFragmentItemAdapter(
                     mOnItemItemClickListener!!.onIncrease()
                 }
             }
-        })
+        }
+        holder.et_amount.addTextChangedListener(watcher)
+        holder.amountWatcher = watcher
 
         // true shows the quantity controls; false removes them from the layout.
         if (mIsHide)
@@ -121,6 +123,7 @@ class OrderFragmentItemAdapter(
         var decrease: ImageView = itemView.findViewById(R.id.iv_decrease)
         var increase: ImageView = itemView.findViewById(R.id.iv_increase)
         var ll_compose_number: LinearLayout = itemView.findViewById(R.id.ll_compose_number)
+        var amountWatcher: TextWatcher? = null
     }
 
     fun setOnItemClickListener(listener: OnItemItemClickListener) {
