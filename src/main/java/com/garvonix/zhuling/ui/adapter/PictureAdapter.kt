@@ -59,6 +59,7 @@ class PictureAdapter(
                 // The add slot has no image to remove, so its delete button is hidden.
                 findViewById<ImageView>(R.id.delete).visibility = View.GONE
                 setOnClickListener { itemAddClick(position) }
+                setOnLongClickListener(null)
             } else {
                 Glide.with(itemView).load(images.get(position))
                     .into(findViewById<SquaredImageView>(R.id.img_pic))
