@@ -37,9 +37,9 @@ class ProductDetailsImagesAdapter(var imagesUrl: String, var mContext: Context) 
         // Double quotes are removed from each piece before loading.
         Glide.with(mContext).load(splitUrl[position].replace("\"","")).into(holder.images)
 
-        // Called every time a row is bound, with that row's position.
-        if (mOnItemClickListener != null) {
-            mOnItemClickListener!!.onClick(position)
+        // Called when a row is tapped, with that row's position.
+        holder.itemView.setOnClickListener {
+            mOnItemClickListener?.onClick(position)
         }
     }
 
