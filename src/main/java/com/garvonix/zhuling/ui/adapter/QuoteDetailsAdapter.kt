@@ -82,6 +82,7 @@ class QuoteDetailsAdapter(var mContext: Context,
 
     inner class RecyclerViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
+        private var quoteWatcher: TextWatcher? = null
         fun bind(position: Int) {
             Glide.with(mContext).load(inquirySpecsList[position].img)
                 .into(itemView.findViewById<ImageView>(R.id.iv_item_image))
@@ -132,6 +133,7 @@ class QuoteDetailsAdapter(var mContext: Context,
                 }else if (type == 1) {
                     itemView.findViewById<EditText>(R.id.ev_item_quote_price).visibility = View.VISIBLE
                     itemView.findViewById<LinearLayout>(R.id.ll_item_quote_price).visibility = View.GONE
+                    quoteWatcher?.let { itemView.findViewById<EditText>(R.id.ev_item_quote_price).removeTextChangedListener(it) }
                     itemView.findViewById<EditText>(R.id.ev_item_quote_price).addTextChangedListener(
                         object :TextWatcher{
                             override fun beforeTextChanged(
@@ -152,16 +154,18 @@ class QuoteDetailsAdapter(var mContext: Context,
                                 // Empty text, or text that does not parse as a Double (such as
                                 // "."), returns without updating or notifying; "12.5" stores 12.5
                                 // in expectPrice and then reports the position.
+                                val pos = adapterPosition
+                                if (pos == RecyclerView.NO_POSITION) return
                                 if(itemView.findViewById<EditText>(R.id.ev_item_quote_price).text.toString().length>0){
-                                    inquirySpecsList[position].expectPrice=itemView.findViewById<EditText>(R.id.ev_item_quote_price).text.toString().toDoubleOrNull() ?: return
+                                    inquirySpecsList[pos].expectPrice=itemView.findViewById<EditText>(R.id.ev_item_quote_price).text.toString().toDoubleOrNull() ?: return
                                     // The listener must be set before the user edits a price,
                                     // because the non-null assertion throws if it is missing.
-                                    mOnItemClickListener!!.onClick(position)
+                                    mOnItemClickListener!!.onClick(pos)
                                 }
 
                             }
 
-                        }
+                        }.also { quoteWatcher = it }
                     )
                 }
 
