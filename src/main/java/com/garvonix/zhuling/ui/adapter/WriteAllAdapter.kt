@@ -62,6 +62,8 @@ class WriteAllAdapter(var contractList: List<ContractList?>, var itemClick:(Int)
                         .setVisibility(View.GONE)
                     itemView.findViewById<TextView>(R.id.tv_preview_contract)
                         .setText("预览合同")
+                    itemView.findViewById<TextView>(R.id.tv_preview_contract)
+                        .setVisibility(View.VISIBLE)
                 }
                 2 -> {
                     itemView.findViewById<TextView>(R.id.tv_contract_status)
@@ -70,6 +72,8 @@ class WriteAllAdapter(var contractList: List<ContractList?>, var itemClick:(Int)
                         .setVisibility(View.VISIBLE)
                     itemView.findViewById<TextView>(R.id.tv_preview_contract)
                         .setText("查看合同")
+                    itemView.findViewById<TextView>(R.id.tv_preview_contract)
+                        .setVisibility(View.VISIBLE)
                 }
                 3 -> {
                     itemView.findViewById<TextView>(R.id.tv_contract_status)
