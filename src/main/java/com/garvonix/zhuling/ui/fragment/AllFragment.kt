@@ -243,6 +243,7 @@ class AllFragment : BaseFragment(), AllFragmentMvpView, View.OnClickListener {
 
     @Subscribe
     fun message(event: MessageEvent) {
+        if (view == null) return
         // Only this exact message re-evaluates the quick-start panel. Other messages are ignored.
         when (event.msg) {
             "快速上手刷新" -> {
