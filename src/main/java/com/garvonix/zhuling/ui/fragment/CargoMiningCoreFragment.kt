@@ -31,7 +31,7 @@ import javax.inject.Inject
  * plus the bottom link when isOpen is false.
  */
 class CargoMiningCoreFragment(
-    var status: Int, var isOpen: Boolean = true
+    var status: Int = 0, var isOpen: Boolean = true
 ) : BaseOrderFragment(), InitiateOrderFragmentMvpView {
 
     @Inject
@@ -86,6 +86,20 @@ class CargoMiningCoreFragment(
     }
 
     override fun loadData() {
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) {
+            status = savedInstanceState.getInt("cargo_mining_core_status", status)
+            isOpen = savedInstanceState.getBoolean("cargo_mining_core_is_open", isOpen)
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("cargo_mining_core_status", status)
+        outState.putBoolean("cargo_mining_core_is_open", isOpen)
     }
 
     fun setData(data: QuotaBean) {
