@@ -17,6 +17,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.garberio.appcore.core.GenApp;
 import cn.garberio.appcore.network.RetrofitInterceptor;
 
@@ -40,7 +43,9 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +143,18 @@ public class ScreensTest {
     }
 
     @Test
+    public void myInquiriesAreRecreatedWithTheirTabs() {
+        signInBuyer();
+        ActivityController<MyInquiryActivity> controller = Robolectric.buildActivity(MyInquiryActivity.class).setup();
+        List<Integer> shown = tabTypes(controller.get());
+        assertFalse(shown.isEmpty());
+
+        controller.recreate();
+        assertEquals(shown, tabTypes(controller.get()));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void theHotlineDialogShowsTheNumberAndDialsItOnConfirm() {
         PandaIousActivity activity = Host.launch(PandaIousActivity.class);
         assertEquals("熊猫白条", text(activity.findViewById(R.id.tv_title)));
@@ -173,6 +190,16 @@ public class ScreensTest {
             }
         }
         throw new AssertionError("the 全部 tab is not shown");
+    }
+
+    private static List<Integer> tabTypes(MyInquiryActivity activity) {
+        List<Integer> types = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof InquiryAllFragment) {
+                types.add(((InquiryAllFragment) f).getType());
+            }
+        }
+        return types;
     }
 
     private static String text(View view) {

@@ -44,15 +44,24 @@ class InquiryAllFragment : BaseOrderFragment ,InquiryAllFragmentMvpView{
     lateinit var adapter: InquiryAllAdapter
     @Inject
     lateinit var mPresenter: InquiryAllFragmentPresenter
+    constructor()
     constructor(status:Int,type:Int){
         this.status=status
         this.type=type
+        val args = Bundle()
+        args.putInt("status", status)
+        args.putInt("type", type)
+        arguments = args
     }
     override fun onRefresh() {
         refresh.autoRefresh()
     }
 
     override fun initViews() {
+        arguments?.let {
+            status = it.getInt("status", status)
+            type = it.getInt("type", type)
+        }
         setUpLoadingArea(refresh)
         val layoutManager = LinearLayoutManager(context)
         recyclerview.layoutManager = layoutManager
