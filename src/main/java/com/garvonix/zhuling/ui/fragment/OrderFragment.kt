@@ -125,9 +125,9 @@ class OrderFragment : BaseOrderFragment(),
                 isCount++
             }
         }
-        // Ticked only when every row of the checked shop is fully selected. An empty list gives 0
-        // == 0, which also ticks it.
-        requireView().findViewById<CheckBox>(R.id.cb_selectedAll).isChecked = isCount== list.size
+        // Ticked only when every row of the checked shop is fully selected. An empty list leaves
+        // it unticked.
+        requireView().findViewById<CheckBox>(R.id.cb_selectedAll).isChecked = list.isNotEmpty() && isCount== list.size
         requireView().findViewById<TextView>(R.id.tv_sumprice).text = "¥"+sumPrice.toString()
         sumPrice = 0.0
         // Enables the inquiry button and returns at the first selected spec or fully selected row.
