@@ -64,7 +64,7 @@ class ShowPdfFragment: BaseFragment(),OnPageChangeListener,OnLoadCompleteListene
             view!!.findViewById<PDFView>(R.id.pdfView).visibility = View.VISIBLE
 
             App.appComponent.httpApi().downloadFile(mPath)
-                .runOnMainThread().map {
+                .map {
                     val path =
                         File(Environment.getExternalStorageDirectory().toString() + "/iMetro/") // 目录名称
                     // mkdirs also creates missing parent folders; its result is not checked.
@@ -85,7 +85,7 @@ class ShowPdfFragment: BaseFragment(),OnPageChangeListener,OnLoadCompleteListene
                     )
                     FileUtil.save(it.byteStream(), file)
                     file
-                }.subscribe({
+                }.runOnMainThread().subscribe({
                     view!!.findViewById<PDFView>(R.id.pdfView).fromFile(it)
                         .defaultPage(mPageNumber)
                         .onPageChange(this)
@@ -97,6 +97,7 @@ class ShowPdfFragment: BaseFragment(),OnPageChangeListener,OnLoadCompleteListene
                                 "PDF----------",
                                 "1-------\n" + "Cannot load t " + t + "\nCannot load url " + it.getPath()
                             )
+                            ToastUtil.showShort("打开失败")
                         }
                         .onPageError { page, t ->
                             Log.e(
