@@ -230,6 +230,8 @@ public class FinanceJobsTest {
         Activity account = Host.launch(InterestAccountActivity.class,
                 intent(InterestAccountActivity.class).putExtra("interest", interest(uid)));
         assertEquals("44.50", text(account, R.id.interest_account_balance));
+        assertEquals("2.68", text(Host.launch(InterestAccountActivity.class,
+                intent(InterestAccountActivity.class).putExtra("interest", 2.675)), R.id.interest_account_balance));
 
         Activity list = Host.follow(tap(account.findViewById(R.id.tv_right)));
         List<View> rows = rows(list, R.id.recyclerview);
@@ -242,6 +244,15 @@ public class FinanceJobsTest {
         Activity details = Host.follow(tap(rows.get(1)));
         TestServer.waitUntil(() -> "已入账".equals(text(details, R.id.tv_transfer_status)));
         assertEquals("80.00", text(details, R.id.tv_price_sum));
+    }
+
+    @Test
+    public void theAccountDetailsSayWhenTheyFailToLoad() {
+        main(newUser(1, 1), State.PURCHASER);
+        GenApp.Companion.setPurchaserId(999999);
+        Activity list = Host.launch(CapitalSubsidiaryActivity.class,
+                intent(CapitalSubsidiaryActivity.class).putExtra("type", 1));
+        TestServer.waitUntil(() -> shows(list, "加载失败，点击重试"));
     }
 
     // ---- J54 - J56: from their messages ----

@@ -43,7 +43,7 @@ class InterestAccountPresenter @Inject constructor(var api: HttpApi) :
                 mvpView?.getInterestAccountSuccess(it)
             },
             Consumer<Throwable> {
-                mvpView?.onPostEnd()
+                mvpView?.onDataError("")
                 HttpErrorHelper.ofMsg(it)
             })
     }
