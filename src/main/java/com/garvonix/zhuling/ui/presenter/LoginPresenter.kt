@@ -13,7 +13,6 @@ import cn.garberio.appcore.util.toast.ToastUtil
 import cn.garberio.core.exception.QuitException
 import com.garvonix.zhuling.model.api.HttpApi
 import com.garvonix.zhuling.ui.mvpview.LoginMvpView
-import java.io.IOException
 import javax.inject.Inject
 import retrofit2.HttpException
 
@@ -100,7 +99,7 @@ class LoginPresenter @Inject constructor(var api: HttpApi) : BasePresenter<Login
      */
     fun showTip(throwable: Throwable) {
         if (throwable is HttpException) {
-            // An IOException while reading the error body is swallowed, so no tip is shown.
+            // If the error body cannot be read or parsed, a generic error message is shown.
             try {
                 val error = throwable.response().errorBody()!!.string()
                 val vo = GenApp.moshi.adapter(DataErrorVo::class.java).fromJson(error)!!
@@ -108,7 +107,8 @@ class LoginPresenter @Inject constructor(var api: HttpApi) : BasePresenter<Login
                     mvpView?.showFreezeTip()
                 }else
                     ToastUtil.showShort(vo.message)
-            } catch (ignore: IOException) {
+            } catch (unreadable: Exception) {
+                HttpErrorHelper.ofMsg(throwable)
             }
 
         } else if (throwable is QuitException) {
@@ -119,6 +119,8 @@ class LoginPresenter @Inject constructor(var api: HttpApi) : BasePresenter<Login
                 ToastUtil.showShort("请重新登录")
             } else
                 ToastUtil.showShort(throwable.message!!)
+        } else {
+            HttpErrorHelper.ofMsg(throwable)
         }
     }
 
