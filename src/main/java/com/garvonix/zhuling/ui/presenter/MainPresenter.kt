@@ -73,7 +73,8 @@ class MainPresenter @Inject constructor(
 
     //切换角色
     fun switchRole(userId: Int, type: Int) {
-        // GenApp.type is set before the request, so it keeps the new type even if the call fails.
+        // GenApp.type is set before the request and put back to the previous type if the call fails.
+        val previousType = GenApp.type
         GenApp.type = type
         api.getRole(userId, type)
                 .runOnMainThread()
@@ -81,6 +82,7 @@ class MainPresenter @Inject constructor(
                     // type is passed back so the view knows which role was applied.
                     mvpView?.switchRoleSuccess(it, type)
                 }, {
+                    if (GenApp.type == type) GenApp.type = previousType
                     HttpErrorHelper.ofMsg(it)
                 })
     }
