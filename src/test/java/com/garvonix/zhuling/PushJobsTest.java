@@ -129,6 +129,17 @@ public class PushJobsTest {
     }
 
     @Test
+    public void aPushWithoutItsOwnIdOpensItsOwnTargetNotTheOneBefore() {
+        int buyer = user("葛晓明");
+        DemanBean first = publish(buyer, null);
+        DemanBean second = publish(buyer, null);
+        main(buyer);
+        push("需求单已提交", 12, first.getId(), null);
+        Intent details = tap(push("需求单已提交", 12, second.getId(), null));
+        assertEquals((int) second.getId(), details.getIntExtra("id", 0));
+    }
+
+    @Test
     public void j73_theStartBindsThisDeviceToTheSignedInUser() {
         int buyer = user("邵明");
         main(buyer);
@@ -149,15 +160,22 @@ public class PushJobsTest {
 
     /** The push service hands the message to the receiver the manifest declares; returns the notification shown. */
     private static Notification push(String title, int targetType, int targetId) {
+        return push(title, targetType, targetId, ++notifications);
+    }
+
+    /** As above, with that notification id; without one the receiver shows it in its own slot, 0x112. */
+    private static Notification push(String title, int targetType, int targetId, Integer id) {
         Bundle extraMap = new Bundle();
         extraMap.putString("targetType", String.valueOf(targetType));
         extraMap.putString("targetId", String.valueOf(targetId));
-        extraMap.putString("_ALIYUN_NOTIFICATION_ID_", String.valueOf(++notifications));
+        if (id != null) {
+            extraMap.putString("_ALIYUN_NOTIFICATION_ID_", String.valueOf(id));
+        }
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("com.alibaba.sdk.android.push.RECEIVE").putExtra("title", title).putExtra("summary", title).putExtra("extraMap", extraMap));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(notifications);
+                .getNotification(id == null ? 0x112 : id);
         assertEquals("channel_01", n.getChannelId());
         return n;
     }

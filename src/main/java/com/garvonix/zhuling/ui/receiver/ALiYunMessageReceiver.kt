@@ -72,10 +72,14 @@ class ALiYunMessageReceiver : MessageReceiver() {
         intent.putExtra("targetId", targetId)
         intent.putExtra("targetType", targetType)
         // Derived the same way as in sendNotification. Extras do not tell PendingIntents apart, so
-        // this request code keeps each notification's targetId separate. With flags 0, a matching
-        // request code reuses the existing PendingIntent and its old extras.
+        // this request code keeps each notification's targetId separate. With FLAG_UPDATE_CURRENT,
+        // a matching request code updates the existing PendingIntent with the new extras.
         val notificationId :Int = extraMap?.get("_ALIYUN_NOTIFICATION_ID_")?.toIntOrNull() ?:NOTIFICATION_ID
-        val pendingIntent = PendingIntent.getActivity(context, notificationId, intent, 0)
+        val pendingFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        else
+            PendingIntent.FLAG_UPDATE_CURRENT
+        val pendingIntent = PendingIntent.getActivity(context, notificationId, intent, pendingFlags)
 
         return builder.setSmallIcon(R.mipmap.logo)
                 .setContentIntent(pendingIntent)
