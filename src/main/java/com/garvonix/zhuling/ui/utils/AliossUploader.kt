@@ -107,10 +107,11 @@ class AliossUploader private constructor() {
                         })
                     }
 
-                    // On compression failure only a log line is written, and uploadListener gets
-                    // no callback.
+                    // On compression failure a log line is written, and uploadListener gets
+                    // onFailed.
                     override fun onError(e: Throwable) {
                         Log.d("upload---------------", "onError---------------" + e.message)
+                        main.post { uploadListener.onFailed("压缩失败") }
                     }
                 }).launch() //启动压缩
     }
