@@ -18,7 +18,13 @@ fun AppCompatActivity.showFirstLoginDialog(confirmClick: () -> Unit, cancelClick
     // Skips showing on a finishing activity, whose window can no longer host a dialog.
     if (!isFinishing) {
         if (firstLoginDialog == null) {
-            firstLoginDialog = FirstLoginDialog(this, confirmClick, cancelClick)
+            firstLoginDialog = FirstLoginDialog(this, {
+                firstLoginDialog = null
+                confirmClick()
+            }, {
+                firstLoginDialog = null
+                cancelClick()
+            })
         }
         firstLoginDialog?.show()
     }
