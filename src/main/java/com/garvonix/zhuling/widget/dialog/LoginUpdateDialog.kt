@@ -146,6 +146,7 @@ fun AppCompatActivity.showLoginUpdateDialog(confirmClick:()->Unit,cancelClick:()
     if(!isFinishing){
         if(loginUpdateDialog==null){
             loginUpdateDialog= LoginUpdateDialog(this,confirmClick,cancelClick)
+            loginUpdateDialog?.setOnDismissListener { if (loginUpdateDialog === it) loginUpdateDialog = null }
         }
         loginUpdateDialog?.show()
     }
