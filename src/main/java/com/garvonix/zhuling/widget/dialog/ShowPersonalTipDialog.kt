@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.garvonix.zhuling.R
 
 /**
- * Full-screen, centered tip showing the given name and address as passed; a tap outside the
+ * Full-width, centered tip showing the given name and address as passed; a tap outside the
  * content, or on tv_know, closes it.
  */
 class ShowPersonalTipDialog(context: Context,var name: String,var address: String) : Dialog(context, R.style.DialogStyle) {
@@ -28,13 +28,13 @@ class ShowPersonalTipDialog(context: Context,var name: String,var address: Strin
         setCanceledOnTouchOutside(true)
 
         val dialogWindow = this.window
-        //设置宽高为全屏、居中显示。
+        //设置宽为全屏、居中显示。
         if (dialogWindow != null) {
             val lp = dialogWindow.attributes
             lp.width = WindowManager.LayoutParams.MATCH_PARENT // 宽度
-            // Full height lets an outside tap land inside the window, so canceling on touch
+            // Wrapped height leaves room above and below the window, so canceling on touch
             // outside follows the layout's own bounds.
-            lp.height = WindowManager.LayoutParams.MATCH_PARENT // 高度
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT // 高度
             dialogWindow.setGravity(Gravity.CENTER)
             dialogWindow.attributes = lp
         }
