@@ -288,6 +288,27 @@ public class DemandJobsTest {
     }
 
     @Test
+    public void aSupplierTypedInThePickerIsTheDemandsCompany() {
+        int buyer = user(State.PURCHASER, "韩志明");
+        main(buyer, State.PURCHASER);
+        ConsigneeDemandActivity form = Host.launch(ConsigneeDemandActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConsigneeDemandActivity.class).putExtra("type", 0));
+        form.findViewById(R.id.rl_way_to_trade).performClick();
+        Start.showing(WayToTradeDialog.class).findViewById(R.id.tv_confirm).performClick();
+        form.findViewById(R.id.rl_choose_merchants).performClick();
+        SupplierSelectionDialog pick = Start.showing(SupplierSelectionDialog.class);
+        pick.findViewById(R.id.rl_add_supplier).performClick();
+        assertEquals(View.VISIBLE, pick.findViewById(R.id.ll_add_info).getVisibility());
+        type(pick.getWindow().getDecorView(), R.id.et_company, "德清竹木加工厂");
+        type(pick.getWindow().getDecorView(), R.id.et_phone, phone());
+        type(pick.getWindow().getDecorView(), R.id.et_contacts, "沈师傅");
+        pick.findViewById(R.id.tv_confirm).performClick();
+        fillRow(form, "竹板", "1220×2440mm", "10", "85", "张");
+        tapTo(form.findViewById(R.id.tv_submit));
+        assertEquals("德清竹木加工厂", read(() -> lastDemand(buyer).company));
+    }
+
+    @Test
     public void j41_aSupplierPublishesASellForMeDemandFromTheHomeCard() {
         int seller = user(State.SUPPLIER, "临安山核桃木业");
         synchronized (state) {

@@ -124,8 +124,8 @@ class SupplierSelectionDialog(
 			// -1 matches no row position.
 			adapter.mIndex = -1
 			adapter.notifyDataSetChanged()
-			//添加隐藏
-			findViewById<LinearLayout>(R.id.ll_add_info).visibility = View.GONE
+			//添加显示
+			findViewById<LinearLayout>(R.id.ll_add_info).visibility = View.VISIBLE
 		}
 		//无指定
 		else if (supplierType == -1){
@@ -169,8 +169,8 @@ class SupplierSelectionDialog(
 			findViewById<CheckBox>(R.id.cb_no_designated_supplier).isChecked = false
 			adapter.mIndex = -1
 			adapter.notifyDataSetChanged()
-			//添加隐藏
-			findViewById<LinearLayout>(R.id.ll_add_info).visibility = View.GONE
+			//添加显示
+			findViewById<LinearLayout>(R.id.ll_add_info).visibility = View.VISIBLE
 		}
 		//无指定
 		findViewById<RelativeLayout>(R.id.rl_no_designated_supplier).setOnClickListener {
