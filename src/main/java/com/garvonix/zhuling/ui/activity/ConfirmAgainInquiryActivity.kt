@@ -264,7 +264,7 @@ class ConfirmAgainInquiryActivity : BaseActivity(), ConfirmInquiryMvpView, View.
         et_expected_price.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    if (et_expected_price.text.length > 0) {
+                    if (et_expected_price.text.toString().toDoubleOrNull() != null) {
                         var sumPrice = et_expected_price.text.toString().toDouble()
                         updateItemPrice(sumPrice)
                     }
@@ -280,7 +280,7 @@ class ConfirmAgainInquiryActivity : BaseActivity(), ConfirmInquiryMvpView, View.
                 if (inquiryType == 1) {
                     return
                 }
-                if (et_expected_price.text.length > 0) {
+                if (et_expected_price.text.toString().toDoubleOrNull() != null) {
                     var sumPrice = et_expected_price.text.toString().toDouble()
                     updateItemPrice(sumPrice)
                 }
@@ -307,9 +307,9 @@ class ConfirmAgainInquiryActivity : BaseActivity(), ConfirmInquiryMvpView, View.
         for (i in mProductList.inquirySpecsList) {
             totalPrice += i.num * i.referencePrice
         }
+        if (totalPrice == 0.0) return
         for ((index, item) in mProductList.inquirySpecsList.withIndex()) {
-            // If the weighted total is zero, the quotient is NaN or infinite, and BigDecimal
-            // rejects it with NumberFormatException.
+            // A zero weighted total returns before this loop, so the item prices stay as they were.
             mProductList.inquirySpecsList[index].expectPrice = (BigDecimal(item.referencePrice / totalPrice * expectedPrice)
                     .setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
             )
@@ -386,7 +386,7 @@ class ConfirmAgainInquiryActivity : BaseActivity(), ConfirmInquiryMvpView, View.
             R.id.tv_confinquiry_button -> {
                 var totalPrice = 0.00
                 if (inquiryType == 0) {
-                    if (et_expected_price.text.length == 0) {
+                    if (et_expected_price.text.toString().toDoubleOrNull() == null) {
                         ToastUtil.showShort("请输入期望的总价")
                         return
                     }
