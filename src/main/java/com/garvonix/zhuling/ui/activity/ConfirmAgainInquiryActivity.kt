@@ -563,6 +563,7 @@ class ConfirmAgainInquiryActivity : BaseActivity(), ConfirmInquiryMvpView, View.
                     mProductList.inquirySpecsList.get(index).expectPrice = 0.0
                 }
                 confirmInquiryAdapter.updateView(false)
+                tv_expected_price.setDecimalValue(0.0)
                 et_expected_price.setEnabled(false)
                 tv_expected_price.visibility = View.VISIBLE
                 et_expected_price.visibility = View.GONE

@@ -49,8 +49,13 @@ class ConfirmAgainInquiryAdapter(var mProductList: InquiryDetails, var mContext:
     }
 
     inner class RecyclerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private var priceWatcher: TextWatcher? = null
+
         @SuppressLint("SetTextI18n")
         fun bind(position: Int) {
+            priceWatcher?.let {
+                itemView.findViewById<EditText>(R.id.et_expect_price).removeTextChangedListener(it)
+            }
 
 
             Glide.with(mContext)
@@ -103,7 +108,7 @@ class ConfirmAgainInquiryAdapter(var mProductList: InquiryDetails, var mContext:
                     mProductList.inquirySpecsList[position].expectPrice
             }
 
-            itemView.findViewById<EditText>(R.id.et_expect_price).addTextChangedListener(object :
+            val watcher = object :
                 TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
@@ -123,17 +128,19 @@ class ConfirmAgainInquiryAdapter(var mProductList: InquiryDetails, var mContext:
                 }
 
                 override fun afterTextChanged(s: Editable?) {
-                    // Empty text leaves expectPrice at its last value. "7.25" stores 7.25, and the
-                    // text must parse as a Double.
+                    // Empty or unparsable text leaves expectPrice at its last value. "7.25" stores
+                    // 7.25.
                     if (itemView.findViewById<EditText>(R.id.et_expect_price).text.isNotEmpty()) mProductList.inquirySpecsList[position].expectPrice =
                         itemView.findViewById<EditText>(R.id.et_expect_price).text.toString()
-                            .toDouble()
+                            .toDoubleOrNull() ?: mProductList.inquirySpecsList[position].expectPrice
                     // Fires on every change, including clearing the field, so
                     // setOnItemClickListener must be called before the user can type.
                     mOnItemClickListener!!.onClick(position)
                 }
 
-            })
+            }
+            priceWatcher = watcher
+            itemView.findViewById<EditText>(R.id.et_expect_price).addTextChangedListener(watcher)
         }
     }
 
