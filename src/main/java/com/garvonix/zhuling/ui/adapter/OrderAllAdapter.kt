@@ -34,8 +34,7 @@ class OrderAllAdapter(var orderList: MutableList<OrderList>, var mPresenter: Ord
     inner class RecyclerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         /**
-         * This is held on the holder, not in the dialog, so the choice made in one dialog is still
-         * set when the next dialog opens from this holder.
+         * This is held on the holder and reset each time a void dialog is opened from it.
          */
         var reason: String = "取消订单"
 
@@ -299,6 +298,7 @@ class OrderAllAdapter(var orderList: MutableList<OrderList>, var mPresenter: Ord
          * 作废订单
          */
         fun showDialogObsolete(inquiryId: Int, context: Context) {
+            reason = "取消订单"
             val dialog = Dialog(context, R.style.DialogStyle)
             val contentView: View = LayoutInflater.from(context).inflate(R.layout.dialog_obsolete, null)
             dialog.setCanceledOnTouchOutside(true)
@@ -324,7 +324,7 @@ class OrderAllAdapter(var orderList: MutableList<OrderList>, var mPresenter: Ord
             val tvConfirm = contentView.findViewById<TextView>(R.id.tv_confirm)
             val cbCancelInquiry = contentView.findViewById<CheckBox>(R.id.cb_obsolete)
             val cbOtherInquiry = contentView.findViewById<CheckBox>(R.id.cb_obsolete_other)
-            // The default-reason label shows the holder's current reason, not a fixed string.
+            // The default-reason label shows the holder's reason, just reset to its default.
             contentView.findViewById<TextView>(R.id.tv_default_reason).text = reason
 
             tvCancel.setOnClickListener(object : View.OnClickListener {
