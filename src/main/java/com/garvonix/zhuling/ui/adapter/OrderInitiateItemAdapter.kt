@@ -96,7 +96,7 @@ class OrderInitiateItemAdapter(
                 itemView.tv_order_number.text = ("代销订单号：${orderList[position].num}")
             }
             //商品种数
-            itemView.tv_goods_num.text = ("共${orderList[position].specList?.size}种货品")
+            itemView.tv_goods_num.text = ("共${orderList[position].specList?.size ?: 0}种货品")
             //订单总额
             itemView.tv_offertotal.setDecimalValue(orderList[position].price?.doubleValue())
             //订单状态(0:待接单,1:待支付,2:待审核,3:已完成,4已关闭)
