@@ -17,7 +17,6 @@ class LoadFileUtil {
      */
     fun loadcheckFile(url:String,fileName:String) {
         App.appComponent.httpApi().downloadFile(url)
-                .runOnMainThread()
                 .map {
                     val storage = Environment.getExternalStorageDirectory().toString() + "/zhuling/"
                     val parentFile = File(storage)
@@ -29,6 +28,7 @@ class LoadFileUtil {
                     FileUtil.save(it.byteStream(), file)
                     return@map file
                 }
+                .runOnMainThread()
                 .subscribe({
                     ToastUtil.showShort("下载成功，" + it.absolutePath)
                 }, {
@@ -42,7 +42,6 @@ class LoadFileUtil {
      */
     fun loadcheckPDFFile(context: Context, url:String, role:Int, orderId:Int) {
         App.appComponent.httpApi().downloadFile(url)
-                .runOnMainThread()
                 .map {
                     val storage = Environment.getExternalStorageDirectory().toString() + "/iMetro/"
                     val parentFile = File(storage)
@@ -55,6 +54,7 @@ class LoadFileUtil {
                     FileUtil.save(it.byteStream(), file)
                     return@map file
                 }
+                .runOnMainThread()
                 .subscribe({
                     val intent = Intent(context, ShowPdfViewerActivity::class.java)
                     // Role 0 is titled as a purchase contract; any other value is titled as a
