@@ -82,7 +82,6 @@ class CheckPdfViewerActivity : BaseActivity(), CheckContractMvpView,
 
         // Download the PDF into a temporary file, then show it
         App.appComponent.httpApi().downloadFile(mPath)
-            .runOnMainThread()
             .map {
                 val dir = File(Environment.getExternalStorageDirectory().toString() + "/iMetro/")
                 if (!dir.exists()) {
@@ -91,7 +90,7 @@ class CheckPdfViewerActivity : BaseActivity(), CheckContractMvpView,
                 val file = File(Environment.getExternalStorageDirectory().toString() + "/iMetro/", "temp")
                 FileUtil.save(it.byteStream(), file)
                 file
-            }.subscribe({
+            }.runOnMainThread().subscribe({
                 pdfView.fromFile(it).defaultPage(mPageNumber)
                     .onPageChange(this)
                     .enableAnnotationRendering(true)
