@@ -40,7 +40,7 @@ class AmountBillActivity : BaseActivity(), AmountBillMvpView {
         var balance = findViewById<DecimalTextView>(R.id.tv_balance)
         // A null amount shows as 0.00. The value is rounded half-up to two decimals, e.g. 3.456
         // shows as 3.46.
-        balance.setDecimalValue(BigDecimal(it.money ?: 0.0).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble())
+        balance.setDecimalValue(BigDecimal.valueOf(it.money ?: 0.0).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble())
         // The adapter holds this same list instance, so it is refilled in place. A null order list
         // leaves it empty.
         list.clear()
