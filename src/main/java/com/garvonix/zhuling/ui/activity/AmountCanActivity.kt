@@ -30,11 +30,11 @@ class AmountCanActivity : BaseActivity(), AmountCanMvpView {
         var balance = findViewById<DecimalTextView>(R.id.tv_balance)
         // Each amount is rounded half-up to two decimals before display, e.g. 99.995 becomes
         // 100.00.
-        balance.setDecimalValue(BigDecimal(it.quotaNoUse).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble())
+        balance.setDecimalValue(BigDecimal.valueOf(it.quotaNoUse).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble())
         var line_credit = findViewById<DecimalTextView>(R.id.line_credit)
-        line_credit.setDecimalValue(BigDecimal(it.quotaMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble())
+        line_credit.setDecimalValue(BigDecimal.valueOf(it.quotaMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble())
         var have_used_limit = findViewById<DecimalTextView>(R.id.have_used_limit)
-        have_used_limit.setDecimalValue(BigDecimal(it.quotaUse).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble())
+        have_used_limit.setDecimalValue(BigDecimal.valueOf(it.quotaUse).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble())
         var activation_date = findViewById<TextView>(R.id.activation_date)
         activation_date.text = DateFormatter.getShortTime2(it.quotaStartTime)
         var effective_date = findViewById<TextView>(R.id.effective_date)
