@@ -87,13 +87,13 @@ class SupplierHomeFragment : BaseFragment(), SupplierHomeFragmentMvpView, View.O
     }
 
     override fun getRoleSuccess(roleList: GetRole) {
-        // A null income falls back to 0.0. BigDecimal(Double) takes the exact binary value, which
-        // is then rounded half-up to two places, e.g. 3.14159 shows as 3.14.
+        // A null income falls back to 0.0. BigDecimal.valueOf takes the double's shortest decimal
+        // form, which is then rounded half-up to two places, e.g. 3.14159 shows as 3.14.
         view!!.findViewById<DecimalTextView>(R.id.tv_collected).setDecimalValue(
-                BigDecimal(roleList?.waitIncome ?: 0.toDouble()).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
+                BigDecimal.valueOf(roleList?.waitIncome ?: 0.toDouble()).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
         )
         view!!.findViewById<DecimalTextView>(R.id.tv_received).setDecimalValue(
-                BigDecimal(roleList?.income ?: 0.toDouble()).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
+                BigDecimal.valueOf(roleList?.income ?: 0.toDouble()).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
         )
     }
 
