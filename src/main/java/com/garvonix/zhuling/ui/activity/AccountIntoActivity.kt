@@ -111,7 +111,7 @@ class AccountIntoActivity : BaseActivity(), InterestAccountMvpView {
             tv_confirm -> {
                 val price = et_price.text.toString().trim()
                 val remark = et_remark.text.toString().trim()
-                if (price.isEmpty()) {
+                if (price.toDoubleOrNull() == null) {
                     ToastUtil.showShort("请输入转入金额")
                     return
                 }
