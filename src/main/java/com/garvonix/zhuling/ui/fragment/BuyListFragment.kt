@@ -28,7 +28,7 @@ import javax.inject.Inject
 /**
  * status 0 lists every entry. Any other value is passed to the request as a filter.
  */
-class BuyListFragment(var status: Int) : BaseOrderFragment(), BuyListMvpView, View.OnClickListener {
+class BuyListFragment(var status: Int = 0) : BaseOrderFragment(), BuyListMvpView, View.OnClickListener {
 
     @Inject
     lateinit var mPresenter: BuyListPresenter
@@ -55,6 +55,18 @@ class BuyListFragment(var status: Int) : BaseOrderFragment(), BuyListMvpView, Vi
     }
 
     override fun loadData() {
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) {
+            status = savedInstanceState.getInt("buy_list_status", status)
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("buy_list_status", status)
     }
 
     /**
