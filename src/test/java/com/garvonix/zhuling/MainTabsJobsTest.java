@@ -38,6 +38,7 @@ import com.garvonix.zhuling.ui.activity.MessageDetailsActivity;
 import com.garvonix.zhuling.ui.activity.OrderDetailsActivity;
 import com.garvonix.zhuling.ui.activity.RealNameAuthActivity;
 import com.garvonix.zhuling.ui.activity.RequestFormDetailsActivity;
+import com.garvonix.zhuling.ui.fragment.InitiateItemOrderFragment;
 import com.garvonix.zhuling.ui.fragment.InitiateMainOrderFragment;
 import com.garvonix.zhuling.ui.fragment.InitiateOrderFragment;
 import com.garvonix.zhuling.ui.fragment.MessageCenterFragment;
@@ -46,6 +47,7 @@ import com.garvonix.zhuling.widget.dialog.CommonDialog;
 import com.garvonix.zhuling.widget.dialog.ReleaseDialog;
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -54,8 +56,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,6 +166,19 @@ public class MainTabsJobsTest {
         assertEquals(0, pager.getCurrentItem());
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(tab(main, 1).getChildFragmentManager().getFragments().get(0) instanceof InitiateMainOrderFragment);
+    }
+
+    @Test
+    public void orderTabPagesKeepTheirStatusAndTypeWhenTheScreenIsRecreated() {
+        signIn(Seed.BUYER_PHONE, State.PURCHASER);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(controller.get(), R.id.ll_initiate_order);
+        List<String> shown = orderPages(controller.get());
+        assertEquals(4, shown.size());
+
+        controller.recreate();
+        assertEquals(shown, orderPages(controller.get()));
+        controller.pause().stop().destroy();
     }
 
     // ---- J69: messages ----
@@ -375,6 +392,18 @@ public class MainTabsJobsTest {
 
     private static Fragment tab(MainActivity main, int index) {
         return main.getSupportFragmentManager().findFragmentByTag(String.valueOf(index));
+    }
+
+    /** The order tab's list pages, each as its status/type. */
+    private static List<String> orderPages(MainActivity main) {
+        List<String> pages = new ArrayList<>();
+        for (Fragment side : tab(main, 1).getChildFragmentManager().getFragments()) {
+            for (Fragment page : side.getChildFragmentManager().getFragments()) {
+                InitiateItemOrderFragment item = (InitiateItemOrderFragment) page;
+                pages.add(item.getStatus() + "/" + item.getType());
+            }
+        }
+        return pages;
     }
 
     private static int resOf(ImageView view) {

@@ -1,5 +1,6 @@
 package com.garvonix.zhuling.ui.fragment
 
+import android.os.Bundle
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -25,7 +26,7 @@ import javax.inject.Inject
 /**
  * status and type are fixed per instance and sent with every order-list request.
  */
-class InitiateItemOrderFragment(var status:Int, var type:Int) :
+class InitiateItemOrderFragment(var status:Int=0, var type:Int=0) :
         BaseOrderFragment(), InitiateOrderFragmentMvpView {
     override fun onRefresh() {
         GenApp.bus.post(MessageEvent("订单列表刷新"))
@@ -75,6 +76,20 @@ class InitiateItemOrderFragment(var status:Int, var type:Int) :
 
     override fun loadData() {
         mPresenter.getDemandOrderList(GenApp.sUid,type,status,page)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) {
+            status = savedInstanceState.getInt("initiate_item_order_status", status)
+            type = savedInstanceState.getInt("initiate_item_order_type", type)
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("initiate_item_order_status", status)
+        outState.putInt("initiate_item_order_type", type)
     }
 
     fun onRefreshData(){
