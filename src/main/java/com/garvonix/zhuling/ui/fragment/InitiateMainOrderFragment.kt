@@ -2,6 +2,7 @@ package com.garvonix.zhuling.ui.fragment
 
 import android.graphics.Color
 import android.graphics.Typeface
+import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.TextView
@@ -27,7 +28,7 @@ import javax.inject.Inject
 /***
  * 下单选着 父 fragment
  */
-class InitiateMainOrderFragment(var type: Int, var orderIndex: String?=null): BaseOrderFragment(), InitiateOrderFragmentMvpView,
+class InitiateMainOrderFragment(var type: Int=0, var orderIndex: String?=null): BaseOrderFragment(), InitiateOrderFragmentMvpView,
     View.OnClickListener
 {
     @Inject
@@ -40,6 +41,20 @@ class InitiateMainOrderFragment(var type: Int, var orderIndex: String?=null): Ba
         mPresenter.attachView(this)
     }
     override fun loadData() {
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("initiate_main_order_type", type)
+            orderIndex = savedInstanceState.getString("initiate_main_order_order_index", orderIndex)
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("initiate_main_order_type", type)
+        outState.putString("initiate_main_order_order_index", orderIndex)
     }
 
     override fun onReload(view: View) {
