@@ -25,7 +25,7 @@ import javax.inject.Inject
 /**
  * type selects the tab. 0 sends no status filter, and 1 to 5 map to statuses 0 to 4.
  */
-class NeedListItemFragment(var type: Int) : BaseOrderFragment(), MineNeedListMvpView {
+class NeedListItemFragment(var type: Int = 0) : BaseOrderFragment(), MineNeedListMvpView {
 
     @Inject
     lateinit var mPresenter: MineNeedListPresenter
@@ -100,6 +100,18 @@ class NeedListItemFragment(var type: Int) : BaseOrderFragment(), MineNeedListMvp
             // A type outside 0 to 5 sends no request.
             5 -> mPresenter.getDemandList(4, page)
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("need_list_item_type", type)
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("need_list_item_type", type)
     }
 
     fun onRefresh() {
