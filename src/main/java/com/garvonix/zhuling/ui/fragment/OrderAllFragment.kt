@@ -1,5 +1,6 @@
 package com.garvonix.zhuling.ui.fragment
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.garberio.appcore.core.GenApp
@@ -16,7 +17,7 @@ import com.garvonix.zhuling.ui.presenter.OrderAllFragmentPresenter
 import kotlinx.android.synthetic.main.fragment_inquiry_all.*
 import javax.inject.Inject
 
-class OrderAllFragment(var status: Int) : BaseOrderFragment(), OrderAllFragmentMvpView {
+class OrderAllFragment(var status: Int = 0) : BaseOrderFragment(), OrderAllFragmentMvpView {
 
     @Inject
     lateinit var mPresenter: OrderAllFragmentPresenter
@@ -84,6 +85,18 @@ class OrderAllFragment(var status: Int) : BaseOrderFragment(), OrderAllFragmentM
 
     override fun loadData() {
         mPresenter.getOrderList(status, page)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) {
+            status = savedInstanceState.getInt("order_all_status", status)
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("order_all_status", status)
     }
 
     override fun onReload(view: View) {
