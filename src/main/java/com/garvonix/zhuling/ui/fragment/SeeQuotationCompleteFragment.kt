@@ -30,7 +30,7 @@ import com.garvonix.zhuling.widget.dialog.Prompt2Dialog
 import kotlinx.android.synthetic.main.fragment_quotation_complete.*
 import javax.inject.Inject
 
-class SeeQuotationCompleteFragment(var inquiryId: Int, var inquiryStatus: Int, var again: Int) :
+class SeeQuotationCompleteFragment(var inquiryId: Int = 0, var inquiryStatus: Int = 0, var again: Int = 0) :
     BaseFragment(), SeeQuotationCompleteFragmentMvpView {
     @Inject
     lateinit var mPresenter: SeeQuotationCompleteFragmentPresenter
@@ -176,6 +176,22 @@ class SeeQuotationCompleteFragment(var inquiryId: Int, var inquiryStatus: Int, v
                 )
             }
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) {
+            inquiryId = savedInstanceState.getInt("see_quotation_complete_inquiry_id", inquiryId)
+            inquiryStatus = savedInstanceState.getInt("see_quotation_complete_inquiry_status", inquiryStatus)
+            again = savedInstanceState.getInt("see_quotation_complete_again", again)
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("see_quotation_complete_inquiry_id", inquiryId)
+        outState.putInt("see_quotation_complete_inquiry_status", inquiryStatus)
+        outState.putInt("see_quotation_complete_again", again)
     }
 
     override fun getContentViewId(): Int {
