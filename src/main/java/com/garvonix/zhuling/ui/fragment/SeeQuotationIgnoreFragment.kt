@@ -1,5 +1,6 @@
 package com.garvonix.zhuling.ui.fragment
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.garberio.appcore.ui.base.BaseFragment
@@ -16,8 +17,8 @@ import kotlinx.android.synthetic.main.fragment_quotation_ignore.*
 import javax.inject.Inject
 
 class SeeQuotationIgnoreFragment(
-    var inquiryId: Int,
-    var again: Int
+    var inquiryId: Int = 0,
+    var again: Int = 0
 ) : BaseFragment(), SeeQuotationIgnoreFragmentMvpView {
 
     @Inject
@@ -27,6 +28,20 @@ class SeeQuotationIgnoreFragment(
     override fun onFragmentInject() {
         DaggerViewComponent.builder().appComponent(App.appComponent).build().inject(this)
         mPresenter.attachView(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) {
+            inquiryId = savedInstanceState.getInt("see_quotation_ignore_inquiry_id", inquiryId)
+            again = savedInstanceState.getInt("see_quotation_ignore_again", again)
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("see_quotation_ignore_inquiry_id", inquiryId)
+        outState.putInt("see_quotation_ignore_again", again)
     }
 
     override fun getContentViewId(): Int {
