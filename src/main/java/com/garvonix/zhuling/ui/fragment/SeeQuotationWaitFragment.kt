@@ -1,5 +1,6 @@
 package com.garvonix.zhuling.ui.fragment
 
+import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -17,7 +18,7 @@ import com.garvonix.zhuling.ui.presenter.SeeQuotationWaitFragmentPresenter
 import com.garvonix.zhuling.widget.dialog.CommonDialog
 import javax.inject.Inject
 
-class SeeQuotationWaitFragment(var inquiryId: Int, var again: Int): BaseFragment(), SeeQuotationWaitFragmentMvpView {
+class SeeQuotationWaitFragment(var inquiryId: Int = 0, var again: Int = 0): BaseFragment(), SeeQuotationWaitFragmentMvpView {
 
 
     @Inject
@@ -107,6 +108,20 @@ class SeeQuotationWaitFragment(var inquiryId: Int, var again: Int): BaseFragment
 
         }
 
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) {
+            inquiryId = savedInstanceState.getInt("see_quotation_wait_inquiry_id", inquiryId)
+            again = savedInstanceState.getInt("see_quotation_wait_again", again)
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("see_quotation_wait_inquiry_id", inquiryId)
+        outState.putInt("see_quotation_wait_again", again)
     }
 
     override fun getContentViewId(): Int {
