@@ -1,5 +1,6 @@
 package com.garvonix.zhuling.ui.fragment
 
+import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -24,7 +25,7 @@ import javax.inject.Inject
  * The status value is passed unchanged to every contract query, so each instance lists contracts
  * of one status only.
  */
-class WriteAllFragment(var status: Int) : BaseOrderFragment(), WriteAllFragmentMvpView {
+class WriteAllFragment(var status: Int = 0) : BaseOrderFragment(), WriteAllFragmentMvpView {
     @Inject
     lateinit var mPresenter: WriteAllFragmentPresenter
     lateinit var adapter: WriteAllAdapter
@@ -101,6 +102,18 @@ class WriteAllFragment(var status: Int) : BaseOrderFragment(), WriteAllFragmentM
             }
         }
         mPresenter.getContracts(purchaserId, sellerId, status)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) {
+            status = savedInstanceState.getInt("write_all_status", status)
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("write_all_status", status)
     }
 
 }
