@@ -553,8 +553,6 @@ public class ShopJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class);
         intent.putExtra("product_detail_id", id);
         Activity details = Host.launch(GoodsDetailsActivity.class, intent);
-        TestServer.waitUntil(() -> true);
-        System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " title=" + text(details, R.id.tv_product_title) + " req=" + TestServer.get().requests.subList(Math.max(0, TestServer.get().requests.size() - 5), TestServer.get().requests.size()));
         TestServer.waitUntil(() -> text(details, R.id.tv_product_title).length() > 0);
         return details;
     }
