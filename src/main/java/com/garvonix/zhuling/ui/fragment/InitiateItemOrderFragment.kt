@@ -24,9 +24,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import javax.inject.Inject
 
 /**
- * status and type are fixed per instance and sent with every order-list request.
+ * type and status are fixed per instance and sent with every order-list request.
  */
-class InitiateItemOrderFragment(var status:Int=0, var type:Int=0) :
+class InitiateItemOrderFragment(var type:Int=0, var status:Int=0) :
         BaseOrderFragment(), InitiateOrderFragmentMvpView {
     override fun onRefresh() {
         GenApp.bus.post(MessageEvent("订单列表刷新"))
@@ -71,30 +71,30 @@ class InitiateItemOrderFragment(var status:Int=0, var type:Int=0) :
      */
     override fun onReload(view: View) {
         page=0
-        mPresenter.getDemandOrderList(GenApp.sUid,type,status,page)
+        mPresenter.getDemandOrderList(GenApp.sUid,status,type,page)
     }
 
     override fun loadData() {
-        mPresenter.getDemandOrderList(GenApp.sUid,type,status,page)
+        mPresenter.getDemandOrderList(GenApp.sUid,status,type,page)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {
-            status = savedInstanceState.getInt("initiate_item_order_status", status)
             type = savedInstanceState.getInt("initiate_item_order_type", type)
+            status = savedInstanceState.getInt("initiate_item_order_status", status)
         }
         super.onCreate(savedInstanceState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putInt("initiate_item_order_status", status)
         outState.putInt("initiate_item_order_type", type)
+        outState.putInt("initiate_item_order_status", status)
     }
 
     fun onRefreshData(){
         page=0
-        mPresenter.getDemandOrderList(GenApp.sUid,type,status,page)
+        mPresenter.getDemandOrderList(GenApp.sUid,status,type,page)
     }
 
     override fun getContentViewId() = R.layout.fragment_initiate_item_order
