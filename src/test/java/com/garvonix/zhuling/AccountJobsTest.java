@@ -58,9 +58,9 @@ import java.io.IOException;
 import retrofit2.HttpException;
 
 /**
- * Signing in and the account: SMS and password sign-in (J04, J05), a forgotten password (J06), signing
- * out (J08), a new password (J09), a new phone (J10), closing the account (J11), the profile (J12),
- * settings and the legal pages (J70); then the checks those screens make and the server's answers.
+ * Signing in and the account: SMS and password sign-in, a forgotten password, signing
+ * out, a new password, a new phone, closing the account, the profile,
+ * settings and the legal pages; then the checks those screens make and the server's answers.
  * Jobs that change a user do it to fresh users made here.
  */
 @RunWith(RobolectricTestRunner.class)

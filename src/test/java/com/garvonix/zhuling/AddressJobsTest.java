@@ -66,8 +66,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The buyer's shipping addresses (J49) and common suppliers: choosing one for an inquiry and editing it (J47),
- * keeping the list (J48). Each buyer is new.
+ * The buyer's shipping addresses and common suppliers: choosing one for an inquiry and editing it,
+ * keeping the list. Each buyer is new.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
@@ -79,7 +79,7 @@ public class AddressJobsTest {
         Start.reset();
     }
 
-    // ---- J49: shipping addresses ----
+    // ---- shipping addresses ----
 
     @Test
     public void addressesArePickedAddedEditedAndDeleted() {
@@ -193,7 +193,7 @@ public class AddressJobsTest {
         assertEquals("请先选择省市", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- J47: the supplier of a platform inquiry ----
+    // ---- the supplier of a platform inquiry ----
 
     @Test
     public void aPlatformInquiryNamesTheChosenCommonSupplierWhoseDetailsCanBeEdited() {
@@ -302,7 +302,7 @@ public class AddressJobsTest {
         }
     }
 
-    // ---- J48: common suppliers ----
+    // ---- common suppliers ----
 
     @Test
     public void commonSuppliersAreListedOpenedAndDeleted() {

@@ -60,8 +60,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Certification: choosing its kind (J58), personal real name (J59), enterprise real name through the signing
- * page (J60), 个体户 with the licence image (J61), enterprise qualification and its status (J62); then the
+ * Certification: choosing its kind, personal real name, enterprise real name through the signing
+ * page, 个体户 with the licence image, enterprise qualification and its status; then the
  * checks and branches of those screens. Each test certifies a fresh user of its own.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +85,7 @@ public class CertificationJobsTest {
     // ---- one test per job ----
 
     @Test
-    public void j58_enterpriseAndSohoWaitForThePersonalCertification() {
+    public void enterpriseAndSohoWaitForThePersonalCertification() {
         MainActivity main = mainOf(freshUser(false));
         Activity choose = realNameAuth(main);
 
@@ -104,7 +104,7 @@ public class CertificationJobsTest {
     }
 
     @Test
-    public void j59_personalCertificationBySmsCode() {
+    public void personalCertificationBySmsCode() {
         User user = freshUser(false);
         MainActivity main = mainOf(user);
         TestServer.waitUntil(() -> "去实名认证".equals(text(main.findViewById(R.id.tv_certification_state))));
@@ -127,7 +127,7 @@ public class CertificationJobsTest {
     }
 
     @Test
-    public void j60_enterpriseCertificationThroughTheSigningPage() throws IOException {
+    public void enterpriseCertificationThroughTheSigningPage() throws IOException {
         User user = freshUser(true);
         MainActivity main = mainOf(user);
         Activity choose = realNameAuth(main);
@@ -156,7 +156,7 @@ public class CertificationJobsTest {
     }
 
     @Test
-    public void j61_sohoCertificationWithTheLicenceImage() throws IOException {
+    public void sohoCertificationWithTheLicenceImage() throws IOException {
         User user = freshUser(true);
         Activity soho = Host.follow(open(realNameAuth(mainOf(user)), R.id.soho));
         TestServer.waitUntil(() -> soho.findViewById(R.id.rl_edit).getVisibility() == View.VISIBLE);
@@ -180,7 +180,7 @@ public class CertificationJobsTest {
     }
 
     @Test
-    public void j62_enterpriseQualificationFromMine() {
+    public void enterpriseQualificationFromMine() {
         User user = freshUser(true);
         MainActivity main = mainOf(user);
         click(main, R.id.ll_mine);

@@ -65,8 +65,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Demands and demand orders: J41 publishing a 代采/代销 demand, J42 my demands, J43 a demand's details, J44 the
- * order tab, J45 a demand order and its acceptance, J46 adding a counterparty; then the checks they rest on.
+ * Demands and demand orders: publishing a 代采/代销 demand, my demands, a demand's details, the
+ * order tab, a demand order and its acceptance, adding a counterparty; then the checks they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DemandJobsTest {
@@ -86,7 +86,7 @@ public class DemandJobsTest {
     // ---- the jobs ----
 
     @Test
-    public void j41_aBuyerPublishesADemandNamingASupplierFromTheCentreButton() {
+    public void aBuyerPublishesADemandNamingASupplierFromTheCentreButton() {
         int buyer = user(State.PURCHASER, "吴建华");
         int seller = user(State.SUPPLIER, "安吉竹材厂");
         keep(buyer, seller, "安吉竹材厂");
@@ -126,7 +126,7 @@ public class DemandJobsTest {
     }
 
     @Test
-    public void j42_myDemandsListsOneAndClosesIt() {
+    public void myDemandsListsOneAndClosesIt() {
         int buyer = user(State.PURCHASER, "钱立新");
         DemanBean d = publish(buyer, 0, null, "无指定供应商");
         DemanBean fromDetails = publish(buyer, 0, null, "无指定供应商");
@@ -156,7 +156,7 @@ public class DemandJobsTest {
     }
 
     @Test
-    public void j43_aDemandOpensFromItsMessageAndClosesWithItsOrder() {
+    public void aDemandOpensFromItsMessageAndClosesWithItsOrder() {
         int buyer = user(State.PURCHASER, "孙国庆");
         int seller = user(State.SUPPLIER, "德清木业");
         DemanBean d = publish(buyer, 0, seller, "德清木业");
@@ -180,7 +180,7 @@ public class DemandJobsTest {
     }
 
     @Test
-    public void j44_theOrderTabListsTheOrderForBothSides() {
+    public void theOrderTabListsTheOrderForBothSides() {
         int buyer = user(State.PURCHASER, "周海波");
         int seller = user(State.SUPPLIER, "莫干山竹业");
         int orderId = publish(buyer, 0, seller, "莫干山竹业").getOrderId();
@@ -202,7 +202,7 @@ public class DemandJobsTest {
     }
 
     @Test
-    public void j45_theSupplierAcceptsTheOrderFromItsMessage() {
+    public void theSupplierAcceptsTheOrderFromItsMessage() {
         int buyer = user(State.PURCHASER, "郑晓东");
         int seller = user(State.SUPPLIER, "余杭竹器厂");
         DemanBean d = publish(buyer, 0, seller, "余杭竹器厂");
@@ -226,7 +226,7 @@ public class DemandJobsTest {
     }
 
     @Test
-    public void j46_aSupplierAddedWhileChoosingOneIsOfferedByTheDemandForm() {
+    public void aSupplierAddedWhileChoosingOneIsOfferedByTheDemandForm() {
         int buyer = user(State.PURCHASER, "冯志强");
         MainActivity main = main(buyer, State.PURCHASER);
         Intent choose = new Intent(RuntimeEnvironment.getApplication(), ChooseSupplierActivity.class)
@@ -251,7 +251,7 @@ public class DemandJobsTest {
     // ---- checks and branches ----
 
     @Test
-    public void j41_theFormChecksServicePartyAndEachRowInOrder() {
+    public void theFormChecksServicePartyAndEachRowInOrder() {
         main(user(State.PURCHASER, "陈国栋"), State.PURCHASER);
         ConsigneeDemandActivity form = Host.launch(ConsigneeDemandActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ConsigneeDemandActivity.class).putExtra("type", 0));
@@ -309,7 +309,7 @@ public class DemandJobsTest {
     }
 
     @Test
-    public void j41_aSupplierPublishesASellForMeDemandFromTheHomeCard() {
+    public void aSupplierPublishesASellForMeDemandFromTheHomeCard() {
         int seller = user(State.SUPPLIER, "临安山核桃木业");
         synchronized (state) {
             state.users.get(seller).quotaState = 1;
@@ -346,7 +346,7 @@ public class DemandJobsTest {
     }
 
     @Test
-    public void j41_theGraphicDescriptionUploadsItsImageAndIsKeptForTheNextOpening() throws IOException {
+    public void theGraphicDescriptionUploadsItsImageAndIsKeptForTheNextOpening() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main(user(State.PURCHASER, "褚明"), State.PURCHASER);
@@ -373,7 +373,7 @@ public class DemandJobsTest {
     }
 
     @Test
-    public void j42_anEmptyListReopensTheSavedDraft() {
+    public void anEmptyListReopensTheSavedDraft() {
         int buyer = user(State.PURCHASER, "卫东升");
         GenApp.Companion.getPreferencesHelper().saveConfig("storage_demand", "{\"supplierType\":-1,\"tradeType\":2,"
                 + "\"type\":0,\"specList\":[{\"goodsName\":\"木条\",\"specName\":\"3米\",\"unit\":\"根\",\"price\":\"8\","
@@ -398,7 +398,7 @@ public class DemandJobsTest {
     }
 
     @Test
-    public void j45_theInitiatorFindsTheAcceptedOrderUnderItsDemandAndUnderToPay() {
+    public void theInitiatorFindsTheAcceptedOrderUnderItsDemandAndUnderToPay() {
         int buyer = user(State.PURCHASER, "蒋文");
         int seller = user(State.SUPPLIER, "桐庐竹编厂");
         DemanBean d = publish(buyer, 0, seller, "桐庐竹编厂");
@@ -419,7 +419,7 @@ public class DemandJobsTest {
     }
 
     @Test
-    public void j46_theFormChecksItsFieldsAndKnowsARegisteredSupplier() {
+    public void theFormChecksItsFieldsAndKnowsARegisteredSupplier() {
         int buyer = user(State.PURCHASER, "沈建平");
         main(buyer, State.PURCHASER);
         Activity add = Host.launch(AddSupplierActivity.class);

@@ -70,8 +70,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * The buyer's cargo-pledge quota (J50, J51), the interest and margin accounts (J52, J53), credit, bill and a
- * supplier's payments from their messages (J54-J56) and the information page (J57); then their checks.
+ * The buyer's cargo-pledge quota, the interest and margin accounts, credit, bill and a
+ * supplier's payments from their messages and the information page; then their checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceJobsTest {
@@ -88,7 +88,7 @@ public class FinanceJobsTest {
         Start.reset();
     }
 
-    // ---- J50 / J51: the quota ----
+    // ---- the quota ----
 
     @Test
     public void applyingForTheQuotaFromTheHomeCard() {
@@ -139,7 +139,7 @@ public class FinanceJobsTest {
         assertEquals("1200.00", text(row, R.id.tv_price));
     }
 
-    // ---- J52 / J53: the interest and margin accounts ----
+    // ---- the interest and margin accounts ----
 
     @Test
     public void transferringIntoTheInterestAccountWithAVoucher() throws IOException {
@@ -255,7 +255,7 @@ public class FinanceJobsTest {
         TestServer.waitUntil(() -> shows(list, "加载失败，点击重试"));
     }
 
-    // ---- J54 - J56: from their messages ----
+    // ---- from their messages ----
 
     @Test
     public void theCreditFromItsMessage() {
@@ -321,7 +321,7 @@ public class FinanceJobsTest {
         assertEquals("400.00", text(received, R.id.tv_balance));
     }
 
-    // ---- J57 ----
+    // ---- the information page ----
 
     @Test
     public void theInformationPageCallsTheHotline() {
@@ -468,7 +468,7 @@ public class FinanceJobsTest {
         }
     }
 
-    /** What J50 leaves: an application waiting for the platform. */
+    /** What applying for the quota leaves: an application waiting for the platform. */
     private static void applied(int uid) {
         QuotaApplication a = new QuotaApplication();
         a.id = state.nextId("quotaApplication");

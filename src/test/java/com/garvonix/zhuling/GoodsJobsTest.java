@@ -76,8 +76,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The guide and role choice (J02), adverts (J17), the novice guide (J18), goods search (J20), product details
- * and the inquiry list (J21), the supplier's shop (J22), the help centre (J72) and the image viewers; then the
+ * The guide and role choice, adverts, the novice guide, goods search, product details
+ * and the inquiry list, the supplier's shop, the help centre and the image viewers; then the
  * checks and branches they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -203,7 +203,7 @@ public class GoodsJobsTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    // ---- J02: the guide and the role choice ----
+    // ---- the guide and the role choice ----
 
     @Test
     public void guide_theLastPageChoosesSupplierAndOpensTheHomeAsSupplier() {
@@ -226,7 +226,7 @@ public class GoodsJobsTest {
         TestServer.waitUntil(() -> text(main, R.id.tv_tip_switch).equals("切换为采购商"));
     }
 
-    // ---- J17: an advert and its lead ----
+    // ---- an advert and its lead ----
 
     @Test
     public void ad_learnMoreLeavesALeadForTheSignedInUser() {
@@ -249,7 +249,7 @@ public class GoodsJobsTest {
         });
     }
 
-    // ---- J18: the novice guide ----
+    // ---- the novice guide ----
 
     @Test
     public void novice_theHomeCardShowsThePurchaserGuidePages() {
@@ -286,7 +286,7 @@ public class GoodsJobsTest {
         return f.getArguments().getString("image");
     }
 
-    // ---- J20: keyword search ----
+    // ---- keyword search ----
 
     @Test
     public void search_aKeywordListsTheGoodsOnSaleThatNameIt() {
@@ -307,7 +307,7 @@ public class GoodsJobsTest {
         assertEquals(1, product.getIntExtra("product_detail_id", 0));
     }
 
-    // ---- J21: product details and the inquiry list ----
+    // ---- product details and the inquiry list ----
 
     @Test
     public void product_theHomeBannerProductGoesOnTheInquiryList() {
@@ -353,7 +353,7 @@ public class GoodsJobsTest {
         }
     }
 
-    // ---- J22: the supplier's shop ----
+    // ---- the supplier's shop ----
 
     @Test
     public void shop_theProductsStoreListsItsGoodsAndItsDetails() {
@@ -378,7 +378,7 @@ public class GoodsJobsTest {
         assertEquals("福建省 三明市 三元区", text(info, R.id.tv_home));
     }
 
-    // ---- J72: the help centre ----
+    // ---- the help centre ----
 
     @Test
     public void help_theCentreListsQuestionsByTopicAndOpensAnAnswer() {

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 the home tab, J16b its banner, J07 switching between purchaser and supplier. */
+/** The home tab, its banner, switching between purchaser and supplier. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private static State state;

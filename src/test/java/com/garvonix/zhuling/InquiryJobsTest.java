@@ -93,7 +93,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Inquiries and quotations (J24–J29): a buyer asks a supplier for a quotation from a product or the cart, follows
+ * Inquiries and quotations: a buyer asks a supplier for a quotation from a product or the cart, follows
  * it in its list and its details, compares the quotations and orders; the supplier quotes, accepts or ignores.
  * Each buyer is new; the supplier is the seeded one, whose goods are asked for.
  */
@@ -107,7 +107,7 @@ public class InquiryJobsTest {
         Start.reset();
     }
 
-    // ---- J24: an inquiry from a product ----
+    // ---- an inquiry from a product ----
 
     @Test
     public void anInquiryFromAProductGoesToItsSupplierWhoIsTold() {
@@ -204,7 +204,7 @@ public class InquiryJobsTest {
         assertEquals(second.getAnnex(), pdf.getStringExtra("path"));
     }
 
-    // ---- J25: an inquiry from the cart ----
+    // ---- an inquiry from the cart ----
 
     @Test
     public void anInquiryFromTheCartAsksForTheChosenSpecsAndClearsThemFromTheCart() {
@@ -269,7 +269,7 @@ public class InquiryJobsTest {
         }
     }
 
-    // ---- J26: my inquiries, my quotations ----
+    // ---- my inquiries, my quotations ----
 
     @Test
     public void myInquiriesVoidOneAndAskAgainOnAnotherAndTheSupplierListsItsQuotations() {
@@ -311,7 +311,7 @@ public class InquiryJobsTest {
         assertEquals(offerOf(waiting).id, quote.getIntExtra("inquiryId", 0));
     }
 
-    // ---- J27: inquiry details from its message ----
+    // ---- inquiry details from its message ----
 
     @Test
     public void theInquiryFromItsMessageIsDelayedThenVoided() {
@@ -389,7 +389,7 @@ public class InquiryJobsTest {
         }
     }
 
-    // ---- J28: compare quotations and order ----
+    // ---- compare quotations and order ----
 
     @Test
     public void theBuyerOpensTheQuotationFromItsMessageAndOrders() {
@@ -555,7 +555,7 @@ public class InquiryJobsTest {
         }
     }
 
-    // ---- J29: the supplier quotes ----
+    // ---- the supplier quotes ----
 
     @Test
     public void theSupplierQuotesFromItsMessage() {

@@ -64,8 +64,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The main screen's tabs other than home, begun at the bottom bar: mine (J16) and the
- * customer-service call (J71), the order tab, the message centre (J69) and its twin activity, the
+ * The main screen's tabs other than home, begun at the bottom bar: mine and the
+ * customer-service call, the order tab, the message centre and its twin activity, the
  * centre release button; then the rules they rest on (the sign-in gate, unread marks, routing).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +83,7 @@ public class MainTabsJobsTest {
         Start.reset();
     }
 
-    // ---- J16 / J71: mine ----
+    // ---- mine ----
 
     @Test
     public void mineTabShowsTheBuyersNameAndCertificationState() {
@@ -181,17 +181,17 @@ public class MainTabsJobsTest {
         controller.pause().stop().destroy();
     }
 
-    // ---- J69: messages ----
+    // ---- messages ----
 
     @Test
     public void messageTabListsReadsAndOpensAMessage() {
         int buyer = userId(Seed.BUYER_PHONE);
-        Message m = server.addMessage(buyer, State.PURCHASER, 6, 0, "认证提醒 J69", "请完成实名认证");
+        Message m = server.addMessage(buyer, State.PURCHASER, 6, 0, "实名认证提醒", "请完成实名认证");
         MainActivity main = signedIn(Seed.BUYER_PHONE, State.PURCHASER);
         tap(main, R.id.ll_order);
         assertTrue(tab(main, 2) instanceof MessageCenterFragment);
         View list = tab(main, 2).requireView();
-        View row = waitForRow(list, "认证提醒 J69");
+        View row = waitForRow(list, "实名认证提醒");
         assertEquals(R.mipmap.icon_messagecenter_red_dot, resOf(row.findViewById(R.id.iv_message)));
 
         drainStarted();
@@ -199,7 +199,7 @@ public class MainTabsJobsTest {
         TestServer.waitUntil(() -> unread(m) == 1);
         Activity details = Host.follow(Host.nextStarted());
         assertTrue(details instanceof MessageDetailsActivity);
-        assertEquals("认证提醒 J69", text(details, R.id.tv_msg_title));
+        assertEquals("实名认证提醒", text(details, R.id.tv_msg_title));
         assertEquals("请完成实名认证", text(details, R.id.tv_content));
         tap(details, R.id.ll_content);
         Activity target = Host.follow(Host.nextStarted());
@@ -208,7 +208,7 @@ public class MainTabsJobsTest {
 
         tap(main, R.id.ll_home);
         tap(main, R.id.ll_order);
-        TestServer.waitUntil(() -> resOf(waitForRow(list, "认证提醒 J69").findViewById(R.id.iv_message))
+        TestServer.waitUntil(() -> resOf(waitForRow(list, "实名认证提醒").findViewById(R.id.iv_message))
                 == R.mipmap.icon_messagecenter);
     }
 

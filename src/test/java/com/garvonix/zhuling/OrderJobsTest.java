@@ -70,7 +70,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Goods orders and their contracts (J30–J40): the order list and details, voiding, signing the contracts on both
+ * Goods orders and their contracts: the order list and details, voiding, signing the contracts on both
  * sides, shipping with a voucher, the logistics record, receipt, verification, export, the contract list and the
  * documents. Each test has a new buyer and a new supplier, whose order is made in the shape an order on a
  * quotation makes it (InquiryApi), with the message the supplier's acceptance sends the buyer.
@@ -85,7 +85,7 @@ public class OrderJobsTest {
         Start.reset();
     }
 
-    // ---- J30: the order list ----
+    // ---- the order list ----
 
     @Test
     public void theOrderListShowsTheOrdersByStateAndVoidsOne() {
@@ -115,7 +115,7 @@ public class OrderJobsTest {
         }
     }
 
-    // ---- J31: order details from the message, voiding ----
+    // ---- order details from the message, voiding ----
 
     @Test
     public void theBuyerOpensTheOrderFromItsMessageAndVoidsItWhichTheSupplierSees() {
@@ -143,7 +143,7 @@ public class OrderJobsTest {
         assertEquals("作废原因：取消订单", text(seen, R.id.tv_invalid_reason));
     }
 
-    // ---- J37: reviewing and signing the contract ----
+    // ---- reviewing and signing the contract ----
 
     @Test
     public void bothSidesReadAndSignTheContractFromTheirMessages() {
@@ -195,7 +195,7 @@ public class OrderJobsTest {
         assertTrue(Start.showing(CommonDialog.class) == null);
     }
 
-    // ---- J38: the signed files ----
+    // ---- the signed files ----
 
     @Test
     public void theSignedFilesOpenFromTheMessageAndDownload() throws IOException {
@@ -215,7 +215,7 @@ public class OrderJobsTest {
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("已签署"));
     }
 
-    // ---- J39: my contracts, undoing a signature ----
+    // ---- my contracts, undoing a signature ----
 
     @Test
     public void myContractsListTheSignedOneWhichCanBeUndone() {
@@ -265,7 +265,7 @@ public class OrderJobsTest {
         assertEquals("签署失败", text(failed, R.id.tv_content));
     }
 
-    // ---- J33: shipping ----
+    // ---- shipping ----
 
     @Test
     public void theSupplierShipsTheSignedOrderWithAVoucher() throws IOException {
@@ -310,7 +310,7 @@ public class OrderJobsTest {
         }
     }
 
-    // ---- J35: the logistics record ----
+    // ---- the logistics record ----
 
     @Test
     public void theBuyerSeesTheShipmentFromItsMessage() {
@@ -329,7 +329,7 @@ public class OrderJobsTest {
         Start.showing(GalleryDialog.class).dismiss();
     }
 
-    // ---- J32: confirming receipt ----
+    // ---- confirming receipt ----
 
     @Test
     public void theBuyerConfirmsReceiptWhichTheSupplierIsAskedToVerify() {
@@ -411,7 +411,7 @@ public class OrderJobsTest {
         assertEquals("¥2887.2", text(rows.getChildAt(0), R.id.tv_wait_number));
     }
 
-    // ---- J34: verifying and completing ----
+    // ---- verifying and completing ----
 
     @Test
     public void theSupplierVerifiesTheReceiptAndThePaymentFallsDue() {
@@ -439,7 +439,7 @@ public class OrderJobsTest {
         }
     }
 
-    // ---- J36: exporting ----
+    // ---- exporting ----
 
     @Test
     public void theCompletedOrderIsExportedAndDownloaded() throws IOException {
@@ -464,7 +464,7 @@ public class OrderJobsTest {
         assertTrue(csv.contains(o.orderNum + ",") && csv.contains("毛竹原竹,A级,根,10,10,18.0"));
     }
 
-    // ---- J40: attached documents ----
+    // ---- attached documents ----
 
     @Test
     public void anAttachedDocumentOpensAndAMissingOneSaysSo() {

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J73: a message the push service hands to the app's receiver becomes a notification; tapping it opens the
+ * A message the push service hands to the app's receiver becomes a notification; tapping it opens the
  * main screen, which routes it by target type; and the start binds this device to the signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void j73_aPushedDemandOpensItsDetailsFromTheNotification() {
+    public void aPushedDemandOpensItsDetailsFromTheNotification() {
         int buyer = user("许志远");
         DemanBean d = publish(buyer, null);
         main(buyer);
@@ -69,7 +69,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void j73_aColdStartFromAPushOpensOnlyItsScreenOnceAndKeepsTheRole() {
+    public void aColdStartFromAPushOpensOnlyItsScreenOnceAndKeepsTheRole() {
         int buyer = user("冯立新");
         DemanBean d = publish(buyer, null);
         GenApp.Companion.setType(State.PURCHASER);
@@ -86,7 +86,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void j73_orderAuthAndQuotaPushesOpenTheScreenOfTheirStateAndAnUnknownOneNothing() {
+    public void orderAuthAndQuotaPushesOpenTheScreenOfTheirStateAndAnUnknownOneNothing() {
         int buyer = user("唐振宇");
         int seller = user("临安竹木厂");
         DemanBean d = publish(buyer, seller);
@@ -140,7 +140,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void j73_theStartBindsThisDeviceToTheSignedInUser() {
+    public void theStartBindsThisDeviceToTheSignedInUser() {
         int buyer = user("邵明");
         main(buyer);
         String device = PushServiceFactory.getCloudPushService().getDeviceId();

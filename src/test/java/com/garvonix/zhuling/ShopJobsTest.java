@@ -69,8 +69,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The supplier's shop: J63 store information, J65 a good's details and sale state, J66 adding and
- * editing goods with units and description, J67 applying to open a shop, J68 want-to-buy posts; then
+ * The supplier's shop: store information, a good's details and sale state, adding and
+ * editing goods with units and description, applying to open a shop, want-to-buy posts; then
  * the checks they rest on. Each job runs as a fresh user, so the seeded accounts stay as they are.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,10 +88,10 @@ public class ShopJobsTest {
         Start.reset();
     }
 
-    // ---- J63 store information ----
+    // ---- store information ----
 
     @Test
-    public void j63_theSupplierEditsTheStoreInformationFromTheMineTab() {
+    public void theSupplierEditsTheStoreInformationFromTheMineTab() {
         Session supplier = signedIn(State.SUPPLIER);
         supplier.main.findViewById(R.id.ll_mine).performClick();
         TestServer.waitUntil(() -> supplier.main.findViewById(R.id.iv_setting) != null);
@@ -124,7 +124,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void j63_theStoreFormAsksForNameMainBusinessAndScopeAfterThePromptToFillItIn() {
+    public void theStoreFormAsksForNameMainBusinessAndScopeAfterThePromptToFillItIn() {
         Session supplier = signedIn(State.SUPPLIER, 1);
         Activity setting = Host.launch(SettingActivity.class);
         Start.drainStarted();
@@ -144,10 +144,10 @@ public class ShopJobsTest {
         }
     }
 
-    // ---- J65 a good's details and its sale state ----
+    // ---- a good's details and its sale state ----
 
     @Test
-    public void j65_aGoodTakenOffSaleFromItsDetailsLeavesTheShopPageUntilPutBack() {
+    public void aGoodTakenOffSaleFromItsDetailsLeavesTheShopPageUntilPutBack() {
         Session supplier = signedIn(State.SUPPLIER);
         int id = goods(supplier.purchaserId, "紫竹笔筒");
         Activity details = details(id);
@@ -170,7 +170,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void j65_aDeletedGoodIsGone() {
+    public void aDeletedGoodIsGone() {
         Session supplier = signedIn(State.SUPPLIER);
         int id = goods(supplier.purchaserId, "紫竹茶则");
         // (deleting is on the goods list's menu, which no screen shows yet; this is its call)
@@ -188,10 +188,10 @@ public class ShopJobsTest {
         shows(shop(supplier.purchaserId));
     }
 
-    // ---- J66 adding and editing goods ----
+    // ---- adding and editing goods ----
 
     @Test
-    public void j66_aNewGoodWithItsUnitAndDescriptionShowsInSearchAndOnTheShopPage() {
+    public void aNewGoodWithItsUnitAndDescriptionShowsInSearchAndOnTheShopPage() {
         Session supplier = signedIn(State.SUPPLIER);
         NewGoodsActivity form = Host.launch(NewGoodsActivity.class);
         assertEquals("新增商品", text(form, R.id.tv_title));
@@ -231,7 +231,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void j66_editingAGoodFromItsDetailsShowsTheChangeThere() {
+    public void editingAGoodFromItsDetailsShowsTheChangeThere() {
         Session supplier = signedIn(State.SUPPLIER);
         int id = goods(supplier.purchaserId, "紫竹托盘");
         Activity details = details(id);
@@ -255,7 +255,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void j66_theGoodsFormAndTheUnitScreensCheckWhatIsMissing() {
+    public void theGoodsFormAndTheUnitScreensCheckWhatIsMissing() {
         signedIn(State.SUPPLIER);
         NewGoodsActivity form = Host.launch(NewGoodsActivity.class);
         says(form, R.id.tv_right, "请输入商品名");
@@ -314,10 +314,10 @@ public class ShopJobsTest {
         assertTrue(!units.isFinishing());
     }
 
-    // ---- J67 applying to open a shop ----
+    // ---- applying to open a shop ----
 
     @Test
-    public void j67_anApplicationToOpenAShopIsSubmittedForReview() {
+    public void anApplicationToOpenAShopIsSubmittedForReview() {
         int user = signedIn(State.PURCHASER).id;
         Activity form = Host.launch(WantOpenShopActivity.class);
         TestServer.waitUntil(() -> form.findViewById(R.id.nsv_content).getVisibility() == View.VISIBLE);
@@ -342,7 +342,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void j67_theFormChecksNameAndPhoneAndFollowsTheApplicationsState() {
+    public void theFormChecksNameAndPhoneAndFollowsTheApplicationsState() {
         int user = signedIn(State.PURCHASER).id;
         Activity form = Host.launch(WantOpenShopActivity.class);
         TestServer.waitUntil(() -> form.findViewById(R.id.nsv_content).getVisibility() == View.VISIBLE);
@@ -374,10 +374,10 @@ public class ShopJobsTest {
         assertEquals("已提交开店申请，请耐心等待系统审核", result.getStringExtra("content"));
     }
 
-    // ---- J68 want-to-buy posts ----
+    // ---- want-to-buy posts ----
 
     @Test
-    public void j68_aWantToBuyPostIsPublishedListedViewedAndClosed() {
+    public void aWantToBuyPostIsPublishedListedViewedAndClosed() {
         int purchaser = signedIn(State.PURCHASER).purchaserId;
         ReleaseForActivity form = Host.launch(ReleaseForActivity.class);
         type(form, R.id.et_product_name, "毛竹");
@@ -428,7 +428,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void j68_theFormChecksItsFieldsAndAClosedPostCanBePublishedAgain() {
+    public void theFormChecksItsFieldsAndAClosedPostCanBePublishedAgain() {
         signedIn(State.PURCHASER);
         ReleaseForActivity form = Host.launch(ReleaseForActivity.class);
         says(form, R.id.tv_immediately_release, "请输入您求购的商品名称");

@@ -40,7 +40,7 @@ import java.util.List;
 
 import retrofit2.HttpException;
 
-/** J01 launch and its ad, J03 consent, J13 version check: the start, from the launcher to the main screen. */
+/** Launch and its ad, consent, the version check: the start, from the launcher to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private static State state;
@@ -86,7 +86,7 @@ public class StartJobsTest {
         return intent.getComponent().getClassName();
     }
 
-    // J01 launch / splash advert
+    // launch / splash advert
 
     @Test
     public void launch_theAdCountsDownAndSkipGoesOnToTheMainScreen() {
@@ -150,7 +150,7 @@ public class StartJobsTest {
         assertFalse(next.hasExtra("banner"));
     }
 
-    // J03 consent to the service agreement and privacy policy
+    // consent to the service agreement and privacy policy
 
     private static int[] serverFlags(int userId) {
         synchronized (state) {
@@ -230,7 +230,7 @@ public class StartJobsTest {
         assertNull(Start.showing(FirstLoginDialog.class));
     }
 
-    // J13 version check
+    // version check
 
     private static boolean versionAnswered(MainActivity main) {
         try {
