@@ -248,6 +248,7 @@ class PersonalInformationActivity : BaseActivity(), PersonalInformationMvpView {
                 tv_personal_phone_no.text = it.phone
                 tv_personal_name.text = it.nickname
                 nickname = it.nickname
+                job = it.job ?: ""
                 if (it.gender == 1) {
                     tv_personal_gender.text = "男"
                     tv_personal_gender.setTextColor(Color.parseColor("#333333"))
@@ -286,6 +287,7 @@ class PersonalInformationActivity : BaseActivity(), PersonalInformationMvpView {
                 tv_phone_no.text = it.phone
                 tv_name.text = it.nickname
                 nickname = it.nickname
+                job = it.job ?: ""
                 if (it.gender == 1) {
                     tv_gender.text = "男"
                 } else if (it.gender == 2) {
