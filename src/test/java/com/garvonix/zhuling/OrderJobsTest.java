@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -55,8 +56,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +71,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Goods orders and their contracts: the order list and details, voiding, signing the contracts on both
@@ -182,6 +187,50 @@ public class OrderJobsTest {
         pdf.findViewById(R.id.tv_confirm).performClick();
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) pdf.findViewById(R.id.viewpager)).getCurrentItem());
         assertTrue(Start.showing(CommonDialog.class) == null);
+    }
+
+    @Test
+    public void leavingTheContractWhileItsFilesDownloadShowsNoFailure() throws InterruptedException {
+        int[] p = party();
+        Order o = order(p, 0);
+        session(p[0], State.PURCHASER);
+        List<String> requests = TestServer.get().requests;
+        int asked = requests.size();
+        // Once the contract list is answered, the server answers nothing until the screen is
+        // left, so its files are still on their way then.
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch left = new CountDownLatch(1);
+        Thread holder = new Thread(() -> {
+            while (requests.size() == asked) {
+                Thread.onSpinWait();
+            }
+            synchronized (state) {
+                held.countDown();
+                try {
+                    left.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        holder.start();
+        ActivityController<PdfViewerActivity> pdf = Robolectric.buildActivity(PdfViewerActivity.class,
+                intent(PdfViewerActivity.class).putExtra("role", 0).putExtra("orderId", o.id)).setup();
+        try {
+            assertTrue(held.await(10, TimeUnit.SECONDS));
+            long end = System.currentTimeMillis() + 10_000;
+            while (!"您有2份文件待签署".equals(ShadowToast.getTextOfLatestToast())) {
+                assertTrue(System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
+            pdf.pause().stop().destroy();
+        } finally {
+            left.countDown();
+            holder.join();
+        }
+        TestServer.waitUntil(() -> true);
+        assertEquals("您有2份文件待签署", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

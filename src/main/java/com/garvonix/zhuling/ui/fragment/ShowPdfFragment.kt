@@ -18,6 +18,7 @@ import com.garvonix.zhuling.R
 import com.garvonix.zhuling.core.App
 import com.garvonix.zhuling.di.component.DaggerViewComponent
 import com.garvonix.zhuling.ui.utils.FileUtil
+import io.reactivex.disposables.Disposable
 import java.io.File
 
 class ShowPdfFragment: BaseFragment(),OnPageChangeListener,OnLoadCompleteListener{
@@ -25,6 +26,9 @@ class ShowPdfFragment: BaseFragment(),OnPageChangeListener,OnLoadCompleteListene
 
 
     private var mPageNumber:Int = 0
+
+    /** The PDF download under way, cancelled when the view goes. */
+    private var mDisposable: Disposable? = null
 
     override fun getContentViewId(): Int {
         return R.layout.fragment_show_pdf
@@ -51,6 +55,11 @@ class ShowPdfFragment: BaseFragment(),OnPageChangeListener,OnLoadCompleteListene
     override fun loadComplete(nbPages: Int) {
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mDisposable?.dispose()
+    }
+
     /**
      * Must be called after the view exists, since every lookup uses view!!. Paths ending in
      * ".pdf", in any letter case, are downloaded into PDFView; all others open in the WebView.
@@ -63,7 +72,7 @@ class ShowPdfFragment: BaseFragment(),OnPageChangeListener,OnLoadCompleteListene
 
             view!!.findViewById<PDFView>(R.id.pdfView).visibility = View.VISIBLE
 
-            App.appComponent.httpApi().downloadFile(mPath)
+            mDisposable = App.appComponent.httpApi().downloadFile(mPath)
                 .map {
                     val path =
                         File(Environment.getExternalStorageDirectory().toString() + "/iMetro/") // 目录名称
