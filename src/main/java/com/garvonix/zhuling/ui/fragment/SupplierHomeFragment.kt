@@ -130,6 +130,7 @@ class SupplierHomeFragment : BaseFragment(), SupplierHomeFragmentMvpView, View.O
 
     @Subscribe
     fun message(event: MessageEvent) {
+        if (view == null) return
         // Only this one message string redraws the checklist. Any other event is ignored.
         when (event.msg) {
             "快速上手刷新" -> {
