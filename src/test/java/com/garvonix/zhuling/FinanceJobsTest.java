@@ -1,18 +1,20 @@
 package com.garvonix.zhuling;
 
 import static com.garvonix.zhuling.Start.tap;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -65,6 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -158,6 +161,21 @@ public class FinanceJobsTest {
         }
         shadowOf(into).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(voucher)));
         TestServer.waitUntil(() -> "附件1".equals(text(into, R.id.tv_attachment)));
+        // The voucher is deleted and taken with the camera, which writes through the uri it is handed.
+        into.findViewById(R.id.rl_attachment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        assertEquals("请选择", text(into, R.id.tv_attachment));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        into.findViewById(R.id.rl_attachment).performClick();
+        Intent camera = tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_taking));
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        byte[] shot = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 'J'};
+        try (OutputStream out = into.getContentResolver().openOutputStream(output)) {
+            out.write(shot);
+        }
+        shadowOf(into).receiveResult(camera, Activity.RESULT_OK, null);
+        TestServer.waitUntil(() -> "附件1".equals(text(into, R.id.tv_attachment)));
         Activity done = Host.follow(tap(into.findViewById(R.id.tv_confirm)));
 
         assertTrue(done instanceof TransferSuccessActivity);
@@ -168,7 +186,7 @@ public class FinanceJobsTest {
             assertEquals(300.0, t.price, 0);
             assertEquals("补足利息", t.remark);
             assertEquals(1, t.status);
-            assertNotNull(state.files.get(t.annex.substring(state.baseUrl.length())));
+            assertArrayEquals(shot, state.files.get(t.annex.substring(state.baseUrl.length())).bytes);
         }
     }
 

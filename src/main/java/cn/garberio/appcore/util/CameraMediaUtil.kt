@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
+import androidx.core.content.FileProvider
 import java.io.File
 
 /**
@@ -26,7 +27,9 @@ object CameraMediaUtil {
         val file = File(dir, "IMG_${System.currentTimeMillis()}.jpg")
         filePath = file.absolutePath
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file))
+        // The camera app writes through a content uri; a file uri would throw on Android 7 and up.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file))
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         activity.startActivityForResult(intent, REQUEST_CAMERA)
     }
 
