@@ -201,7 +201,7 @@ public class OrderJobsTest {
         CountDownLatch held = new CountDownLatch(1);
         CountDownLatch left = new CountDownLatch(1);
         Thread holder = new Thread(() -> {
-            while (requests.size() == asked) {
+            while (requests.size() == asked && left.getCount() > 0) {
                 Thread.onSpinWait();
             }
             synchronized (state) {
